@@ -1,0 +1,144 @@
+package org.lanvavo.dingwork.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.d.a.b.c_2;
+import com.d.a.b.d_2;
+import com.brirobex.photopicker.activity.ShowPicAnimationActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.greenrobot.eventbus.c;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.BaseActivity;
+import org.lanvavo.dingwork.RoundCenterDisplayer;
+
+public class QianDaoPicAdapter extends RecyclerView.a_2<RecyclerView.r>
+{
+	private BaseActivity mActivity;
+    ArrayList<String> waterPicsAddress;
+    private LayoutInflater mInflater;
+    c_2 options;
+    private boolean showDelete = true;//是否显示删除按钮
+
+    public QianDaoPicAdapter(ArrayList<String> waterPicsAddress, Context context) 
+    {
+        this.waterPicsAddress = waterPicsAddress;
+        mActivity = (BaseActivity) context;
+        mInflater = LayoutInflater.from(context);
+        options = new c_2.a_2().a(false).b(false)
+				.a(new RoundCenterDisplayer(6)).a();
+    }
+    
+    @Override
+    public int getItemCount() {
+        // waterPicsAddress must not be null, since its size is read directly.
+        return waterPicsAddress.size();                    
+    }
+    
+    @Override
+    public RecyclerView.r onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.item_qd_img, parent, false);
+        ViewHolder0 holder = new ViewHolder0(view);
+        return holder;
+    }
+    
+    /**
+     * Every bind appends the bound ImageView and nothing here clears it. showBigPics pairs entry i
+     * with path i, so it needs at least one entry per path.
+     */
+    private ArrayList<ImageView> allView = new ArrayList<ImageView>();
+    @Override
+    public void onBindViewHolder(RecyclerView.r baseHolder, int position)
+    {
+        ViewHolder0 holder = (ViewHolder0) baseHolder;
+        holder.delete.setVisibility(isShowDelete() ? View.VISIBLE : View.GONE);
+
+        d_2.a().a("file://" + waterPicsAddress.get(position), holder.pictureimg, options);
+        allView.add(holder.pictureimg);
+        // The position is stored on the view so the click handler reads the position from the last
+        // bind, not the one captured when the listener was created.
+        holder.pictureimg.setTag(xtom.frame.R.id.TAG, position);
+        holder.pictureimg.setOnClickListener(new View.OnClickListener() {
+    		public void onClick(View v) 
+    		{
+    			int index = (Integer) v.getTag(xtom.frame.R.id.TAG);
+    			showBigPics(index);
+    		}
+    	});
+        holder.delete.setTag(xtom.frame.R.id.TAG, position);
+        holder.delete.setOnClickListener(new View.OnClickListener() {           
+        	@Override
+            public void onClick(View v) 
+        	{
+        		int index=(Integer)v.getTag(xtom.frame.R.id.TAG);
+        		// The JSON {"type":"deletephoto","position":index} is handed to c.a().c. This
+        		// adapter does not remove the path or notify itself.
+        		JSONObject jobj = new JSONObject();
+        		try {
+					jobj.put("type", "deletephoto");
+					jobj.put("position", index);
+				} catch (JSONException e)   {
+					e.printStackTrace();
+				}
+                c.a().c(jobj);
+            }
+        });
+    }
+    
+    //返回图片view的集合
+    public ArrayList<ImageView> getAllView()
+    {
+        return allView;
+    }
+    
+    public boolean isShowDelete() {
+        return showDelete;
+    }
+    public void setShowDelete(boolean showDelete) {
+        this.showDelete = showDelete;
+    }
+    /**
+     * Builds a photo file name from the current date and time.
+     */
+    private String getPhotoFileName() 
+    {
+        Date currentDate = new Date(System.currentTimeMillis());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        return dateFormat.format(currentDate) + ".jpg";
+    }
+   
+    /**
+     * Builds viewer entries for every path, paired with the ImageView at the same index in
+     * allView. It throws if allView holds fewer views than there are paths.
+     */
+    public void showBigPics(int index)
+    {
+		ArrayList<ImageView> allView = getAllView();
+		int i = 0;
+		ArrayList list = new ArrayList<>();
+		for (String key : waterPicsAddress)
+		{
+			list.add(mActivity.getImageInfos(allView.get(i++), "file://" + key, ""));
+		}
+		ShowPicAnimationActivity.startAcvity(mActivity, index, list);
+    }
+
+    class  ViewHolder0 extends RecyclerView.r {
+    	ImageView pictureimg,delete;
+        public ViewHolder0(View view) {
+            super(view);
+            pictureimg = (ImageView) view.findViewById(R.id.pictureimg);
+            delete = (ImageView) view.findViewById(R.id.delete);
+        }
+    }                 
+}
