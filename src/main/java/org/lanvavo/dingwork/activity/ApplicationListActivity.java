@@ -383,8 +383,8 @@ public class ApplicationListActivity extends BaseActivity implements
 				overridePendingTransition(xtom.frame.R.anim.right_in, xtom.frame.R.anim.left_out);
 			} else {
 				// A new dialog is built each time because its text and both listeners differ from
-				// the shared no-team dialog. It replaces the instance held in nogroupdialog.
-				nogroupdialog = new MyNewDialog(mContext, "","还木有企业带你玩儿～", "创建企业","", new MyNewDialog.MySelListener() {
+				// the shared no-team dialog, which it leaves as it is.
+				new MyNewDialog(mContext, "","还木有企业带你玩儿～", "创建企业","", new MyNewDialog.MySelListener() {
 					@Override
 					public void confirmmydialog() {
 						Intent intent = new Intent(mappContext, CreateCompany1Activity.class);
@@ -398,8 +398,7 @@ public class ApplicationListActivity extends BaseActivity implements
 						startActivity(outintent);
 						overridePendingTransition(xtom.frame.R.anim.right_in, xtom.frame.R.anim.left_out);
 					}
-				});
-				nogroupdialog.show();
+				}).show();
 			}
 			break;
 		case R.id.new_qh:

@@ -171,12 +171,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 									startActivity(intent);
 								}
 							}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-								// Cancel still starts verification, even though the permissions
-								// were refused.
+								// Cancel leaves verification unstarted, as the permissions were refused.
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									
-									goAuthenticationOpe();
 								}
 							}).create().show();
 				
@@ -193,8 +190,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								
-								goAuthenticationOpe();
 							}
 						}).create().show();
 			

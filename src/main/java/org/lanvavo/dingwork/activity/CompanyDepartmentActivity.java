@@ -157,8 +157,8 @@ public class CompanyDepartmentActivity extends BaseCompatUIContorlActivity {
 					}
 				}
 			}
-			adapter.setList(userList);
-			adapter.notifyDataSetChanged();
+			// Redrawn as filllist draws it (leader rows), now with the new note name.
+			filllist();
 		}
 	}
 

@@ -280,9 +280,8 @@ public class CreateCompany1Activity extends BaseActivity implements View.OnClick
 			}else{
 				Intent intent=new Intent(mContext,GroupHomePageActivity.class);	//跳转到群首页
 				intent.putExtra("groupidstr", group.getGroup_id());
-				// The short name, which may be empty, is passed as the group name instead of the
-				// full company name.
-				intent.putExtra("groupnamestr", notenickName);
+				// The company's name (the short name may be empty).
+				intent.putExtra("groupnamestr", nickName);
 				intent.putExtra("groupinfo", group);
 				intent.putExtra("type", 2);
 				intent.putExtra("fromcreate",true);

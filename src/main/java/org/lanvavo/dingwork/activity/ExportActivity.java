@@ -95,7 +95,8 @@ public class ExportActivity extends BaseActivity implements
 			editemail.setText(email_savedstr);
 			editemail.setSelection(email_savedstr.length());
 		}
-		if(isNeedGrouplay()){
+		// The saved team is used only when no team was passed in (it replaced the passed one).
+		if(isNeedGrouplay() && isNull(groupid)){
 			String split_type_group = "export_group_" + getUser_2().getId();
 			String grouid = m.a(mappContext, split_type_group);
 			if (!isNull(grouid)) {
@@ -356,7 +357,18 @@ public class ExportActivity extends BaseActivity implements
 	public void callBackForServerData(b req, String errorCode) {
 		switch (req.getId()) {
 		case 369:
-			success_dialog();
+			// The sign service answers {errcode, data}; only errcode 0 is a success (any reply
+			// showed success before).
+			JSONObject reply = null;
+			try {
+				reply = new JSONObject(errorCode);
+			} catch (org.json.JSONException e) {
+			}
+			if (reply != null && reply.optInt("errcode", 1) == 0) {
+				success_dialog();
+			} else {
+				p.b(mappContext, reply == null ? "导出失败" : reply.optString("data"));
+			}
 			break;
 		}
 

@@ -81,8 +81,9 @@ public class GroupChatSelActivity extends BaseActivity {
 			log_w("getDBList_done  --");
 			filllist();
 		}else{
-			// With no users held, this falls back to asking the server again.
-			getClientList();
+			// With no users held, the empty list shows (asking the server again looped without end
+			// while it could not be reached).
+			filllist();
 		}
 	}
 	

@@ -494,7 +494,7 @@ public class GroupHomePageSettingActivity extends GroupInfoBaseActivity implemen
 		             shortcutIntent.setAction("android.intent.action.gotogroup");
 		             shortcutIntent.addCategory("android.intent.category.DEFAULT");  
 		             shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		     		 shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+		     		 shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK); // add: a second setFlags dropped the first flag
 
 		             // These extras and the "android.intent.action.gotogroup" action are what a
 		             // launch from the shortcut carries to the receiving screen.

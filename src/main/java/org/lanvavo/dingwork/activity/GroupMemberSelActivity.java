@@ -197,6 +197,9 @@ public class GroupMemberSelActivity extends BaseActivity {
 		switch (request.getId()) {
 		case 123:
 			p.b(mappContext, result.getMsg());
+			// A failed refresh shows the list again (it stayed hidden behind a spinning bar).
+			layout.setVisibility(View.VISIBLE);
+			progressbar.setVisibility(View.GONE);
 			break;
 		}
 

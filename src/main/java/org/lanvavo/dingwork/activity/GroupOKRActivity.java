@@ -248,6 +248,11 @@ public class GroupOKRActivity extends BaseCompatActivity implements
 		return get_msg_done;
 	}
 
+	/** The unread OKR message counts by workid, which the tabs show (the getter was missing). */
+	public SparseIntArray getOKRMsgArray() {
+		return OKRMsgArray;
+	}
+
 	/**
 	 * Builds three fragments that share groupid, with type "all", "going" and "done". Their order
 	 * must match titles.
@@ -294,29 +299,29 @@ public class GroupOKRActivity extends BaseCompatActivity implements
 		// Only the current tab starts with the selection image and 0xff1cb49d text. The listener
 		// below keeps that styling in step, using 0xff888888 for unselected tabs.
 		for (int i = 0; i < tablayout.getTabCount(); i++) {
-			TabLayout.e tab = tablayout.a(i);
+			TabLayout.Tab tab = tablayout.getTabAt(i);
 			View tabView = mtabAdapter.getTabView(i);
 			if (currentItem == i) {
 				((ImageView) tabView.findViewById(R.id.selimg)).setVisibility(View.VISIBLE);
 				((TextView) tabView.findViewById(xtom.frame.R.id.text)).setTextColor(0xff1cb49d);
 			}
-			tab.a(tabView);
+			tab.setCustomView(tabView);
 		}
-		tablayout.setOnTabSelectedListener(new TabLayout.b() {
+		tablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void onTabSelected(TabLayout.e tab) {
-				View tabview = tab.a();
+			public void onTabSelected(TabLayout.Tab tab) {
+				View tabview = tab.getCustomView();
 				if (tabview != null) {
 					((ImageView) tabview.findViewById(R.id.selimg)).setVisibility(View.VISIBLE);
 					((TextView) tabview.findViewById(xtom.frame.R.id.text)).setTextColor(0xff1cb49d);
 					// Selecting a tab moves the pager to that tab's position.
-					viewPager.setCurrentItem(tab.c());
+					viewPager.setCurrentItem(tab.getPosition());
 				}
 			}
 
 			@Override
-			public void onTabUnselected(TabLayout.e tab) {
-				View tabview = tab.a();
+			public void onTabUnselected(TabLayout.Tab tab) {
+				View tabview = tab.getCustomView();
 				if (tabview != null) {
 					((ImageView) tabview.findViewById(R.id.selimg)).setVisibility(View.INVISIBLE);
 					((TextView) tabview.findViewById(xtom.frame.R.id.text)).setTextColor(0xff888888);
@@ -324,8 +329,8 @@ public class GroupOKRActivity extends BaseCompatActivity implements
 			}
 
 			@Override
-			public void onTabReselected(TabLayout.e tab) {
-				View tabview = tab.a();
+			public void onTabReselected(TabLayout.Tab tab) {
+				View tabview = tab.getCustomView();
 				if (tabview != null) {
 					((ImageView) tabview.findViewById(R.id.selimg)).setVisibility(View.VISIBLE);
 					((TextView) tabview.findViewById(xtom.frame.R.id.text)).setTextColor(0xff1cb49d);

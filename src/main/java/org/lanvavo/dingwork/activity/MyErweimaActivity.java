@@ -115,7 +115,8 @@ public class MyErweimaActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		qrCodeBitmap.recycle();
+		if (qrCodeBitmap != null) // null when the QR code could not be made
+			qrCodeBitmap.recycle();
 		qrCodeBitmap = null;
 		super.onDestroy();
 	}

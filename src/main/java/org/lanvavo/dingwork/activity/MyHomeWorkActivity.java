@@ -244,13 +244,17 @@ public class MyHomeWorkActivity extends BaseCompatUIContorlActivity {
 	
 	private int current_page = 0;
 	private void getlistdata(String tag){
-		
+		// A refresh reads the local list again (this was empty, so a refresh never ended).
+		new LoadWorkListTask().execute();
 	}
 	
 	private void filllistview(){
 		mRecyclerView.E();
 		if(workinfos == null || workinfos.size() == 0){
 			emptyview.setVisibility(View.VISIBLE);
+			// An empty list also ends the loading and says so (the bar spun on and the text stayed blank).
+			progressBar.setVisibility(View.GONE);
+			emptyview.setText(String.format(getResources().getString(R.string.empty_rich_content), getResources().getString(R.string.task_history)));
 		}else{
 			emptyview.setVisibility(View.INVISIBLE);
 			// The adapter and its note names are set up once, on the first non-empty result. Later

@@ -26,7 +26,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.brirobex.photopicker.activity.PictureSelActivity;
-import com.google.b.t;
+import com.google.zxing.WriterException;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
@@ -551,13 +551,19 @@ public class MyInfoActivity extends BaseActivity {
 					sendFileToOss("avatar/", tempPath,
 							new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 								@Override
-								public void onSuccess(PutObjectRequest request,
+								public void onSuccess(final PutObjectRequest request,
 										PutObjectResult result) {
-									cancelProgressDialog();
-									String objectKey = request.getObjectKey();
-									avatar_large = objectKey;
-									saveuserinfo();
-									log_w("send file ok");
+									// On the UI thread, as in onFailure: this callback may arrive off it.
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											cancelProgressDialog();
+											String objectKey = request.getObjectKey();
+											avatar_large = objectKey;
+											saveuserinfo();
+											log_w("send file ok");
+										}
+									});
 								}
 
 								@Override
@@ -913,13 +919,21 @@ public class MyInfoActivity extends BaseActivity {
 
 		TextView temptxt = (TextView) window.findViewById(R.id.temptxt);
 		temptxt.setText("扫一扫，加我为盯友");
+		// A tap on the code opens the full QR screen with sharing (gotoqrcodeactivity was unused).
+		codeim.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dlg.dismiss();
+				gotoqrcodeactivity();
+			}
+		});
 
 		try {
-			Bitmap bit = com.zxing.c.a_2.a(
+			Bitmap bit = com.zxing.encoding.QRCodeEncoder.encodeAsBitmap(
 					new String(url.getBytes(), "utf-8"),
 					165, 37);
 			codeim.setImageBitmap(bit);
-		} catch (t e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -86,7 +86,7 @@ public class NoReadPeopleActivity extends BaseActivity implements
 		Group g = GroupListDBClient.get(mContext).select(groupidstr, getUser_2().getId());
 		// Special groups lose the icon on the unread count. With no right drawable, the touch
 		// handler below never opens the send dialog.
-		if(BaseUtil.isSpecialGroup(mContext, g.getGroup_usercode())){
+		if(g != null && BaseUtil.isSpecialGroup(mContext, g.getGroup_usercode())){ // g is null for a group not kept locally
 			noReadPeopleNumTv.setCompoundDrawables(null, null, null, null);
 		}
 		// The dialog closes only once the task finds members. If the list stays empty, a server
@@ -292,6 +292,7 @@ public class NoReadPeopleActivity extends BaseActivity implements
 
     @Override
     public void callBackForServerFailed(b xTomRequest, BaseResult xTomResult) {
+        cancelProgressDialog(); // the loading dialog stayed up when the members could not be had
 
     }
 

@@ -163,9 +163,11 @@ public class QrCodeResultActivity extends BaseActivity {
             Uri uri = Uri.parse(qrcodestr);
             String qrcode = uri.getQueryParameter("qrcode");
             String type = uri.getQueryParameter("type");
-            // If either parameter is missing, nothing changes on screen: no text view and no login
-            // hand-off.
-            if (!isNull(qrcode) && !isNull(type)){
+            // If either parameter is missing, the code is shown as text (fixed: the screen stayed
+            // blank).
+            if (isNull(qrcode) || isNull(type)) {
+                showqrocdetxt();
+            } else {
                 // This screen is finished first, so backing out of the login confirmation does not
                 // return here.
                 finish();

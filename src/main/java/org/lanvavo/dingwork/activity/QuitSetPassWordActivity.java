@@ -72,6 +72,7 @@ public class QuitSetPassWordActivity extends BaseActivity {
     @Override
     public void callBackForServerFailed(b request, BaseResult baseResult) {
         switch (request.getId()) {
+            case 358: // fixed: a refused password showed nothing
             case 357:
                 // 退出登录
                 p.b(mContext, baseResult.getMsg());
@@ -121,9 +122,7 @@ public class QuitSetPassWordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Checks run in order: empty, shorter than 6 characters, then whitespace. Only
-                // whitespace at either end is caught, e.g. "  abcdef" (8 characters, 6 after
-                // trimming) is rejected while "abc def" passes.
+                // Checks run in order: empty, shorter than 6 characters, then spaces anywhere.
                 newpassword = oldpsw.getText().toString();
                 if (isNull(newpassword)) {
                     p.b(mappContext, "请输入密码");
@@ -131,8 +130,7 @@ public class QuitSetPassWordActivity extends BaseActivity {
                 } else if (newpassword.length() < 6) {
                     p.b(mappContext, "密码最少6位");
 
-                } else if (isNull(newpassword.trim())
-                        || newpassword.length() > newpassword.trim().length()) {
+                } else if (newpassword.contains(" ")) { // fixed: a space inside ("abc def") passed
                     p.b(mappContext, "密码不能包含空格！");
                 } else {
                     setPassword("", newpassword, "");

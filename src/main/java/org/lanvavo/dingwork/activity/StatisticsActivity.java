@@ -216,6 +216,19 @@ public class StatisticsActivity extends BaseActivity implements b, d, e {
         });
         // Only pull-to-refresh is used; it refetches the whole chart.
         layout.setLoadmoreable(false);
+        // The counts open the details of the selected slice on the matching tab (0 我发布, 1 被安排).
+        fabutxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoworklistactivity(0);
+            }
+        });
+        anpaitxt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoworklistactivity(1);
+            }
+        });
 
     }
 
@@ -367,7 +380,8 @@ public class StatisticsActivity extends BaseActivity implements b, d, e {
         mChart.setOnAnimationListener(this);
         mChart.setOnChartTapUpListener(this);
 
-        mChart.setCenterText("MPAndroidChart\nLibrary");
+        // Fixed: the chart library's demo text showed in the centre, under the ranking overlay.
+        mChart.setCenterText("");
 
         setData(2, 100);
         mChart.b(1000, 1000);

@@ -176,7 +176,7 @@ public class StoreSignActivity extends BaseActivity implements OnClickListener {
         });
         // The list stays invisible until filllistdate() runs after the first response.
         mRecyclerView.setVisibility(View.INVISIBLE);
-        mRecyclerView.a(new RecyclerView.j() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,
                                              int newState) {
@@ -443,9 +443,9 @@ public class StoreSignActivity extends BaseActivity implements OnClickListener {
 
     protected void hideSearchlayout() {
         // Zero width and height collapse the app bar that holds the search entry.
-        barLayout.setLayoutParams(new CoordinatorLayout.b(0,0));
+        barLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(0,0));
     }
     protected void showSearchlayout(){
-        barLayout.setLayoutParams(new CoordinatorLayout.b(ViewGroup.LayoutParams.MATCH_PARENT,(int) getResources().getDimension(xtom.frame.R.dimen.search_lay_h)));
+        barLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int) getResources().getDimension(xtom.frame.R.dimen.search_lay_h)));
     }
 }

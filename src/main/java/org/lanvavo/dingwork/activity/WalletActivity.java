@@ -300,6 +300,9 @@ public class WalletActivity extends BaseCompatActivity implements View.OnClickLi
             }
             index++;
         }
+        // Fixed: slots without a package stayed tappable, and a tap read past the package list.
+        View[] lays = {num_lay_1, num_lay_2, num_lay_3, num_lay_4, num_lay_5, num_lay_6, num_lay_7, num_lay_8, num_lay_9};
+        for (int i = coinGoods.size(); i < lays.length; i++) lays[i].setVisibility(View.INVISIBLE);
         if (sel_index > 0) {
             View view = find_view();
             if (from_web_cz) {
@@ -692,6 +695,8 @@ public class WalletActivity extends BaseCompatActivity implements View.OnClickLi
     private void dealWithWxOrderPay(WxPayOrderInfo orderInfo) {
         if (!msgApi.registerApp(orderInfo.getAppid())) {
             log_w("--registerApp失败");
+            // Fixed: the payment could not start (no WeChat), and the screen said nothing.
+            doWhenPayFailed();
         } else {
             final PayReq req = new PayReq();
             showProgressDialog("等待支付");

@@ -30,7 +30,7 @@ import org.lanvavo.dingwork.entity.SimpleUser;
  * Recycler adapter for the add-contact screen. Position 0 is always a header row of shortcuts;
  * positions 1 to n show users, with position p showing userList.get(p - 1).
  */
-public class AddLianxiRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
+public class AddLianxiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private static final int VIEWTYPE_0 = 0;
 	public static final int VIEWTYPE_1 = 1;
@@ -145,9 +145,9 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
 		this.note_names = note_names;
 	}
 
-	public RecyclerView.r onCreateViewHolder(ViewGroup paramViewGroup,
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup,
 			int paramInt) {
-		RecyclerView.r localViewHolder = null;
+		RecyclerView.ViewHolder localViewHolder = null;
 		View localView;
 		// paramInt is the value from getItemViewType. Any other value leaves the holder null.
 		if (paramInt == 0) {
@@ -178,7 +178,7 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
 	 * The holder type decides the binding. A user row reads index position - 1 because the header
 	 * takes slot 0.
 	 */
-	public void onBindViewHolder(RecyclerView.r holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof ViewHolder0) {
 			setData_0((ViewHolder0) holder, position);
 		} else if (holder instanceof ViewHolder1) {
@@ -357,7 +357,7 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
 	/**
 	 * Holder for a user row, bound by setDataText.
 	 */
-	class ViewHolder1 extends RecyclerView.r {
+	class ViewHolder1 extends RecyclerView.ViewHolder {
 
 		TextView name;
 		TextView user_id;
@@ -397,7 +397,7 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
 	/**
 	 * Holder for the header row's three shortcut areas.
 	 */
-	class ViewHolder0 extends RecyclerView.r {
+	class ViewHolder0 extends RecyclerView.ViewHolder {
 
 		View list_third_lay;
 		View list_contact_lay;

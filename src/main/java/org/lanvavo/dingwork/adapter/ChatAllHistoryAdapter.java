@@ -390,6 +390,11 @@ public class ChatAllHistoryAdapter extends b_2 {
 	}
 
 	private String				myuid			= "";
+
+	/** Slip fixed: myuid was never set, so my own last message showed my name; the host gives the signed-in uid. */
+	public void setmyuid(String myuid) {
+		this.myuid = myuid;
+	}
 	private ArrayList<GongGao>	ggs;
 	private ArrayList<Group>	groupList;
 

@@ -31,7 +31,7 @@ import xtom.frame.R;
  * groups, 3-6 users.
  */
 public class CompanyMemberRecyclerAdapter extends
-		RecyclerView.a_2<RecyclerView.r> {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private Context mContext;
 	private LayoutInflater mInflater;
@@ -110,9 +110,9 @@ public class CompanyMemberRecyclerAdapter extends
 	}
 
 	@Override
-	public RecyclerView.r onCreateViewHolder(ViewGroup parent,
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		RecyclerView.r holder = null;
+		RecyclerView.ViewHolder holder = null;
 		View view = null;
 		if (viewType == VIEWTYPE_0) {
 			//未分组
@@ -158,7 +158,7 @@ public class CompanyMemberRecyclerAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.r holder,
+	public void onBindViewHolder(RecyclerView.ViewHolder holder,
 			int position) {
 		if (holder instanceof ViewHolder0) {
 			// 未分组
@@ -438,7 +438,7 @@ public class CompanyMemberRecyclerAdapter extends
 		this.itemClickListener = clickListener;
 	}
 
-	private static class ViewHolder0 extends RecyclerView.r {
+	private static class ViewHolder0 extends RecyclerView.ViewHolder {
 		TextView name;
 
 		public ViewHolder0(View view) {
@@ -449,7 +449,7 @@ public class CompanyMemberRecyclerAdapter extends
 		}
 	}
 
-	private static class ViewHolder1 extends RecyclerView.r {
+	private static class ViewHolder1 extends RecyclerView.ViewHolder {
 		ImageView topline;
 		TextView avatar_name;
 		ImageView color_img;
@@ -478,7 +478,7 @@ public class CompanyMemberRecyclerAdapter extends
 		}
 	}
 
-	class ViewHolder2 extends RecyclerView.r {
+	class ViewHolder2 extends RecyclerView.ViewHolder {
 		ImageView topline;
 
 		TextView name;

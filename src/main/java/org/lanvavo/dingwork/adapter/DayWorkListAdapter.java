@@ -61,7 +61,7 @@ import xtom.frame.R;
 import xtom.frame.d.m;
 import xtom.frame.d.p;
 
-public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
+public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	private final static int VIEWTYPE_TOP_NEW = 0;
 	private final static int VIEWTYPE_DO_WORK_TWO = 1;
 	private final static int VIEWTYPE_DO_WORK_THREE = 2;
@@ -372,7 +372,8 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 				if(multi_ccworks_map == null){
 					ccworkinfos.add(wk);
 				}else{
-					ArrayList<WorkList> subwork = multi_ccworks_map.get(wk.multi_task_id);
+					// fixed: looked up by wk.multi_task_id, so an original (multi_task_id 0) missed its group
+					ArrayList<WorkList> subwork = multi_ccworks_map.get(multi_task_id);
 					if(subwork == null){
 						ccworkinfos.add(wk);
 					}else{
@@ -503,8 +504,8 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 	}
 
 	@Override
-	public RecyclerView.r onCreateViewHolder(ViewGroup arg0, int type) {
-		RecyclerView.r vh = null;
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int type) {
+		RecyclerView.ViewHolder vh = null;
 		if(type == VIEWTYPE_TOP_NEW){
 			vh = new ViewHolder_New( mInflater.inflate(org.lanvavo.dingnews.R.layout.newwork_viewpage, arg0, false));
 		}else if(type == VIEWTYPE_WAIT_WORK){
@@ -572,8 +573,9 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 					}
 				}
 			}
-		}else if( guannums > 0 && position <= (guannums-1+newn+donum+waitnum)) {
-			int pos = position - newn - waitnum - donum;
+		}else if( guannums > 0 && position <= (guannums-1+newn+donum+waitnum+schoolNum)) {
+			// fixed: the cc rows come after the school row too (+schoolNum, as in setData_Cc)
+			int pos = position - newn - waitnum - donum - schoolNum;
 			WorkList work = ccworkinfos.get(pos);
 			String work_category = work.category;
 
@@ -599,7 +601,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.r holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Binding depends on the view type picked for this position, so the holder casts below
 		// match what onCreateViewHolder built.
 		int viewtype = getItemViewType(position);
@@ -2168,7 +2170,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 		return shown_guannums + (waitnum + donum) + newn + schoolNum;
 	}
 
-	class ViewHolder extends RecyclerView.r{
+	class ViewHolder extends RecyclerView.ViewHolder{
 		ImageView icon_type;
 		ImageView toppost;
 		View msg_bg;
@@ -2227,7 +2229,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 		}
 	}
 
-	class ViewHolder_Wait extends RecyclerView.r{
+	class ViewHolder_Wait extends RecyclerView.ViewHolder{
 		ImageView icon_type;
 		View msg_bg;//未读消息背景控制
 		TextView unread_msg_number;//未读消息个数
@@ -2255,7 +2257,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 		}
 	}
 
-	class ViewHolder_Future extends RecyclerView.r{
+	class ViewHolder_Future extends RecyclerView.ViewHolder{
 		View futurelay;
 		public ViewHolder_Future(View v) {
 			super(v);
@@ -2263,7 +2265,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 		}
 	}
 
-	class ViewHolder_Empty extends RecyclerView.r{
+	class ViewHolder_Empty extends RecyclerView.ViewHolder{
 		View futurelay;
 		public ViewHolder_Empty(View v) {
 			super(v);
@@ -2271,7 +2273,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 		}
 	}
 
-	class ViewHolder_OKR extends RecyclerView.r{
+	class ViewHolder_OKR extends RecyclerView.ViewHolder{
 		ImageView icon_type;
 		ImageView toppost;
 		TextView unread_msg_number;//未读消息背景控制
@@ -2298,7 +2300,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
 			work_lay = v.findViewById(org.lanvavo.dingnews.R.id.work_lay);
 		}
 	}
-    class ViewHolder_School extends  RecyclerView.r{
+    class ViewHolder_School extends  RecyclerView.ViewHolder{
 
         View school_lay;
         TextView timetxt;
@@ -2313,7 +2315,7 @@ public class DayWorkListAdapter extends RecyclerView.a_2<RecyclerView.r>{
         }
     }
 
-	public class ViewHolder_New extends RecyclerView.r{
+	public class ViewHolder_New extends RecyclerView.ViewHolder{
 		View note_ground_layout;
 		public View notelay;
 		public View maskView;

@@ -23,7 +23,7 @@ import xtom.frame.R;
  * Position 0 is a header row inflated from sort_top. Positions 1 to groupsize show groupList
  * entries shifted back by one.
  */
-public class DepartmentRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
+public class DepartmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	/**
 	 * This value is cached by setgroupList. After the list changes size, call setgroupList again,
 	 * or the item count and last-row detection go stale.
@@ -65,8 +65,8 @@ public class DepartmentRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> 
 	}
 
 	@Override
-	public RecyclerView.r onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		RecyclerView.r vh = null;
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		RecyclerView.ViewHolder vh = null;
 		if (viewType == VIEWTYPE_Head) {
 			vh = new ViewHolder0(mInflater.inflate(org.lanvavo.dingnews.R.layout.sort_top, viewGroup, false));
 		} else if (viewType == VIEWTYPE_1) {
@@ -83,7 +83,7 @@ public class DepartmentRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> 
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.r viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof ViewHolder0) {
 			
 		}
@@ -172,13 +172,13 @@ public class DepartmentRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> 
 	}
 
 
-	private static class ViewHolder0 extends RecyclerView.r {
+	private static class ViewHolder0 extends RecyclerView.ViewHolder {
 		public ViewHolder0(View itemView) {
 			super(itemView);
 		}
 	}
 
-	public static class ViewHolder1 extends RecyclerView.r {
+	public static class ViewHolder1 extends RecyclerView.ViewHolder {
 		ImageView topline;
 		TextView name;
 		ImageView arrow_next;

@@ -107,7 +107,8 @@ public class ExeGridViewAdapter  extends b_2 {
 	 */
 	private int getItemViewType_My(int newposition){	
 		 int size = users.size();
-		 if(newposition < 1){
+		 // Slip fixed: "< 1" made every cell past the first empty; all 8 cells may hold a member or the add cell.
+		 if(newposition < 8){
 			if(bmanager){
 				if(newposition ==  size){
 					 return VIEWTYPE_ADD;

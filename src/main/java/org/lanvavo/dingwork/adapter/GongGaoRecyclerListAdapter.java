@@ -19,7 +19,7 @@ import org.lanvavo.dingwork.util.BaseUtil;
  * A RecyclerView version of GongGaoListAdapter. It uses the same layout and binding rules, but the
  * click target is work_lay.
  */
-public class GongGaoRecyclerListAdapter extends RecyclerView.a_2<GongGaoRecyclerListAdapter.MyViewHolder>
+public class GongGaoRecyclerListAdapter extends RecyclerView.Adapter<GongGaoRecyclerListAdapter.MyViewHolder>
 {
 	private ArrayList<GongGao> gongList;
 	private int groupusernum;
@@ -157,7 +157,7 @@ public class GongGaoRecyclerListAdapter extends RecyclerView.a_2<GongGaoRecycler
 		holder0.work_lay.setOnClickListener(itemclicklistener);
 	}
 
-	class MyViewHolder extends RecyclerView.r
+	class MyViewHolder extends RecyclerView.ViewHolder
 	{
 		View topview, dateview, work_lay;
 		ImageView noread, attachmentimg;

@@ -23,7 +23,7 @@ import xtom.frame.R;
  * 联系人列表适配器
  */
 public class MyContactListRecyclerAdapter extends
-		RecyclerView.a_2<MyContactListRecyclerAdapter.MyViewHolder> {
+		RecyclerView.Adapter<MyContactListRecyclerAdapter.MyViewHolder> {
 
 	private ArrayList<PbUser> userList;	
 	private LayoutInflater mInflater;
@@ -34,7 +34,7 @@ public class MyContactListRecyclerAdapter extends
 	/**
 	 * Each inflated row looks up its child views once. Binding then reuses those fields.
 	 */
-	class MyViewHolder extends RecyclerView.r {
+	class MyViewHolder extends RecyclerView.ViewHolder {
 		TextView name;
 		ImageView avator;
 		ImageView ddicon;

@@ -196,8 +196,8 @@ public class QdUserAdapter extends b_2
         qdpics.add(vHolder.qdpic3);
         
         // image_str and image_thumb_str are parallel lists separated by '|'. The thumb count
-        // drives the loop, so urls needs at least as many entries. More than four thumbs overruns
-        // the four slots in qdpics.
+        // drives the loop, so urls needs at least as many entries. Only the first four thumbs fit
+        // the four slots in qdpics (mended: more used to overrun them).
         if (qianDao.image_str == null || qianDao.image_str.equals(""))
         {
         	vHolder.qdpiclayout.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class QdUserAdapter extends b_2
 			String[] urls  =  qianDao.image_str.split("\\|");
 			
 			ArrayList<UpImages> picspostList = new ArrayList<UpImages>();
-			for(int i=0;i<thumb.length;i++)
+			for(int i=0;i<Math.min(thumb.length, 4);i++)
 			{
 				picspostList.add(new UpImages(thumb[i], urls[i], "", ""));
 				ImageView imageView = qdpics.get(i);

@@ -15,14 +15,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.RoundCenterDisplayer;
 
-public class QianDaoPicAdapter extends RecyclerView.a_2<RecyclerView.r>
+public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	private BaseActivity mActivity;
     ArrayList<String> waterPicsAddress;
@@ -46,25 +46,26 @@ public class QianDaoPicAdapter extends RecyclerView.a_2<RecyclerView.r>
     }
     
     @Override
-    public RecyclerView.r onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_qd_img, parent, false);
         ViewHolder0 holder = new ViewHolder0(view);
         return holder;
     }
     
     /**
-     * Every bind appends the bound ImageView and nothing here clears it. showBigPics pairs entry i
-     * with path i, so it needs at least one entry per path.
+     * The ImageView bound at each position (mended: every bind used to append, so after a rebind
+     * entry i was no longer the view of path i). showBigPics pairs entry i with path i.
      */
     private ArrayList<ImageView> allView = new ArrayList<ImageView>();
     @Override
-    public void onBindViewHolder(RecyclerView.r baseHolder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position)
     {
         ViewHolder0 holder = (ViewHolder0) baseHolder;
         holder.delete.setVisibility(isShowDelete() ? View.VISIBLE : View.GONE);
 
         d_2.a().a("file://" + waterPicsAddress.get(position), holder.pictureimg, options);
-        allView.add(holder.pictureimg);
+        while (allView.size() <= position) allView.add(null);
+        allView.set(position, holder.pictureimg);
         // The position is stored on the view so the click handler reads the position from the last
         // bind, not the one captured when the listener was created.
         holder.pictureimg.setTag(xtom.frame.R.id.TAG, position);
@@ -81,7 +82,7 @@ public class QianDaoPicAdapter extends RecyclerView.a_2<RecyclerView.r>
             public void onClick(View v) 
         	{
         		int index=(Integer)v.getTag(xtom.frame.R.id.TAG);
-        		// The JSON {"type":"deletephoto","position":index} is handed to c.a().c. This
+        		// The JSON {"type":"deletephoto","position":index} is handed to EventBus.getDefault().post. This
         		// adapter does not remove the path or notify itself.
         		JSONObject jobj = new JSONObject();
         		try {
@@ -90,7 +91,7 @@ public class QianDaoPicAdapter extends RecyclerView.a_2<RecyclerView.r>
 				} catch (JSONException e)   {
 					e.printStackTrace();
 				}
-                c.a().c(jobj);
+                EventBus.getDefault().post(jobj);
             }
         });
     }
@@ -133,7 +134,7 @@ public class QianDaoPicAdapter extends RecyclerView.a_2<RecyclerView.r>
 		ShowPicAnimationActivity.startAcvity(mActivity, index, list);
     }
 
-    class  ViewHolder0 extends RecyclerView.r {
+    class  ViewHolder0 extends RecyclerView.ViewHolder {
     	ImageView pictureimg,delete;
         public ViewHolder0(View view) {
             super(view);

@@ -24,7 +24,7 @@ import xtom.frame.R;
  * Approval list grouped by day. The first item of each day shows a date header, and a divider
  * appears between items of the same day.
  */
-public class StoreApproveRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
+public class StoreApproveRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEWTYPE_WORK_TWO = 0;
 	private static final int VIEWTYPE_WORK_THREE = 1;
     protected Context mContext;
@@ -61,7 +61,7 @@ public class StoreApproveRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r
 	}
     
     @Override
-    public RecyclerView.r onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     	 return new ViewHolder1(mInflater.inflate(org.lanvavo.dingnews.R.layout.listitem_daywork_approve, parent,false));
     }
 
@@ -76,7 +76,7 @@ public class StoreApproveRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r
 	}
   
     @Override
-    public void onBindViewHolder(RecyclerView.r viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     	if (viewHolder instanceof  ViewHolder1) {
     		// 设置view内容
             setData_Approve((ViewHolder1)  viewHolder, position);
@@ -218,7 +218,7 @@ public class StoreApproveRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r
     }
     
    
-    class ViewHolder1 extends RecyclerView.r {
+    class ViewHolder1 extends RecyclerView.ViewHolder {
     	ImageView icon_type;
         TextView workcontent;
         TextView secondcontent;

@@ -22,7 +22,7 @@ import xtom.frame.R;
  * Notice list grouped by day like the approval list. A date header marks the first item of each
  * day, and a divider sits between same-day items.
  */
-public class StoreGonggaoRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
+public class StoreGonggaoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	protected Context mContext;
     private LayoutInflater mInflater;
     private String myuid;
@@ -50,12 +50,12 @@ public class StoreGonggaoRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r
 	}
 
     @Override
-    public RecyclerView.r onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     	return new ViewHolder1(mInflater.inflate(org.lanvavo.dingnews.R.layout.daywork_vote_store, viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.r viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     	if (viewHolder instanceof  ViewHolder1) {
     		// 设置view内容
             setData_Approve((ViewHolder1)  viewHolder, position);
@@ -142,7 +142,7 @@ public class StoreGonggaoRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r
 		holder.work_lay.setTag(R.id.TAG, gongao);
     }  
 
-    class ViewHolder1 extends RecyclerView.r {
+    class ViewHolder1 extends RecyclerView.ViewHolder {
     	ImageView toppost;
     	ImageView icon_type;
         TextView doname;

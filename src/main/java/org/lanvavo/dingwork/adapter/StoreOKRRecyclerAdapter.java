@@ -22,7 +22,7 @@ import xtom.frame.R;
 /**
  * RecyclerView form of StoreOKRAdapter, with the same row layout and display rules.
  */
-public class StoreOKRRecyclerAdapter extends RecyclerView.a_2<StoreOKRRecyclerAdapter.ViewHolder1>
+public class StoreOKRRecyclerAdapter extends RecyclerView.Adapter<StoreOKRRecyclerAdapter.ViewHolder1>
 {
 	private ArrayList<OKRInfo> allokrs;
 	private String myuid, todaystr, yestodaystr, nowtime;
@@ -207,7 +207,7 @@ public class StoreOKRRecyclerAdapter extends RecyclerView.a_2<StoreOKRRecyclerAd
 		return allokrs != null ? allokrs.size() : 0;
 	}
 
-	class ViewHolder1 extends RecyclerView.r
+	class ViewHolder1 extends RecyclerView.ViewHolder
 	{
 		TextView workcontent;
 

@@ -24,7 +24,7 @@ import xtom.frame.R;
  * 工作日志
  *
  */
-public class StoreReportRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
+public class StoreReportRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
 	 * The two view-type constants are not read anywhere in this adapter: onCreateViewHolder always
@@ -90,12 +90,12 @@ public class StoreReportRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r>
 	};
 
 	@Override
-	public RecyclerView.r onCreateViewHolder(ViewGroup arg0, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 		return new ViewHolder1(mInflater.inflate(org.lanvavo.dingnews.R.layout.listitem_daywork_approve, arg0, false));
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.r arg0, int arg1) {
+	public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
 		if (arg0 instanceof ViewHolder1) {
 			setData_Report((ViewHolder1) arg0, arg1);
 		}
@@ -273,7 +273,7 @@ public class StoreReportRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r>
 
 	}
 
-	class ViewHolder1 extends RecyclerView.r {
+	class ViewHolder1 extends RecyclerView.ViewHolder {
 		TextView workcontent, secondcontent, time, task_status, datetxt;
 		ImageView icon_type;
 		View work_lay;

@@ -25,7 +25,7 @@ import xtom.frame.d.o;
  *  考勤
  *
  */
-public class StoreSignRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
+public class StoreSignRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private final static int VIEWTYPE_WORK_TWO = 0;
 	private final static int VIEWTYPE_WORK_THREE = 1;
@@ -82,12 +82,12 @@ public class StoreSignRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
 	};
 	
 	@Override
-	public RecyclerView.r onCreateViewHolder(ViewGroup arg0, int arg1) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 		return new ViewHolder1(mInflater.inflate(org.lanvavo.dingnews.R.layout.listitem_daywork_approve, arg0, false));
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.r arg0, int arg1) {
+	public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
 		if (arg0 instanceof ViewHolder1) {
 			setData_Report((ViewHolder1) arg0, arg1);
 		}
@@ -185,7 +185,7 @@ public class StoreSignRecyclerAdapter extends RecyclerView.a_2<RecyclerView.r> {
 		holder.work_lay.setOnClickListener(itemclicklistener);
 	}
 
-	class ViewHolder1 extends RecyclerView.r {
+	class ViewHolder1 extends RecyclerView.ViewHolder {
 		TextView workcontent, secondcontent, time, task_status, datetxt;
 		ImageView icon_type;
 		View work_lay;

@@ -138,9 +138,11 @@ public class AttendancePreviewWiFiActivity extends BaseActivity {
     @Override
     protected void getExras() {
         wifiInfos = getIntent().getStringExtra("locationinfos");
-        // This replaces the field's initial empty list and may set it to null when the extra is
-        // absent.
+        // This replaces the field's initial empty list.
         WifiList = getIntent().getParcelableArrayListExtra("wifiarray");
+        if (WifiList == null) { // fixed: without the extra the list was null and the screen crashed
+            WifiList = new ArrayList<Wifi>();
+        }
     }
 
     @Override

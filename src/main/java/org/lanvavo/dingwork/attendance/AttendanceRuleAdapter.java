@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.lanvavo.dingnews.R;
 
 /**
  * Adapter for attendance rules. Row and delete clicks set actionType to "click" or "delete" on the
- * rule and hand it to c.a().c. The adapter itself removes nothing.
+ * rule and hand it to EventBus.getDefault().post. The adapter itself removes nothing.
  */
-public class AttendanceRuleAdapter extends RecyclerView.a_2<AttendanceRuleAdapter.RuleHolder> {
+public class AttendanceRuleAdapter extends RecyclerView.Adapter<AttendanceRuleAdapter.RuleHolder> {
 
     private List<AttendanceRuleEntity> allRulesList;
     private AttendanceTypeChooseActivity activity;
@@ -62,7 +62,7 @@ public class AttendanceRuleAdapter extends RecyclerView.a_2<AttendanceRuleAdapte
                 int position = (Integer) v.getTag(xtom.frame.R.id.TAG);
                 AttendanceRuleEntity rule = allRulesList.get(position);
                 rule.setActionType("delete");
-                c.a().c(rule);
+                EventBus.getDefault().post(rule);
             }
         });
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class AttendanceRuleAdapter extends RecyclerView.a_2<AttendanceRuleAdapte
                 // changes the entity that is still in the list.
                 AttendanceRuleEntity rule = (AttendanceRuleEntity) v.getTag();
                 rule.setActionType("click");
-                c.a().c(rule);
+                EventBus.getDefault().post(rule);
             }
         });
         // Only the last row shows the bottom line.
@@ -92,7 +92,7 @@ public class AttendanceRuleAdapter extends RecyclerView.a_2<AttendanceRuleAdapte
         this.allRulesList = allRulesList;
     }
 
-    static class RuleHolder extends RecyclerView.r {
+    static class RuleHolder extends RecyclerView.ViewHolder {
         TextView titleView, contentView;
         ImageView redPointView, delImgView;
         View container, bottomLine;

@@ -10,7 +10,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -461,7 +461,7 @@ public class AddPhoneToCustomerActivity extends CustomerCollect{
 			// notifyDataSetChanged.
 			mAdapter = new BottomAvatarAdapter(R.layout.item_bottom_avatar_adapter_crmv3, avatarDataList);
 			mRecyclerView.setAdapter(mAdapter);
-			mRecyclerView.setItemAnimator(new w());
+			mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
 			mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 				@Override
@@ -509,12 +509,12 @@ public class AddPhoneToCustomerActivity extends CustomerCollect{
 	}
 
 	protected void hideSearchBar() {
-		barLayout.setLayoutParams(new CoordinatorLayout.b(0, 0));
+		barLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(0, 0));
 	}
 
 	protected void showSearchBar() {
-		barLayout.setLayoutParams(new CoordinatorLayout.b(
-				CoordinatorLayout.b.MATCH_PARENT,
+		barLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(
+				CoordinatorLayout.LayoutParams.MATCH_PARENT,
 				height != 0 ? height : (int) getResources().getDimension(
 						xtom.frame.R.dimen.search_lay_h)));
 	}
@@ -597,7 +597,7 @@ public class AddPhoneToCustomerActivity extends CustomerCollect{
 				// Adding scrolls to the new last avatar. Removing scrolls to the one before the
 				// removed index, for example index 3 goes to 2, with index 0 staying at 0. It is
 				// posted so it runs after the notify calls above have taken effect.
-				mRecyclerView.c(add ? avatarDataList.size() - 1 : index > 0 ? index - 1 : 0);
+				mRecyclerView.smoothScrollToPosition(add ? avatarDataList.size() - 1 : index > 0 ? index - 1 : 0);
 			}
 		});
 		setconfirm_btn();

@@ -32,7 +32,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.d.a.b.d_2;
 import com.f.a.b;
-import com.google.b.t;
+import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -262,7 +262,8 @@ public class SettingsFragment extends BasePullFragment {
 
 		broadcastManager = LocalBroadcastManager.getInstance(mappContext);
 		mFilter = new IntentFilter("org.lanvavo.dingwork.changemyinfo");
-		mFilter = new IntentFilter(
+		// Both actions are heard; assigning a second filter here had dropped changemyinfo.
+		mFilter.addAction(
 				"org.lanvavo.dingwork.change.anthenticaiton");
 		mReceiver = new BroadcastReceiver() {
 
@@ -1254,10 +1255,10 @@ public class SettingsFragment extends BasePullFragment {
 
 		Bitmap qrCodeBitmap;
 		try {
-			qrCodeBitmap = com.zxing.c.a_2.a(new String(url.getBytes(),
+			qrCodeBitmap = com.zxing.encoding.QRCodeEncoder.encodeAsBitmap(new String(url.getBytes(),
 							"utf-8"), 165, 37);
 			iv.setImageBitmap(qrCodeBitmap);
-		} catch (t e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

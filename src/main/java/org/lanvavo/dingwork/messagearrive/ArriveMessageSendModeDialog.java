@@ -32,6 +32,7 @@ import org.lanvavo.dingwork.util.BaseUtil;
 import xtom.frame.a.a_2;
 import xtom.frame.c.b;
 import xtom.frame.c.c;
+import xtom.frame.c.c_2;
 import xtom.frame.d.l;
 import xtom.frame.d.m;
 import xtom.frame.d.p;
@@ -77,7 +78,11 @@ public class ArriveMessageSendModeDialog {
      */
     public void getArrivePhoneCounts(final Context mContext) {
         c messageInfoAsyncTask = new c(mContext, 5);
-        messageInfoAsyncTask.a(new c.c_2() {
+        messageInfoAsyncTask.a(new c_2() {
+            @Override
+            public void onServerData(c asyncTask, b request, String reply) {
+            }
+
             @Override
             public void onPreExecute(c asyncTask, b request) {
 
@@ -124,7 +129,11 @@ public class ArriveMessageSendModeDialog {
      */
     public void sendArriveMessageToserver(final Context context) {
         c messageInfoAsyncTask = new c(context, 5);
-        messageInfoAsyncTask.a(new c.c_2() {
+        messageInfoAsyncTask.a(new c_2() {
+            @Override
+            public void onServerData(c asyncTask, b request, String reply) {
+            }
+
             @Override
             public void onPreExecute(c asyncTask, b request) {
 
@@ -383,7 +392,8 @@ public class ArriveMessageSendModeDialog {
         innerCheckedValue = false;
         disablePhone = false;
         phoneCheckedValue = false;
-        noReadPeopleList.clear();
+        // fixed: clear() emptied the list the previous caller handed over (kept by this singleton)
+        noReadPeopleList = new ArrayList<>();
     }
 
     public void dissMiss() {
@@ -441,7 +451,11 @@ public class ArriveMessageSendModeDialog {
      */
     public void deleteArriveMessage(final Context context, String id) {
         c messageInfoAsyncTask = new c(context, 5);
-        messageInfoAsyncTask.a(new c.c_2() {
+        messageInfoAsyncTask.a(new c_2() {
+            @Override
+            public void onServerData(c asyncTask, b request, String reply) {
+            }
+
             @Override
             public void onPreExecute(c asyncTask, b request) {
 

@@ -3,7 +3,7 @@ package org.lanvavo.dingwork.view;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.app.a_2;
+import android.support.v7.app.AlertDialog;
 import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
@@ -15,12 +15,12 @@ import xtom.frame.d_2;
  * Builds and shows a full-screen dialog as soon as it is constructed. Content comes from layoutID.
  */
 public class FullScreenTransparentDialog extends d_2{
-    private a_2 dlg;
+    private AlertDialog dlg;
     private DialogInterface.OnDismissListener dismissListener;
 
     public FullScreenTransparentDialog(Activity context,int layoutID,boolean cancelble) {
         super();
-        dlg = new a_2.a_3(context).b();
+        dlg = new AlertDialog.Builder(context).create();
         dlg.setCanceledOnTouchOutside(cancelble);
         // Called after setCanceledOnTouchOutside, so this call sets the final cancelable state.
         dlg.setCancelable(false);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -337,8 +337,8 @@ public class InfoListFragment extends BaseFragment {
         // Requests 415 and 418 share one parser. If errcode is non-zero, nothing is updated and
         // the refresh and load-more spinners are not ended.
         if (xRequest.getId() == 415 || xRequest.getId() == 418) {
-            e gson = new e();
-            InfoNews news = gson.a(jsonString, InfoNews.class);
+            Gson gson = new Gson();
+            InfoNews news = gson.fromJson(jsonString, InfoNews.class);
             if (news.getErrcode() == 0) {
                 ArrayList<InfoNews.DataBean> news_contents = (ArrayList<InfoNews.DataBean>) news.getData();
                 for (int i = 0; i < news_contents.size(); i++) {

@@ -31,7 +31,7 @@ import xtom.frame.R;
  * RecyclerView version of the file list. filesList is held by reference, so changes need a notify
  * call from the caller.
  */
-public class FileManagerRecyclerAdapter extends RecyclerView.a_2<FileManagerRecyclerAdapter.MyViewHolder>{
+public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManagerRecyclerAdapter.MyViewHolder>{
 	private Context mContext;
 	private ArrayList<FileInfoEx> filesList;
 	private Boolean hideSelImg=false;
@@ -69,7 +69,7 @@ public class FileManagerRecyclerAdapter extends RecyclerView.a_2<FileManagerRecy
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return new MyViewHolder(LayoutInflater.from(mContext).inflate(org.lanvavo.dingnews.R.layout.listitem_file_choose,parent,false));
 	}
-	class MyViewHolder extends RecyclerView.r{
+	class MyViewHolder extends RecyclerView.ViewHolder{
 		TextView  fileInfoTx,fileNameTx,fileSizeTx;
 		CheckBox  fileSelectCheck;
 		ImageView  typeImg;

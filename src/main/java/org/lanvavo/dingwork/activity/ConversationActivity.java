@@ -1,0 +1,137 @@
+package org.lanvavo.dingwork.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
+
+import org.json.JSONObject;
+import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.BaseActivity;
+import org.lanvavo.dingwork.BaseResult;
+import org.lanvavo.dingwork.entity.User;
+import org.lanvavo.dingwork.util.BaseUtil;
+
+import xtom.frame.c.b;
+
+/**
+ * A plain chat (the IM's rong://<package>/conversation/{private|group}?targetId=&title= link): the
+ * conversation's messages, oldest first, and a box to send text. Opening it marks the chat read. Sent
+ * messages carry the extra the conversation list reads (from/to names and avatars, or the group's).
+ */
+public class ConversationActivity extends BaseActivity {
+	private Conversation.ConversationType type;
+	private String targetId;
+	private String title;
+	private ArrayAdapter<String> adapter;
+	private EditText input;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_conversation);
+		super.onCreate(savedInstanceState);
+		RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, null);
+		show();
+	}
+
+	@Override
+	protected void getExras() {
+		Uri uri = mIntent.getData();
+		type = "group".equals(uri.getLastPathSegment()) ? Conversation.ConversationType.GROUP : Conversation.ConversationType.PRIVATE;
+		targetId = uri.getQueryParameter("targetId");
+		title = uri.getQueryParameter("title");
+	}
+
+	@Override
+	protected void findView() {
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		((ListView) findViewById(xtom.frame.R.id.listview)).setAdapter(adapter);
+		input = (EditText) findViewById(R.id.search_input);
+	}
+
+	@Override
+	protected void setListener() {
+		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(title);
+		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
+		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
+		findViewById(R.id.search_btn).setOnClickListener(v -> send());
+	}
+
+	private void send() {
+		String text = input.getText().toString().trim();
+		if (text.isEmpty()) {
+			return;
+		}
+		User me = getUser_2();
+		TextMessage message = TextMessage.obtain(text);
+		try {
+			JSONObject extra = new JSONObject().put("fromninkname", me.getNickname()).put("fromavatar", me.getAvatar());
+			if (type == Conversation.ConversationType.GROUP) {
+				extra.put("groupid", targetId).put("groupname", title);
+			} else {
+				extra.put("toninkname", title);
+			}
+			message.setExtra(extra.toString());
+		} catch (org.json.JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		RongIM.getInstance().sendMessage(type, targetId, message, null, null, null, null);
+		input.setText("");
+		show();
+	}
+
+	/** The conversation's last 50 messages, oldest first, each as "sender: text". */
+	private void show() {
+		RongIM.getInstance().getLatestMessages(type, targetId, 50, new RongIMClient.ResultCallback<List<Message>>() {
+			@Override
+			public void onSuccess(List<Message> messages) {
+				adapter.clear();
+				for (int i = messages.size() - 1; i >= 0; i--) {
+					MessageContent content = messages.get(i).getContent();
+					String from = null;
+					try {
+						from = BaseUtil.jsonget_str(new JSONObject(content.getExtra()), "fromninkname");
+					} catch (Exception noExtra) {
+						from = messages.get(i).getSenderUserId();
+					}
+					adapter.add(from + ": " + (content instanceof TextMessage ? ((TextMessage) content).getContent() : "[" + content.getClass().getSimpleName() + "]"));
+				}
+			}
+
+			@Override
+			public void onError(RongIMClient.ErrorCode errorCode) {
+			}
+		});
+	}
+
+	@Override
+	protected boolean onKeyBack() {
+		return false;
+	}
+
+	@Override
+	protected boolean onKeyMenu() {
+		return false;
+	}
+
+	@Override
+	public void callBackForServerSucess(b request, BaseResult result) {
+	}
+
+	@Override
+	public void callBackForServerFailed(b request, BaseResult result) {
+	}
+}

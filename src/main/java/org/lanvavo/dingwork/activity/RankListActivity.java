@@ -1,0 +1,92 @@
+package org.lanvavo.dingwork.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.BaseActivity;
+import org.lanvavo.dingwork.BaseResult;
+import org.lanvavo.dingwork.MResult;
+import org.lanvavo.dingwork.adapter.RanklListAdapter;
+import org.lanvavo.dingwork.entity.RankList;
+
+import java.util.HashMap;
+
+import xtom.frame.c.b;
+import xtom.frame.d.p;
+import xtom.frame.view.XtomListView;
+
+/**
+ * The execution ranking of my teams' members (get_power_rank_list) under my comment and place
+ * (extras comment_str, paiming; nome: I have no tasks, so no place).
+ */
+public class RankListActivity extends BaseActivity {
+	private XtomListView listview;
+	private TextView comment, place;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.rank_list_activity);
+		super.onCreate(savedInstanceState);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", getToken());
+		getDataFromServer(new b(152, addSysWebService("system_service.php?action=get_power_rank_list"), params) {
+			@Override
+			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
+				return new MResult<RankList>(json) {
+					@Override
+					public RankList parse(JSONObject json) throws xtom.frame.a.a_2 {
+						return new RankList(json);
+					}
+				};
+			}
+		});
+	}
+
+	@Override
+	protected void findView() {
+		listview = (XtomListView) findViewById(R.id.rank_list);
+		comment = (TextView) findViewById(R.id.rank_comment);
+		place = (TextView) findViewById(R.id.rank_place);
+	}
+
+	@Override
+	protected void getExras() {
+	}
+
+	@Override
+	protected void setListener() {
+		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("执行力排行");
+		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.INVISIBLE);
+		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		comment.setText(mIntent.getStringExtra("comment_str"));
+		place.setText(mIntent.getBooleanExtra("nome", false) ? "暂无排名" : "第" + mIntent.getStringExtra("paiming") + "名");
+	}
+
+	@Override
+	public void callBackForServerSucess(b request, BaseResult result) {
+		listview.setAdapter(new RanklListAdapter(this, ((MResult<RankList>) result).getObjects(), listview));
+	}
+
+	@Override
+	public void callBackForServerFailed(b request, BaseResult result) {
+		p.b(mappContext, result.getMsg());
+	}
+
+	@Override
+	protected boolean onKeyBack() {
+		return false;
+	}
+
+	@Override
+	protected boolean onKeyMenu() {
+		return false;
+	}
+}

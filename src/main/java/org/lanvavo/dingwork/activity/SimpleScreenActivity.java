@@ -1,0 +1,79 @@
+package org.lanvavo.dingwork.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.BaseActivity;
+import org.lanvavo.dingwork.BaseResult;
+
+import xtom.frame.c.b;
+
+/**
+ * A screen that is only opened: its title, what it was given (the extras) and back. Screens of
+ * that kind extend it with their title.
+ */
+public abstract class SimpleScreenActivity extends BaseActivity {
+	private final String title;
+	private TextView titleView;
+	private TextView extrasView;
+
+	protected SimpleScreenActivity(String title) {
+		this.title = title;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_simple_screen);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void findView() {
+		titleView = (TextView) findViewById(xtom.frame.R.id.text_title);
+		extrasView = (TextView) findViewById(R.id.simple_screen_extras);
+		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void getExras() {
+	}
+
+	@Override
+	protected void setListener() {
+		titleView.setText(title);
+		StringBuilder extras = new StringBuilder();
+		Bundle bundle = mIntent.getExtras();
+		if (bundle != null) {
+			for (String key : bundle.keySet()) {
+				extras.append(key).append(": ").append(bundle.get(key)).append('\n');
+			}
+		}
+		extrasView.setText(extras);
+		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected boolean onKeyBack() {
+		return false;
+	}
+
+	@Override
+	protected boolean onKeyMenu() {
+		return false;
+	}
+
+	@Override
+	public void callBackForServerSucess(b request, BaseResult result) {
+	}
+
+	@Override
+	public void callBackForServerFailed(b request, BaseResult result) {
+	}
+}

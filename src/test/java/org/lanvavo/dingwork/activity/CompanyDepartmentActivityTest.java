@@ -1,0 +1,47 @@
+package org.lanvavo.dingwork.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.SignInSupport;
+import org.lanvavo.dingwork.entity.Group;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job C6: the company's departments, and an admin adds one (name from EditNameActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyDepartmentActivityTest extends SignInSupport {
+	@Test
+	public void listsAndAddsDepartments() throws Exception {
+		signIn("13800000001");
+		Group company = new Group(new JSONObject("{\"group_id\":\"201\",\"nickname\":\"示例科技有限公司\",\"group_type\":2,"
+				+ "\"company_id\":\"201\",\"lng\":\"120.1551\",\"lat\":\"30.2741\",\"location\":\"杭州市西湖区\"}"));
+		Intent intent = new Intent(app(), CompanyDepartmentActivity.class).putExtra("groupinfo", company)
+				.putExtra("companyid", "201").putExtra("admin_flag", 2);
+		final CompanyDepartmentActivity screen = Robolectric.buildActivity(CompanyDepartmentActivity.class, intent).setup().get();
+		final RecyclerView list = (RecyclerView) screen.findViewById(xtom.frame.R.id.listview);
+		// both replies in: the list's header, the ungrouped row, 技术部, 市场部 and the leader 张三
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5);
+		final int before = list.getAdapter().getItemCount();
+
+		screen.findViewById(xtom.frame.R.id.button_title_right).performClick();
+		ViewGroup menu = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
+		menu.getChildAt(0).performClick(); // 新增部门
+		Intent name = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(EditNameActivity.class.getName(), name.getComponent().getClassName());
+		shadowOf(screen).receiveResult(name, Activity.RESULT_OK, new Intent().putExtra("newname", "财务部"));
+		waitFor(() -> list.getAdapter().getItemCount() == before + 1);
+		assertEquals(before + 1, list.getAdapter().getItemCount());
+		assertEquals(app().getString(R.string.creat_suc), ShadowToast.getTextOfLatestToast());
+	}
+}

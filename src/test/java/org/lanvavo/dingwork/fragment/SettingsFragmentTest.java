@@ -1,0 +1,67 @@
+package org.lanvavo.dingwork.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.SignInSupport;
+import org.lanvavo.dingwork.activity.FirstPageActivity;
+import org.lanvavo.dingwork.activity.GroupPageActivity2;
+import org.lanvavo.dingwork.activity.WalletActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job M1: the me tab shows the signed-in user, the coins and the badge, and opens its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest extends SignInSupport {
+	@Test
+	public void meTabShowsMeAndOpensItsRows() throws Exception {
+		signIn("13800000002");
+		final FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		shadowOf(home).clearNextStartedActivities();
+		SettingsFragment me = new SettingsFragment();
+		home.getSupportFragmentManager().beginTransaction().add(R.id.firstpage_content, me).commitNow();
+		final View root = me.getView();
+		assertEquals("李四", text(root, R.id.manage_username));
+		assertTrue(text(root, R.id.manage_userjob).contains("10002"));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.color_avatar).getVisibility());
+		assertEquals("李四", text(root, R.id.avatar_name));
+
+		// get_my_wallet and the real-name check (李四 is verified)
+		waitFor(() -> text(root, R.id.wallet_txt).length() > 0
+				&& root.findViewById(R.id.manageAuthenticationIv).getVisibility() == View.VISIBLE);
+		assertEquals("20", text(root, R.id.wallet_txt));
+
+		root.findViewById(R.id.manage_wallet).performClick();
+		assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		// the feedback group: not in my local team list, so its join page
+		root.findViewById(R.id.group_add).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent group = shadowOf(home).getNextStartedActivity();
+		assertEquals(GroupPageActivity2.class.getName(), group.getComponent().getClassName());
+		assertEquals("301", group.getStringExtra("groupidstr"));
+		assertEquals("30001", group.getStringExtra("groupcode"));
+
+		// my QR card
+		root.findViewById(R.id.qrcode).performClick();
+		assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_image)).getDrawable());
+
+		root.findViewById(R.id.setting_invite).performClick();
+		assertTrue(me.hideInviteMenu());
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}

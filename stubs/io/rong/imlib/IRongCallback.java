@@ -1,0 +1,14 @@
+// Stands for RongCloud IM's IRongCallback (io.rong.imlib): the send callback of the in-process IM stand-in.
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+public interface IRongCallback {
+    interface ISendMessageCallback {
+        void onAttached(Message message);
+
+        void onSuccess(Message message);
+
+        void onError(Message message, RongIMClient.ErrorCode errorCode);
+    }
+}

@@ -1,0 +1,133 @@
+// Stands for RongCloud IM's RongIMClient (io.rong.imlib). With no IM cloud here, conversations and messages are
+// held in this process: sending stores the message and reports success, reading returns what was stored,
+// incoming messages count as unread until cleared.
+package io.rong.imlib;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+
+public class RongIMClient {
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private final List<Message> messages = new ArrayList<>();
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private UserInfo currentUser;
+
+    public enum ErrorCode {
+        UNKNOWN(-1, "unknown");
+
+        private final int value;
+        private final String message;
+
+        ErrorCode(int value, String message) {
+            this.value = value;
+            this.message = message;
+        }
+
+        public int getValue() { return value; }
+
+        public String getMessage() { return message; }
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class SendMessageCallback {
+        public abstract void onSuccess(Integer messageId);
+
+        public abstract void onError(Integer messageId, ErrorCode errorCode);
+    }
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    public void setCurrentUserInfo(UserInfo userInfo) {
+        currentUser = userInfo;
+    }
+
+    public UserInfo getCurrentUserInfo() {
+        return currentUser;
+    }
+
+    /** Stores m as sent by senderId; an incoming one counts as unread. */
+    private synchronized Message store(Message m, String senderId, boolean incoming) {
+        m.stored(messages.size() + 1, senderId);
+        messages.add(m);
+        String key = m.getConversationType() + "/" + m.getTargetId();
+        Conversation c = conversations.remove(key);
+        if (c == null) c = new Conversation(m.getConversationType(), m.getTargetId());
+        conversations.put(key, c); // most recent last
+        c.setLatest(m, incoming);
+        return m;
+    }
+
+    public void sendMessage(Message message, String pushContent, String pushData,
+                            IRongCallback.ISendMessageCallback callback) {
+        if (callback != null) callback.onAttached(message);
+        store(message, currentUser == null ? null : currentUser.getUserId(), false);
+        if (callback != null) callback.onSuccess(message);
+    }
+
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                            String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        sendMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+    }
+
+    /** A message from another user arriving in the conversation. */
+    public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                                      MessageContent content, ResultCallback<Message> callback) {
+        Message m = store(Message.obtain(targetId, type, content), senderUserId, true);
+        if (callback != null) callback.onSuccess(m);
+    }
+
+    /** Up to count messages of the conversation, newest first. */
+    public synchronized void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
+                                               ResultCallback<List<Message>> callback) {
+        List<Message> out = new ArrayList<>();
+        for (int i = messages.size() - 1; i >= 0 && out.size() < count; i--) {
+            Message m = messages.get(i);
+            if (m.getConversationType() == type && m.getTargetId().equals(targetId)) out.add(m);
+        }
+        callback.onSuccess(out);
+    }
+
+    public synchronized Message getMessage(int messageId) {
+        return messageId > 0 && messageId <= messages.size() ? messages.get(messageId - 1) : null;
+    }
+
+    /** All conversations, the most recently active first. */
+    public synchronized void getConversationList(ResultCallback<List<Conversation>> callback) {
+        List<Conversation> out = new ArrayList<>(conversations.values());
+        java.util.Collections.reverse(out);
+        callback.onSuccess(out);
+    }
+
+    public synchronized void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
+                                                      ResultCallback<Boolean> callback) {
+        Conversation c = conversations.get(type + "/" + targetId);
+        if (c != null) c.setUnreadMessageCount(0);
+        if (callback != null) callback.onSuccess(c != null);
+    }
+
+    /** There is no server-side history here, so nothing is kept remotely to delete. */
+    public void deleteRemoteMessages(Conversation.ConversationType type, String targetId, Message[] messages,
+                                     OperationCallback callback) {
+        if (callback != null) callback.onSuccess();
+    }
+}
