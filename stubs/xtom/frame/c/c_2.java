@@ -5,7 +5,8 @@ public interface c_2 {
 	void onPreExecute(c runner, b request);
 
 	/** The raw reply, before it is parsed. */
-	void onServerData(c runner, b request, String reply);
+	default void onServerData(c runner, b request, String reply) {
+	}
 
 	void onExecuteSuccess(c runner, b request, Object result);
 

@@ -14,6 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.brirobex.photopicker.activity.ShowPicAnimationActivity;
+import com.brirobex.photopicker.entity.ImageInfos;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -26,6 +28,7 @@ import org.lanvavo.dingwork.entity.SysInitInfo;
 import org.lanvavo.dingwork.entity.User;
 import org.lanvavo.dingwork.util.BaseUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import xtom.frame.XtomActivity;
@@ -240,21 +243,45 @@ public abstract class BaseActivity extends XtomActivity {
 		DingdingApplication.displayImage(url, view, placeholder, 1000);
 	}
 
+	public void loadImageOval2(String url, int placeholder, ImageView view) {
+		loadImageOval(url, placeholder, view);
+	}
+
+	/** Whether url is a file already in the object store (a web address), not one on this device. */
+	public boolean isUploadedOssFile(String url) {
+		return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+	}
+
+	/** The picture shown from view: its large and small addresses. */
+	public ImageInfos getImageInfos(ImageView view, String bigImageUrl, String thumbnailUrl) {
+		return new ImageInfos(bigImageUrl, thumbnailUrl);
+	}
+
+	/** Shows the pictures full screen from index; without animation the viewer just appears. */
+	public void startToShowPicAnimationActivity(int index, ArrayList<ImageInfos> pictures, boolean animation) {
+		ShowPicAnimationActivity.startAcvity(this, index, pictures);
+		if (!animation) {
+			overridePendingTransition(0, 0);
+		}
+	}
+
 	/** The next screen comes in from the right as this one leaves to the left. */
 	public void rightInLeftOut() {
 		overridePendingTransition(xtom.frame.R.anim.right_in, xtom.frame.R.anim.left_out);
 	}
 
-	/** The exit animation of this screen's finish. */
-	public void setoutanimation(int animation) {
-		outAnimation = animation;
+	/** How this screen leaves when it finishes: 1 fades it out, 2 without animation, else as usual. */
+	public void setoutanimation(int style) {
+		outAnimation = style;
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-		if (outAnimation != 0) {
-			overridePendingTransition(0, outAnimation);
+		if (outAnimation == 1) {
+			overridePendingTransition(0, org.lanvavo.dingnews.R.anim.anim_pop_alaphout);
+		} else if (outAnimation == 2) {
+			overridePendingTransition(0, 0);
 		}
 	}
 

@@ -33,7 +33,7 @@ public abstract class BaseCompatUIContorlActivity extends BaseCompatActivity {
 
 	/** This screen closes without its exit animation. */
 	public void turnNoAnimation() {
-		setoutanimation(xtom.frame.R.anim.none);
+		setoutanimation(2);
 	}
 
 	/** Tells the app's screens that the user's teams changed. */

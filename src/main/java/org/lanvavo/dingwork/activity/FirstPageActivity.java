@@ -4,15 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
@@ -20,6 +16,9 @@ import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.fragment.ContactsFragment;
 import org.lanvavo.dingwork.fragment.MessagesFragment;
+import org.lanvavo.dingwork.fragment.SettingsFragment;
+import org.lanvavo.dingwork.fragment.WorkFragment;
+import org.lanvavo.dingwork.infostream.fragment.InfoStreamFragment;
 import org.lanvavo.dingwork.view.PullRefreshView;
 
 import xtom.frame.c.b;
@@ -31,6 +30,7 @@ import xtom.frame.c.b;
 public class FirstPageActivity extends BaseActivity {
 	private static final int[] TABS = { R.id.tab_message, R.id.tab_work, R.id.tab_contacts, R.id.tab_info, R.id.tab_me };
 	private static final int INFO = 3;
+	private static final int ME = 4;
 	private final Fragment[] fragments = new Fragment[TABS.length];
 	private View tabBar;
 	private int current = -1;
@@ -85,10 +85,14 @@ public class FirstPageActivity extends BaseActivity {
 		switch (index) {
 		case 0:
 			return new MessagesFragment();
+		case 1:
+			return new WorkFragment();
 		case 2:
 			return new ContactsFragment();
+		case INFO:
+			return new InfoStreamFragment();
 		default:
-			return PlainTab.of(((TextView) findViewById(TABS[index])).getText().toString());
+			return new SettingsFragment();
 		}
 	}
 
@@ -100,14 +104,24 @@ public class FirstPageActivity extends BaseActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (current >= 0) {
 			transaction.hide(fragments[current]);
+			if (current == INFO) {
+				((InfoStreamFragment) fragments[INFO]).onMyHide();
+			}
 		}
-		if (fragments[index] == null) {
+		boolean created = fragments[index] == null;
+		if (created) {
 			fragments[index] = createTab(index);
 			transaction.add(R.id.firstpage_content, fragments[index]);
 		} else {
 			transaction.show(fragments[index]);
 		}
 		transaction.commitNow();
+		if (index == INFO) {
+			if (created && getSysInitInfo() != null) {
+				((InfoStreamFragment) fragments[INFO]).setInfoTabs(getSysInitInfo().getInfo_channels(), 0);
+			}
+			((InfoStreamFragment) fragments[INFO]).onShow();
+		}
 		for (int i = 0; i < TABS.length; i++) {
 			((TextView) findViewById(TABS[i])).setTextColor(i == index
 					? getResources().getColor(xtom.frame.R.color.appcolor) : getResources().getColor(R.color.firstpage_tab_text));
@@ -155,9 +169,10 @@ public class FirstPageActivity extends BaseActivity {
 		}
 	}
 
+	/** Back closes the me tab's invite menu where it is open. */
 	@Override
 	protected boolean onKeyBack() {
-		return false;
+		return current == ME && ((SettingsFragment) fragments[ME]).hideInviteMenu();
 	}
 
 	@Override
@@ -171,25 +186,5 @@ public class FirstPageActivity extends BaseActivity {
 
 	@Override
 	public void callBackForServerFailed(b request, BaseResult result) {
-	}
-
-	/** A tab whose own content is not there yet: its name. */
-	public static class PlainTab extends Fragment {
-		static PlainTab of(String name) {
-			PlainTab tab = new PlainTab();
-			Bundle args = new Bundle();
-			args.putString("name", name);
-			tab.setArguments(args);
-			return tab;
-		}
-
-		@Override
-		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			TextView view = new TextView(getActivity());
-			view.setGravity(Gravity.CENTER);
-			view.setTextColor(Color.DKGRAY);
-			view.setText(getArguments().getString("name"));
-			return view;
-		}
 	}
 }

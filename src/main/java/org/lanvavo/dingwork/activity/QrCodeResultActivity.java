@@ -163,8 +163,7 @@ public class QrCodeResultActivity extends BaseActivity {
             Uri uri = Uri.parse(qrcodestr);
             String qrcode = uri.getQueryParameter("qrcode");
             String type = uri.getQueryParameter("type");
-            // If either parameter is missing, the code is shown as text (fixed: the screen stayed
-            // blank).
+            // If either parameter is missing, the code is shown as text.
             if (isNull(qrcode) || isNull(type)) {
                 showqrocdetxt();
             } else {

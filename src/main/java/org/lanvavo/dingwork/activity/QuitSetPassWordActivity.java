@@ -72,7 +72,7 @@ public class QuitSetPassWordActivity extends BaseActivity {
     @Override
     public void callBackForServerFailed(b request, BaseResult baseResult) {
         switch (request.getId()) {
-            case 358: // fixed: a refused password showed nothing
+            case 358:
             case 357:
                 // 退出登录
                 p.b(mContext, baseResult.getMsg());
@@ -130,7 +130,7 @@ public class QuitSetPassWordActivity extends BaseActivity {
                 } else if (newpassword.length() < 6) {
                     p.b(mappContext, "密码最少6位");
 
-                } else if (newpassword.contains(" ")) { // fixed: a space inside ("abc def") passed
+                } else if (newpassword.contains(" ")) {
                     p.b(mappContext, "密码不能包含空格！");
                 } else {
                     setPassword("", newpassword, "");

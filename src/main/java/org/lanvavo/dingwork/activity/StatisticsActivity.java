@@ -380,7 +380,7 @@ public class StatisticsActivity extends BaseActivity implements b, d, e {
         mChart.setOnAnimationListener(this);
         mChart.setOnChartTapUpListener(this);
 
-        // Fixed: the chart library's demo text showed in the centre, under the ranking overlay.
+        // The ranking overlay sits in the centre: no text under it.
         mChart.setCenterText("");
 
         setData(2, 100);

@@ -300,7 +300,7 @@ public class WalletActivity extends BaseCompatActivity implements View.OnClickLi
             }
             index++;
         }
-        // Fixed: slots without a package stayed tappable, and a tap read past the package list.
+        // Slots without a package are hidden, so no tap reads past the package list.
         View[] lays = {num_lay_1, num_lay_2, num_lay_3, num_lay_4, num_lay_5, num_lay_6, num_lay_7, num_lay_8, num_lay_9};
         for (int i = coinGoods.size(); i < lays.length; i++) lays[i].setVisibility(View.INVISIBLE);
         if (sel_index > 0) {
@@ -695,7 +695,7 @@ public class WalletActivity extends BaseCompatActivity implements View.OnClickLi
     private void dealWithWxOrderPay(WxPayOrderInfo orderInfo) {
         if (!msgApi.registerApp(orderInfo.getAppid())) {
             log_w("--registerApp失败");
-            // Fixed: the payment could not start (no WeChat), and the screen said nothing.
+            // The payment could not start (no WeChat): the screen says so.
             doWhenPayFailed();
         } else {
             final PayReq req = new PayReq();

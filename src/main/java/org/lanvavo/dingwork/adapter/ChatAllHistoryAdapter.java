@@ -391,7 +391,7 @@ public class ChatAllHistoryAdapter extends b_2 {
 
 	private String				myuid			= "";
 
-	/** Slip fixed: myuid was never set, so my own last message showed my name; the host gives the signed-in uid. */
+	/** The signed-in uid, so that my own last message doesn't show my name. */
 	public void setmyuid(String myuid) {
 		this.myuid = myuid;
 	}

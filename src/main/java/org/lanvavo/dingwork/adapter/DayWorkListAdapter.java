@@ -372,7 +372,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if(multi_ccworks_map == null){
 					ccworkinfos.add(wk);
 				}else{
-					// fixed: looked up by wk.multi_task_id, so an original (multi_task_id 0) missed its group
+					// An original (multi_task_id 0) joins its group under its own id.
 					ArrayList<WorkList> subwork = multi_ccworks_map.get(multi_task_id);
 					if(subwork == null){
 						ccworkinfos.add(wk);
@@ -574,7 +574,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				}
 			}
 		}else if( guannums > 0 && position <= (guannums-1+newn+donum+waitnum+schoolNum)) {
-			// fixed: the cc rows come after the school row too (+schoolNum, as in setData_Cc)
+			// The cc rows come after the school row too (+schoolNum, as in setData_Cc).
 			int pos = position - newn - waitnum - donum - schoolNum;
 			WorkList work = ccworkinfos.get(pos);
 			String work_category = work.category;

@@ -137,7 +137,7 @@ public class DeleteDepartmentAdapter extends b_2 {
 		if(position == getCount()-1){
 			vh.lastimg.setVisibility(View.VISIBLE);
 			vh.lineimg.setVisibility(View.GONE);
-			vh.bottomview.setVisibility(View.VISIBLE); // slip fixed: a recycled row kept it hidden
+			vh.bottomview.setVisibility(View.VISIBLE);
 		}else{
 			vh.lastimg.setVisibility(View.GONE);
 			vh.lineimg.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class ExeGridViewAdapter  extends b_2 {
 	 */
 	private int getItemViewType_My(int newposition){	
 		 int size = users.size();
-		 // Slip fixed: "< 1" made every cell past the first empty; all 8 cells may hold a member or the add cell.
+		 // All 8 cells may hold a member or the add cell.
 		 if(newposition < 8){
 			if(bmanager){
 				if(newposition ==  size){

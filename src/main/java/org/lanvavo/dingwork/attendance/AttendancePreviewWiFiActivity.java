@@ -140,7 +140,7 @@ public class AttendancePreviewWiFiActivity extends BaseActivity {
         wifiInfos = getIntent().getStringExtra("locationinfos");
         // This replaces the field's initial empty list.
         WifiList = getIntent().getParcelableArrayListExtra("wifiarray");
-        if (WifiList == null) { // fixed: without the extra the list was null and the screen crashed
+        if (WifiList == null) { // no "wifiarray" extra: an empty list
             WifiList = new ArrayList<Wifi>();
         }
     }

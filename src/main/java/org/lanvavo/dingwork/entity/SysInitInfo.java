@@ -1,6 +1,9 @@
 package org.lanvavo.dingwork.entity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 import xtom.frame.a.a_2;
 
@@ -17,6 +20,7 @@ public class SysInitInfo extends JsonEntity {
 	private String sys_bbs_url;
 	private String sys_share_content;
 	private String sys_website_url;
+	private final ArrayList<InfoTab> info_channels = new ArrayList<InfoTab>();
 
 	public SysInitInfo(JSONObject json) throws a_2 {
 		sys_last_version = get(json, "sys_last_version");
@@ -30,6 +34,16 @@ public class SysInitInfo extends JsonEntity {
 		sys_bbs_url = get(json, "sys_bbs_url");
 		sys_share_content = get(json, "sys_share_content");
 		sys_website_url = get(json, "sys_website_url");
+		JSONArray channels = json.optJSONArray("info_channels");
+		for (int i = 0; channels != null && i < channels.length(); i++) {
+			JSONObject channel = channels.optJSONObject(i);
+			info_channels.add(new InfoTab(channel.optString("name"), channel.optString("channelid")));
+		}
+	}
+
+	/** The news channels, the info tab's pages. */
+	public ArrayList<InfoTab> getInfo_channels() {
+		return info_channels;
 	}
 
 	public String getSys_last_version() {

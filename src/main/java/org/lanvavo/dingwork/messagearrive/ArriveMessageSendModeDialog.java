@@ -80,10 +80,6 @@ public class ArriveMessageSendModeDialog {
         c messageInfoAsyncTask = new c(mContext, 5);
         messageInfoAsyncTask.a(new c_2() {
             @Override
-            public void onServerData(c asyncTask, b request, String reply) {
-            }
-
-            @Override
             public void onPreExecute(c asyncTask, b request) {
 
             }
@@ -130,10 +126,6 @@ public class ArriveMessageSendModeDialog {
     public void sendArriveMessageToserver(final Context context) {
         c messageInfoAsyncTask = new c(context, 5);
         messageInfoAsyncTask.a(new c_2() {
-            @Override
-            public void onServerData(c asyncTask, b request, String reply) {
-            }
-
             @Override
             public void onPreExecute(c asyncTask, b request) {
 
@@ -392,7 +384,7 @@ public class ArriveMessageSendModeDialog {
         innerCheckedValue = false;
         disablePhone = false;
         phoneCheckedValue = false;
-        // fixed: clear() emptied the list the previous caller handed over (kept by this singleton)
+        // A new list: the previous caller's list (kept by this singleton) stays as it is.
         noReadPeopleList = new ArrayList<>();
     }
 
@@ -452,10 +444,6 @@ public class ArriveMessageSendModeDialog {
     public void deleteArriveMessage(final Context context, String id) {
         c messageInfoAsyncTask = new c(context, 5);
         messageInfoAsyncTask.a(new c_2() {
-            @Override
-            public void onServerData(c asyncTask, b request, String reply) {
-            }
-
             @Override
             public void onPreExecute(c asyncTask, b request) {
 

@@ -388,7 +388,6 @@ public class TempService extends Service {
         try {
             // getLaunchIntentForPackage returns null when the package has no launcher entry. The
             // following call then throws, and the catch below turns that into a silent no-op.
-            // fixed: the app's own package (was the code's package name, which no app has)
             Intent intent2 = getPackageManager().getLaunchIntentForPackage(getPackageName());
             // setFlags replaces any flags on the launch intent. RESET_TASK_IF_NEEDED brings an
             // existing task forward in its launcher state.

@@ -1,0 +1,77 @@
+package org.lanvavo.dingwork.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.lanvavo.dingnews.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job M5: export this month's tasks by e-mail; the server mails the spreadsheet; a bad address is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportActivityTest extends GroupBSupport {
+	private static void pickers(View v, List<NumberPicker> out) {
+		if (v instanceof NumberPicker) {
+			out.add((NumberPicker) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				pickers(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void mailsThisMonthsTasks() throws Exception {
+		signIn();
+		final ExportActivity export = Robolectric.buildActivity(ExportActivity.class).setup().get();
+		EditText email = (EditText) export.findViewById(R.id.editemail);
+		assertEquals("zhangsan@example.com", email.getText().toString());
+
+		email.setText("zhangsan@");
+		export.findViewById(R.id.exportbtn).performClick();
+		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+		email.setText("zhangsan@example.com");
+
+		export.findViewById(R.id.monthlay).performClick(); // the month wheel: this month
+		AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
+		List<NumberPicker> wheels = new ArrayList<NumberPicker>();
+		pickers(wheel.getWindow().getDecorView(), wheels);
+		Calendar now = Calendar.getInstance();
+		wheels.get(0).setValue(now.get(Calendar.YEAR));
+		wheels.get(1).setValue(now.get(Calendar.MONTH) + 1);
+		wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		String month = new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date());
+
+		File outbox = new File("target/server-data/outbox");
+		final int before = outbox.exists() ? outbox.list().length : 0;
+		export.findViewById(R.id.exportbtn).performClick();
+		waitFor(() -> outbox.exists() && outbox.list().length > before);
+		boolean mailed = false;
+		for (String name : outbox.list()) {
+			mailed |= name.endsWith("export-2-" + month + ".eml");
+		}
+		assertTrue(mailed);
+		ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(export.isFinishing()); // "导出成功!" shows for 2 s, then the screen closes
+	}
+}
