@@ -89,15 +89,20 @@ public abstract class BaseActivity extends XtomActivity {
 
 	protected abstract void findView();
 
-	protected abstract void getExras();
+	protected void getExras() {
+	}
 
 	protected abstract void setListener();
 
 	/** The back key: true when the screen handled it. */
-	protected abstract boolean onKeyBack();
+	protected boolean onKeyBack() {
+		return false;
+	}
 
 	/** The menu key: true when the screen handled it. */
-	protected abstract boolean onKeyMenu();
+	protected boolean onKeyMenu() {
+		return false;
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -116,15 +121,22 @@ public abstract class BaseActivity extends XtomActivity {
 		netter.send(request);
 	}
 
+	/** Whether every request this screen sent has finished. */
+	public boolean isNetTasksFinished() {
+		return netter.running == 0;
+	}
+
 	protected void callBeforeDataBack(b request) {
 	}
 
 	public void callBackForServerData(b request, String reply) {
 	}
 
-	public abstract void callBackForServerSucess(b request, BaseResult result);
+	public void callBackForServerSucess(b request, BaseResult result) {
+	}
 
-	public abstract void callBackForServerFailed(b request, BaseResult result);
+	public void callBackForServerFailed(b request, BaseResult result) {
+	}
 
 	protected void callAfterDataBack(b request) {
 	}

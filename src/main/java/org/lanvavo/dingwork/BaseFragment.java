@@ -70,9 +70,11 @@ public abstract class BaseFragment extends Fragment {
 	public void callBackForServerData(b request, String reply) {
 	}
 
-	public abstract void callBackForServerSucess(b request, BaseResult result);
+	public void callBackForServerSucess(b request, BaseResult result) {
+	}
 
-	public abstract void callBackForServerFailed(b request, BaseResult result);
+	public void callBackForServerFailed(b request, BaseResult result) {
+	}
 
 	protected void callAfterDataBack(b request) {
 	}

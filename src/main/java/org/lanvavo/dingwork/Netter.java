@@ -15,12 +15,15 @@ import xtom.frame.c.c_2;
  */
 abstract class Netter implements c_2 {
 	private final Context context;
+	/** Requests sent and not yet finished. */
+	int running;
 
 	Netter(Context context) {
 		this.context = context;
 	}
 
 	void send(b request) {
+		running++;
 		c runner = new c(context, 5);
 		runner.a(this);
 		runner.a(request);
@@ -75,6 +78,7 @@ abstract class Netter implements c_2 {
 
 	@Override
 	public void onPostExecute(c runner, b request) {
+		running--;
 		after(request);
 	}
 }

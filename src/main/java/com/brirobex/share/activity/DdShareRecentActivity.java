@@ -149,19 +149,8 @@ public class DdShareRecentActivity extends BaseActivity {
 		}
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
 
 	@Override
 	public void callBackForServerFailed(b request, BaseResult result) {

@@ -23,6 +23,7 @@ import xtom.frame.view.XtomListView;
 /**
  * Join a team (加入团队): the teams near me (get_neargroup_list) under the header's contacts, scan and
  * search; add asks to join (VerifyPersionActivity, as AddActivity does), a row opens the team's page.
+ * Above them: my teams, and finding a team by its code.
  */
 public class AddTeamActivity extends BaseActivity {
 	private AddTeamListAdapter adapter;
@@ -71,6 +72,9 @@ public class AddTeamActivity extends BaseActivity {
 		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("加入团队");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
 		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
+		findViewById(R.id.addteam_entries).setVisibility(View.VISIBLE);
+		findViewById(R.id.addteam_my_teams).setOnClickListener(v -> startActivity(new Intent(this, JoinTeamActivity2.class)));
+		findViewById(R.id.addteam_search_code).setOnClickListener(v -> startActivity(new Intent(this, SearchTeamActivity.class)));
 		adapter.setaddlisener(v -> startActivity(new Intent(this, VerifyPersionActivity.class).putExtra("bgroup", true)
 				.putExtra("uid", groupOf(v).getGroup_id()).putExtra("origin", 4)));
 		adapter.setitemlisener(v -> {

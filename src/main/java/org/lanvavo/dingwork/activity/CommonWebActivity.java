@@ -21,13 +21,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.rongIM.widget.provider.ShareMessageContent;
 import org.lanvavo.dingwork.view.SharePopupMenu;
 
 import wendu.dsbridge.DWebView;
 import wendu.dsbridge.a_2;
-import xtom.frame.c.b;
 
 /**
  * The app's H5 screens: a title bar (the page's title) over the page at extra weburl; with extra
@@ -171,22 +169,9 @@ public class CommonWebActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
 	protected void onDestroy() {
 		webView.destroy();
 		super.onDestroy();
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
 	}
 
 	/** What the page may call (dsBridge.call). The asynchronous calls keep their handler until the app answers. */

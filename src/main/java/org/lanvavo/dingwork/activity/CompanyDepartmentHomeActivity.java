@@ -1,8 +1,6 @@
 package org.lanvavo.dingwork.activity;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 
 import org.lanvavo.dingwork.entity.Group;
 
@@ -21,10 +19,7 @@ public class CompanyDepartmentHomeActivity extends SimpleScreenActivity {
 	protected void setListener() {
 		super.setListener();
 		final Group department = mIntent.getParcelableExtra("groupinfo");
-		Button announce = (Button) findViewById(xtom.frame.R.id.button_title_right);
-		announce.setVisibility(View.VISIBLE);
-		announce.setText("发公告");
-		announce.setOnClickListener(v -> {
+		setRightEntry("发公告", v -> {
 			// AnnouncementActivity takes the team from the setting teamId and the department as extra.
 			m.a(mContext, "teamId", mIntent.getStringExtra("companyid"));
 			startActivity(new Intent(mContext, AnnouncementActivity.class).putExtra("deptId", department.getGroup_id()));

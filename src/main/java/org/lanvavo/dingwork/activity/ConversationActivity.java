@@ -1,5 +1,6 @@
 package org.lanvavo.dingwork.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,16 +23,14 @@ import io.rong.message.TextMessage;
 import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.entity.User;
 import org.lanvavo.dingwork.util.BaseUtil;
-
-import xtom.frame.c.b;
 
 /**
  * A plain chat (the IM's rong://<package>/conversation/{private|group}?targetId=&title= link): the
  * conversation's messages, oldest first, and a box to send text. Opening it marks the chat read. Sent
  * messages carry the extra the conversation list reads (from/to names and avatars, or the group's).
+ * Files picked in FileManagerActivity are sent as a text naming each file.
  */
 public class ConversationActivity extends BaseActivity {
 	private Conversation.ConversationType type;
@@ -67,14 +67,27 @@ public class ConversationActivity extends BaseActivity {
 		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(title);
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
 		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
-		findViewById(R.id.search_btn).setOnClickListener(v -> send());
+		findViewById(R.id.search_btn).setOnClickListener(v -> {
+			String text = input.getText().toString().trim();
+			if (!text.isEmpty()) {
+				send(text);
+				input.setText("");
+			}
+		});
+		findViewById(R.id.conversation_file).setOnClickListener(v -> startActivityForResult(new Intent(this, FileManagerActivity.class), 1));
 	}
 
-	private void send() {
-		String text = input.getText().toString().trim();
-		if (text.isEmpty()) {
-			return;
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			for (String path : data.getStringArrayListExtra("files")) {
+				send(getString(R.string.entry_file_sent, new File(path).getName()));
+			}
 		}
+	}
+
+	private void send(String text) {
 		User me = getUser_2();
 		TextMessage message = TextMessage.obtain(text);
 		try {
@@ -89,7 +102,6 @@ public class ConversationActivity extends BaseActivity {
 			throw new IllegalStateException(e);
 		}
 		RongIM.getInstance().sendMessage(type, targetId, message, null, null, null, null);
-		input.setText("");
 		show();
 	}
 
@@ -117,21 +129,4 @@ public class ConversationActivity extends BaseActivity {
 		});
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

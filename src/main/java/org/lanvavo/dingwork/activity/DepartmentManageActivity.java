@@ -119,13 +119,5 @@ public abstract class DepartmentManageActivity extends BaseActivity {
 		p.b(this, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

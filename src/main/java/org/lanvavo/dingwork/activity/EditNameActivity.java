@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
-
-import xtom.frame.c.b;
 
 /**
  * Edits one name. type 0 (extra name) my nickname, 1 (company) my company, 2 (job) my job: the new
@@ -66,21 +63,4 @@ public class EditNameActivity extends BaseActivity {
 		finish();
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

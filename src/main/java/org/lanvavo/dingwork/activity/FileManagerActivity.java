@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.rongIM.adapter.FileManagerAdapter;
 import org.lanvavo.dingwork.rongIM.adapter.FileManagerRecyclerAdapter;
 import org.lanvavo.dingwork.rongIM.utils.FileInfoEx;
@@ -23,8 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-
-import xtom.frame.c.b;
 
 /**
  * Choosing files of a folder on the phone (extra dir, else the storage's root) with their type
@@ -126,21 +123,4 @@ public class FileManagerActivity extends BaseActivity {
 		finish();
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

@@ -13,15 +13,12 @@ import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.fragment.ContactsFragment;
 import org.lanvavo.dingwork.fragment.MessagesFragment;
 import org.lanvavo.dingwork.fragment.SettingsFragment;
 import org.lanvavo.dingwork.fragment.WorkFragment;
 import org.lanvavo.dingwork.infostream.fragment.InfoStreamFragment;
 import org.lanvavo.dingwork.view.PullRefreshView;
-
-import xtom.frame.c.b;
 
 /**
  * The home: tabs for messages, work, contacts, info and me. The extra toInfo, or the local
@@ -153,10 +150,6 @@ public class FirstPageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		for (int i = 0; i < TABS.length; i++) {
 			final int index = i;
@@ -175,16 +168,4 @@ public class FirstPageActivity extends BaseActivity {
 		return current == ME && ((SettingsFragment) fragments[ME]).hideInviteMenu();
 	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

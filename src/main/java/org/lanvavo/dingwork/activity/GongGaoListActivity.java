@@ -86,13 +86,5 @@ public class GongGaoListActivity extends BaseActivity {
 		xtom.frame.d.p.b(this, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

@@ -1,14 +1,13 @@
 package org.lanvavo.dingwork.activity;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 
+import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.entity.Group;
 
 /**
  * A team's or company's home (groupinfo, groupidstr, groupnamestr extras). A company's home leads to
- * its departments.
+ * its departments. A team given as groupinfo leads to its announcements and its members.
  */
 public class GroupHomePageActivity extends SimpleScreenActivity {
 	public GroupHomePageActivity() {
@@ -19,13 +18,14 @@ public class GroupHomePageActivity extends SimpleScreenActivity {
 	protected void setListener() {
 		super.setListener();
 		final Group group = mIntent.getParcelableExtra("groupinfo");
+		if (group != null) {
+			addEntry(R.string.annoucement, v -> startActivity(new Intent(this, GongGaoListActivity.class).putExtra("groupinfo", group)));
+			addEntry(R.string.entry_members, v -> startActivity(new Intent(this, GroupMemberListActivity.class).putExtra("groupinfo", group)));
+		}
 		if (group == null || group.getGroup_type() != 2) {
 			return;
 		}
-		Button departments = (Button) findViewById(xtom.frame.R.id.button_title_right);
-		departments.setVisibility(View.VISIBLE);
-		departments.setText("部门");
-		departments.setOnClickListener(v -> {
+		setRightEntry("部门", v -> {
 			Intent intent = new Intent(mContext, CompanyDepartmentActivity.class);
 			intent.putExtra("groupinfo", group);
 			intent.putExtra("companyid", group.getGroup_id());

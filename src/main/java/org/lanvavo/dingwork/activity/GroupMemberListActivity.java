@@ -92,13 +92,5 @@ public class GroupMemberListActivity extends BaseActivity {
 		xtom.frame.d.p.b(this, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

@@ -44,9 +44,6 @@ public class JoinTeamActivity2 extends BaseActivity {
 		findViewById(R.id.searchteam_bar).setVisibility(View.GONE);
 	}
 
-	@Override
-	protected void getExras() {
-	}
 
 	@Override
 	protected void setListener() {
@@ -98,13 +95,5 @@ public class JoinTeamActivity2 extends BaseActivity {
 		xtom.frame.d.p.b(this, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

@@ -47,9 +47,6 @@ public class LoginActivity extends BaseActivity {
 		password = (EditText) findViewById(R.id.login_password);
 	}
 
-	@Override
-	protected void getExras() {
-	}
 
 	@Override
 	protected void setListener() {
@@ -139,13 +136,5 @@ public class LoginActivity extends BaseActivity {
 		finish();
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

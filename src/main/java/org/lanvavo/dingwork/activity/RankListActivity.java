@@ -52,9 +52,6 @@ public class RankListActivity extends BaseActivity {
 		place = (TextView) findViewById(R.id.rank_place);
 	}
 
-	@Override
-	protected void getExras() {
-	}
 
 	@Override
 	protected void setListener() {
@@ -80,13 +77,5 @@ public class RankListActivity extends BaseActivity {
 		p.b(mappContext, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 
 import xtom.frame.c.b;
 
@@ -25,10 +24,6 @@ public class SearchPersionActivity extends BaseActivity {
 	@Override
 	protected void findView() {
 		input = (EditText) findViewById(R.id.search_input);
-	}
-
-	@Override
-	protected void getExras() {
 	}
 
 	@Override
@@ -59,21 +54,4 @@ public class SearchPersionActivity extends BaseActivity {
 		startActivity(new Intent(this, AddActivity.class).putExtra("phonestr", code).putExtra("search_type", 1));
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

@@ -24,7 +24,8 @@ import xtom.frame.c.b;
 /**
  * Picks one of my teams: the stored list at once, then the server's (get_workgroup_list), which is
  * stored. The pick is returned as selgroup, or, when the picker was opened for a flow (fromtype
- * "report" or "approve", from_widget_sign), that flow's next screen opens with it.
+ * "report" or "approve", from_widget_sign), that flow's next screen opens with it. With no team at
+ * all, a tip takes the picker's place.
  */
 public class SelGroupActivity extends BaseActivity {
 	private GroupListAdapter adapter;
@@ -93,6 +94,11 @@ public class SelGroupActivity extends BaseActivity {
 	public void callBackForServerSucess(b request, BaseResult result) {
 		ArrayList<Group> groups = ((MResult<Group>) result).getObjects();
 		GroupListDBClient.get(this).replace(getUser_2().getId(), groups);
+		if (groups.isEmpty()) {
+			startActivity(new Intent(this, TipActivity.class).putExtra("msg", getString(R.string.entry_no_team)));
+			finish();
+			return;
+		}
 		adapter.setgroupList(groups);
 		adapter.notifyDataSetChanged();
 	}
@@ -102,13 +108,5 @@ public class SelGroupActivity extends BaseActivity {
 		xtom.frame.d.p.b(this, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

@@ -165,13 +165,5 @@ public class SelMemberFragmentActivity extends BaseActivity {
 		p.b(this, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

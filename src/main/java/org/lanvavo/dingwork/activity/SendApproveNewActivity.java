@@ -1,7 +1,6 @@
 package org.lanvavo.dingwork.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 
 /**
@@ -20,10 +19,7 @@ public class SendApproveNewActivity extends SimpleScreenActivity {
 	@Override
 	protected void setListener() {
 		super.setListener();
-		type = (Button) findViewById(xtom.frame.R.id.button_title_right);
-		type.setVisibility(View.VISIBLE);
-		type.setText("类型");
-		type.setOnClickListener(v -> startActivityForResult(new Intent(mContext, AllTypeActivity.class).putExtra("data", TYPES), 1));
+		type = setRightEntry("类型", v -> startActivityForResult(new Intent(mContext, AllTypeActivity.class).putExtra("data", TYPES), 1));
 	}
 
 	@Override

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 
-import xtom.frame.c.b;
 import xtom.frame.d.m;
 
 /** Settings (from the me tab): change the phone number, or set a password and sign out. */
@@ -29,10 +27,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		findViewById(R.id.button_title_left).setOnClickListener(this);
 		findViewById(R.id.settings_changephone).setOnClickListener(this);
@@ -49,21 +43,4 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			finish();
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

@@ -2,13 +2,12 @@ package org.lanvavo.dingwork.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
-
-import xtom.frame.c.b;
 
 /**
  * A screen that is only opened: its title, what it was given (the extras) and back. Screens of
@@ -37,10 +36,6 @@ public abstract class SimpleScreenActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		titleView.setText(title);
 		StringBuilder extras = new StringBuilder();
@@ -59,21 +54,20 @@ public abstract class SimpleScreenActivity extends BaseActivity {
 		});
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
+	/** Adds a button under the extras that leads on from this screen. */
+	protected void addEntry(int text, View.OnClickListener click) {
+		Button entry = new Button(this);
+		entry.setText(text);
+		entry.setOnClickListener(click);
+		((ViewGroup) extrasView.getParent()).addView(entry);
 	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
+	/** Shows the title bar's right button with text, leading on from this screen. */
+	protected Button setRightEntry(CharSequence text, View.OnClickListener click) {
+		Button right = (Button) findViewById(xtom.frame.R.id.button_title_right);
+		right.setVisibility(View.VISIBLE);
+		right.setText(text);
+		right.setOnClickListener(click);
+		return right;
 	}
 }

@@ -137,13 +137,5 @@ public class StoreActivity extends BaseActivity {
 		xtom.frame.d.p.b(this, result.getMsg());
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

@@ -13,13 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.entity.Position;
 import org.lanvavo.dingwork.util.BaseUtil;
 
 import java.util.ArrayList;
-
-import xtom.frame.c.b;
 
 /**
  * The places of an attendance rule (extra "locationinfos": {"locations":[{latitude, longitude,
@@ -114,21 +111,4 @@ public class AttendancePreviewLocationActivity extends BaseActivity {
 		});
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

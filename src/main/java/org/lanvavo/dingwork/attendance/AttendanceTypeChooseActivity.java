@@ -115,9 +115,6 @@ public class AttendanceTypeChooseActivity extends BaseActivity {
 		emptyview = (TextView) findViewById(R.id.emptyview);
 	}
 
-	@Override
-	protected void getExras() {
-	}
 
 	@Override
 	protected void setListener() {
@@ -135,21 +132,7 @@ public class AttendanceTypeChooseActivity extends BaseActivity {
 		list.setAdapter(adapter);
 	}
 
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
 
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
 
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

@@ -12,12 +12,9 @@ import io.rong.imlib.model.Conversation;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseFragment;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.DingdingApplication;
 import org.lanvavo.dingwork.adapter.ChatAllHistoryAdapter;
 import org.lanvavo.dingwork.db.GroupListDBClient;
-
-import xtom.frame.c.b;
 
 /**
  * The home's Messages tab: the IM's conversations, the most recent first, with unread counts and the
@@ -70,11 +67,4 @@ public class MessagesFragment extends BaseFragment {
 		});
 	}
 
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
 }

@@ -1,5 +1,6 @@
 package org.lanvavo.dingwork.fragment;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.LongSparseArray;
@@ -29,10 +30,13 @@ import xtom.frame.c.b;
 /**
  * The Work tab: today's works (get_work_list) in DayWorkListAdapter: waiting for me, mine (at most
  * three notes first, then the school row, then the rest), cc'd. The header's buttons, the school row
- * and "more" open their screens; the list also refreshes the works widget.
+ * and "more" open their screens; the list also refreshes the works widget. The header's 归档 asks
+ * which kind of filed works to list.
  */
 public class WorkFragment extends BaseFragment {
 	private static final int SHOWN_NOTES = 3;
+	/** StoreActivity's types, in the order of R.array.entry_store_kinds. */
+	private static final String[] STORE_TYPES = { "approve", "report", "gonggao", "okr" };
 	private DayWorkListAdapter adapter;
 
 	@Override
@@ -59,6 +63,21 @@ public class WorkFragment extends BaseFragment {
 		adapter.setOKRReplyMsgArray(new SparseIntArray());
 		adapter.setReportListData(new ArrayList<WorkList>());
 		list.setAdapter(adapter);
+		list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+			@Override
+			public void onChildViewAttachedToWindow(View child) {
+				View store = child.findViewById(R.id.storeimg);
+				if (store != null) {
+					store.setOnClickListener(v -> new AlertDialog.Builder(getActivity()).setTitle(R.string.entry_store)
+							.setItems(R.array.entry_store_kinds, (dialog, which) -> startActivity(
+									screen("activity.StoreActivity").putExtra("type", STORE_TYPES[which]))).show());
+				}
+			}
+
+			@Override
+			public void onChildViewDetachedFromWindow(View child) {
+			}
+		});
 	}
 
 	@Override
