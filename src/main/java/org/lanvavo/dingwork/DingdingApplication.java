@@ -16,7 +16,11 @@ import io.rong.imlib.model.UserInfo;
 
 import org.litepal.LitePal;
 
+import org.lanvavo.dingwork.db.AllUserDBClient;
+import org.lanvavo.dingwork.db.GroupListDBClient;
+import org.lanvavo.dingwork.entity.Group;
 import org.lanvavo.dingwork.entity.Position;
+import org.lanvavo.dingwork.entity.SimpleUser;
 import org.lanvavo.dingwork.entity.SysInitInfo;
 import org.lanvavo.dingwork.entity.User;
 
@@ -148,8 +152,41 @@ public class DingdingApplication extends Application {
 		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
-	/** Reloads the cache of all the user's contacts; nothing is cached here, so nothing is kept stale. */
+	/** Reloads the cache of all the user's contacts: the members of each of my groups (get_workgroup_member_list) into AllUserDBClient. */
 	public void get_alluser() {
+		final String uid = getUser_2().getId();
+		c runner = new c(this, 1);
+		runner.a(new xtom.frame.c.c_2() {
+			public void onPreExecute(c r, xtom.frame.c.b request) {
+			}
+
+			public void onExecuteSuccess(c r, xtom.frame.c.b request, Object result) {
+				MResult<SimpleUser> members = (MResult<SimpleUser>) result;
+				if (members.isSuccess()) {
+					AllUserDBClient.get(DingdingApplication.this, uid).replace(uid, request.getParams().get("workgroup_id"), members.getObjects());
+				}
+			}
+
+			public void onExecuteFailed(c r, xtom.frame.c.b request, int failedType) {
+			}
+
+			public void onPostExecute(c r, xtom.frame.c.b request) {
+			}
+		});
+		for (Group group : GroupListDBClient.get(this).select(uid)) {
+			java.util.HashMap<String, String> params = new java.util.HashMap<String, String>();
+			params.put("token", getUser_2().getToken());
+			params.put("workgroup_id", group.getGroup_id());
+			runner.a(new xtom.frame.c.b(0, webService("sys_web_service", "system_service.php?action=get_workgroup_member_list"), params) {
+				public Object parse(org.json.JSONObject json) throws xtom.frame.a.a_2 {
+					return new MResult<SimpleUser>(json) {
+						public SimpleUser parse(org.json.JSONObject item) throws xtom.frame.a.a_2 {
+							return new SimpleUser(item);
+						}
+					};
+				}
+			});
+		}
 	}
 
 	/** A team was created with workmates added (ids, and phone-book names invited): the screens reload their teams. */

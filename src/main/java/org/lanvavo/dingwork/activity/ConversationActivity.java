@@ -30,13 +30,15 @@ import org.lanvavo.dingwork.util.BaseUtil;
  * A plain chat (the IM's rong://<package>/conversation/{private|group}?targetId=&title= link): the
  * conversation's messages, oldest first, and a box to send text. Opening it marks the chat read. Sent
  * messages carry the extra the conversation list reads (from/to names and avatars, or the group's).
- * Files picked in FileManagerActivity are sent as a text naming each file.
+ * Files picked in FileManagerActivity are sent as a text naming each file. In a group chat a tap on
+ * one of my messages shows who has not read it (NoReadPeopleActivity).
  */
 public class ConversationActivity extends BaseActivity {
 	private Conversation.ConversationType type;
 	private String targetId;
 	private String title;
 	private ArrayAdapter<String> adapter;
+	private final List<Message> shown = new ArrayList<Message>();
 	private EditText input;
 
 	@Override
@@ -75,6 +77,12 @@ public class ConversationActivity extends BaseActivity {
 			}
 		});
 		findViewById(R.id.conversation_file).setOnClickListener(v -> startActivityForResult(new Intent(this, FileManagerActivity.class), 1));
+		((ListView) findViewById(xtom.frame.R.id.listview)).setOnItemClickListener((parent, view, position, id) -> {
+			Message message = shown.get(position);
+			if (type == Conversation.ConversationType.GROUP && getUser_2().getId().equals(message.getSenderUserId())) {
+				startActivity(new Intent(this, NoReadPeopleActivity.class).putExtra("groupidstr", targetId).putExtra("message", message));
+			}
+		});
 	}
 
 	@Override
@@ -111,7 +119,9 @@ public class ConversationActivity extends BaseActivity {
 			@Override
 			public void onSuccess(List<Message> messages) {
 				adapter.clear();
+				shown.clear();
 				for (int i = messages.size() - 1; i >= 0; i--) {
+					shown.add(messages.get(i));
 					MessageContent content = messages.get(i).getContent();
 					String from = null;
 					try {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.MResult;
@@ -71,17 +70,7 @@ public abstract class DepartmentManageActivity extends BaseActivity {
 	protected void send(int id, String action, HashMap<String, String> params) {
 		params.put("token", getToken());
 		params.put("v", getVersionString());
-		getDataFromServer(new b(id, addSysWebService("webservice.php?m=Webservice&c=Company&a=" + action), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<Group>(json) {
-					@Override
-					public Group parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new Group(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(id, addSysWebService("webservice.php?m=Webservice&c=Company&a=" + action), params, Group::new));
 	}
 
 	/** A change the server accepted: its reply (the changed department, if any) at the departments. */
@@ -118,6 +107,5 @@ public abstract class DepartmentManageActivity extends BaseActivity {
 	public void callBackForServerFailed(b request, BaseResult result) {
 		p.b(this, result.getMsg());
 	}
-
 
 }

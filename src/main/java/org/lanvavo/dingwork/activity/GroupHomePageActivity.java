@@ -2,14 +2,26 @@ package org.lanvavo.dingwork.activity;
 
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.BaseResult;
+import org.lanvavo.dingwork.MResult;
 import org.lanvavo.dingwork.entity.Group;
+import org.lanvavo.dingwork.entity.SimpleUser;
+
+import xtom.frame.c.b;
 
 /**
  * A team's or company's home (groupinfo, groupidstr, groupnamestr extras). A company's home leads to
- * its departments. A team given as groupinfo leads to its announcements and its members.
+ * its departments. A team given as groupinfo leads to its announcements, its members, its chats, its
+ * settings (with the members and my admin_flag from get_workgroup_member_list), its OKRs and its QR code.
  */
 public class GroupHomePageActivity extends SimpleScreenActivity {
+	private ArrayList<SimpleUser> members;
+	private int adminFlag;
+
 	public GroupHomePageActivity() {
 		super("团队主页");
 	}
@@ -21,6 +33,16 @@ public class GroupHomePageActivity extends SimpleScreenActivity {
 		if (group != null) {
 			addEntry(R.string.annoucement, v -> startActivity(new Intent(this, GongGaoListActivity.class).putExtra("groupinfo", group)));
 			addEntry(R.string.entry_members, v -> startActivity(new Intent(this, GroupMemberListActivity.class).putExtra("groupinfo", group)));
+			addEntry(R.string.entry_group_chats, v -> startActivity(new Intent(this, GroupChatSelActivity.class).putExtra("groupinfo", group)));
+			addEntry(R.string.setting, v -> startActivity(new Intent(this, GroupHomePageSettingActivity.class)
+					.putExtra("admin_flag", adminFlag).putExtra("groupid", group.getGroup_id()).putExtra("groupinfo", group)
+					.putParcelableArrayListExtra("members", members).putExtra("type", group.getGroup_type() == 1 ? 1 : 0)));
+			addEntry(R.string.okr_history, v -> startActivity(new Intent(this, GroupOKRActivity.class).putExtra("groupid", group.getGroup_id())));
+			addEntry(R.string.entry_group_qrcode, v -> startActivity(new Intent(this, MyErweimaActivity.class).putExtra("type", 1).putExtra("groupinfo", group)));
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("token", getToken());
+			params.put("workgroup_id", group.getGroup_id());
+			getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=get_workgroup_member_list"), params, SimpleUser::new));
 		}
 		if (group == null || group.getGroup_type() != 2) {
 			return;
@@ -33,5 +55,15 @@ public class GroupHomePageActivity extends SimpleScreenActivity {
 			intent.putExtra("admin_flag", mIntent.getBooleanExtra("fromcreate", false) ? 2 : 0);
 			startActivity(intent);
 		});
+	}
+
+	@Override
+	public void callBackForServerSucess(b request, BaseResult result) {
+		members = ((MResult<SimpleUser>) result).getObjects();
+		for (SimpleUser member : members) {
+			if (member.getClient_id().equals(getUser_2().getId())) {
+				adminFlag = member.getadmin_flag();
+			}
+		}
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
@@ -39,17 +38,7 @@ public class GroupMemberListActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
 		params.put("workgroup_id", group.getGroup_id());
-		getDataFromServer(new b(1, addSysWebService("system_service.php?action=get_workgroup_member_list"), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<SimpleUser>(json) {
-					@Override
-					public SimpleUser parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new SimpleUser(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=get_workgroup_member_list"), params, SimpleUser::new));
 	}
 
 	@Override
@@ -91,6 +80,5 @@ public class GroupMemberListActivity extends BaseActivity {
 	public void callBackForServerFailed(b request, BaseResult result) {
 		xtom.frame.d.p.b(this, result.getMsg());
 	}
-
 
 }

@@ -63,17 +63,7 @@ public class JoinTeamActivity2 extends BaseActivity {
 	}
 
 	protected void load(String action, HashMap<String, String> params) {
-		getDataFromServer(new b(1, addSysWebService("system_service.php?action=" + action), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<Group>(json) {
-					@Override
-					public Group parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new Group(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=" + action), params, Group::new));
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
@@ -16,14 +15,14 @@ import org.lanvavo.dingwork.entity.User;
 
 import java.util.HashMap;
 
-import xtom.frame.a.a_2;
 import xtom.frame.c.b;
 import xtom.frame.d.m;
 import xtom.frame.d.p;
 
 /**
  * The launcher: with a saved sign-in it opens the home; else it signs in with mobile and password,
- * saves the user (automaticlogin = token, userId), fetches the system info and opens the home.
+ * saves the user (automaticlogin = token, userId), fetches the system info and opens the home, or the
+ * new-user guide (which goes on to the home) for a new user.
  */
 public class LoginActivity extends BaseActivity {
 	private static final int LOGIN = 1;
@@ -37,7 +36,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		String saved = m.a(this, "automaticlogin");
 		if (saved != null && !"".equals(saved) && !"off".equals(saved) && getUser_2() != null) {
-			goHome();
+			goHome(false);
 		}
 	}
 
@@ -46,7 +45,6 @@ public class LoginActivity extends BaseActivity {
 		mobile = (EditText) findViewById(R.id.login_mobile);
 		password = (EditText) findViewById(R.id.login_password);
 	}
-
 
 	@Override
 	protected void setListener() {
@@ -59,17 +57,7 @@ public class LoginActivity extends BaseActivity {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("mobile", mobile.getText().toString().trim());
 				params.put("password", password.getText().toString());
-				getDataFromServer(new b(LOGIN, addSysWebService("system_service.php?action=client_login"), params) {
-					@Override
-					public Object parse(JSONObject json) throws a_2 {
-						return new MResult<User>(json) {
-							@Override
-							public User parse(JSONObject item) throws a_2 {
-								return new User(item);
-							}
-						};
-					}
-				});
+				getDataFromServer(MResult.request(LOGIN, addSysWebService("system_service.php?action=client_login"), params, User::new));
 			}
 		});
 	}
@@ -95,21 +83,11 @@ public class LoginActivity extends BaseActivity {
 			getApplicationContext().setUser(user);
 			m.a(this, "automaticlogin", user.getToken());
 			m.a(this, "userId", user.getId());
-			getDataFromServer(new b(INIT, addSysWebService("system_service.php?action=init"),
-					new HashMap<String, String>()) {
-				@Override
-				public Object parse(JSONObject json) throws a_2 {
-					return new MResult<SysInitInfo>(json) {
-						@Override
-						public SysInitInfo parse(JSONObject item) throws a_2 {
-							return new SysInitInfo(item);
-						}
-					};
-				}
-			});
+			getDataFromServer(MResult.request(INIT, addSysWebService("system_service.php?action=init"),
+					new HashMap<String, String>(), SysInitInfo::new));
 		} else {
 			getApplicationContext().setSysInitInfo(((MResult<SysInitInfo>) result).getObjects().get(0));
-			goHome();
+			goHome(true);
 		}
 	}
 
@@ -118,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 		if (request.getId() == LOGIN) {
 			p.b(this, result.getMsg());
 		} else {
-			goHome();
+			goHome(true);
 		}
 	}
 
@@ -127,14 +105,14 @@ public class LoginActivity extends BaseActivity {
 		if (requestId == LOGIN) {
 			p.b(this, "登录失败，请检查网络");
 		} else {
-			goHome();
+			goHome(true);
 		}
 	}
 
-	private void goHome() {
-		startActivity(new Intent(this, FirstPageActivity.class));
+	private void goHome(boolean freshSignIn) {
+		boolean guide = freshSignIn && getUser_2().isNewUser();
+		startActivity(new Intent(this, guide ? NewUserGuideActivity.class : FirstPageActivity.class));
 		finish();
 	}
-
 
 }

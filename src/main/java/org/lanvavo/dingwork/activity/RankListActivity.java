@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
@@ -32,17 +31,7 @@ public class RankListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
-		getDataFromServer(new b(152, addSysWebService("system_service.php?action=get_power_rank_list"), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<RankList>(json) {
-					@Override
-					public RankList parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new RankList(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(152, addSysWebService("system_service.php?action=get_power_rank_list"), params, RankList::new));
 	}
 
 	@Override
@@ -51,7 +40,6 @@ public class RankListActivity extends BaseActivity {
 		comment = (TextView) findViewById(R.id.rank_comment);
 		place = (TextView) findViewById(R.id.rank_place);
 	}
-
 
 	@Override
 	protected void setListener() {
@@ -76,6 +64,5 @@ public class RankListActivity extends BaseActivity {
 	public void callBackForServerFailed(b request, BaseResult result) {
 		p.b(mappContext, result.getMsg());
 	}
-
 
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
@@ -38,17 +37,7 @@ public class SelGroupActivity extends BaseActivity {
 		String url = addSysWebService("system_service.php?action=get_workgroup_list");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
-		getDataFromServer(new b(1, url, params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<Group>(json) {
-					@Override
-					public Group parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new Group(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(1, url, params, Group::new));
 	}
 
 	@Override
@@ -107,6 +96,5 @@ public class SelGroupActivity extends BaseActivity {
 	public void callBackForServerFailed(b request, BaseResult result) {
 		xtom.frame.d.p.b(this, result.getMsg());
 	}
-
 
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
@@ -41,17 +40,7 @@ public class SelMemberFragmentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
-		getDataFromServer(new b(1, addSysWebService("system_service.php?action=get_contact_list"), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<SimpleUser>(json) {
-					@Override
-					public SimpleUser parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new SimpleUser(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=get_contact_list"), params, SimpleUser::new));
 	}
 
 	@Override
@@ -112,17 +101,7 @@ public class SelMemberFragmentActivity extends BaseActivity {
 		params.put("lat", mIntent.getStringExtra("lat"));
 		params.put("location", mIntent.getStringExtra("pos_site"));
 		params.put("uids", uids.toString());
-		getDataFromServer(new b(2, addSysWebService("system_service.php?action=add_workgroup"), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<Group>(json) {
-					@Override
-					public Group parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new Group(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(2, addSysWebService("system_service.php?action=add_workgroup"), params, Group::new));
 	}
 
 	@Override
@@ -164,6 +143,5 @@ public class SelMemberFragmentActivity extends BaseActivity {
 	public void callBackForServerFailed(b request, BaseResult result) {
 		p.b(this, result.getMsg());
 	}
-
 
 }

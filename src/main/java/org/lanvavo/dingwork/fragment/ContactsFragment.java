@@ -7,7 +7,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseFragment;
 import org.lanvavo.dingwork.BaseResult;
@@ -35,17 +34,7 @@ public class ContactsFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
-		getDataFromServer(new b(1, addSysWebService("system_service.php?action=get_workgroup_list"), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<Group>(json) {
-					@Override
-					public Group parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new Group(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=get_workgroup_list"), params, Group::new));
 	}
 
 	@Override

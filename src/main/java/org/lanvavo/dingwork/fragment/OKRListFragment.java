@@ -9,7 +9,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseFragment;
 import org.lanvavo.dingwork.BaseResult;
@@ -37,17 +36,7 @@ public class OKRListFragment extends BaseFragment {
 		params.put("token", getToken());
 		params.put("workgroup_id", getArguments().getString("groupid"));
 		params.put("type", getArguments().getString("type"));
-		getDataFromServer(new b(1, addSysWebService("system_service.php?action=get_okr_list"), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<OKRInfo>(json) {
-					@Override
-					public OKRInfo parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new OKRInfo(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=get_okr_list"), params, OKRInfo::new));
 	}
 
 	@Override

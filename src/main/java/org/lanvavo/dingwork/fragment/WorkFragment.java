@@ -15,13 +15,16 @@ import org.lanvavo.dingwork.BaseFragment;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.DingdingApplication;
 import org.lanvavo.dingwork.adapter.DayWorkListAdapter;
+import org.lanvavo.dingwork.db.WorkDBClient;
 import org.lanvavo.dingwork.entity.WorkList;
 import org.lanvavo.dingwork.widget.TodayWorksProvider.WorksResult;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import xtom.frame.a.a_2;
@@ -31,12 +34,15 @@ import xtom.frame.c.b;
  * The Work tab: today's works (get_work_list) in DayWorkListAdapter: waiting for me, mine (at most
  * three notes first, then the school row, then the rest), cc'd. The header's buttons, the school row
  * and "more" open their screens; the list also refreshes the works widget. The header's 归档 asks
- * which kind of filed works to list.
+ * which kind of filed works to list. The tasks among the works are kept in WorkDBClient for the task
+ * history (MyHomeWorkActivity).
  */
 public class WorkFragment extends BaseFragment {
 	private static final int SHOWN_NOTES = 3;
 	/** StoreActivity's types, in the order of R.array.entry_store_kinds. */
 	private static final String[] STORE_TYPES = { "approve", "report", "gonggao", "okr" };
+	/** The categories of works that are not tasks (approval, report, note, announcement, OKR, vote, attendance, punch, customer). */
+	private static final List<String> NOT_TASKS = Arrays.asList("6", "7", "8", "9", "11", "12", "16", "17", "18");
 	private DayWorkListAdapter adapter;
 
 	@Override
@@ -155,6 +161,14 @@ public class WorkFragment extends BaseFragment {
 		adapter.setCcListData(works.ccs);
 		adapter.notifyDataSetChanged();
 		adapter.setTodayWorksProviderInfos();
+		String uid = getUser().getId();
+		for (List<WorkList> list : Arrays.asList(works.waits, works.dos, works.ccs)) {
+			for (WorkList work : list) {
+				if (!NOT_TASKS.contains(work.category)) {
+					WorkDBClient.get(mappContext, uid).insert(uid, work);
+				}
+			}
+		}
 	}
 
 	@Override

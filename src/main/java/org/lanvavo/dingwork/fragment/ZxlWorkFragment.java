@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseFragment;
 import org.lanvavo.dingwork.BaseResult;
@@ -35,17 +34,7 @@ public class ZxlWorkFragment extends BaseFragment {
 		params.put("uid", getArguments().getString("type1"));
 		params.put("type", String.valueOf(getArguments().getInt("type")));
 		params.put("index", String.valueOf(getArguments().getInt("index")));
-		getDataFromServer(new b(151, addSysWebService("system_service.php?action=get_power_work_list"), params) {
-			@Override
-			public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
-				return new MResult<ZxlWork>(json) {
-					@Override
-					public ZxlWork parse(JSONObject json) throws xtom.frame.a.a_2 {
-						return new ZxlWork(json);
-					}
-				};
-			}
-		});
+		getDataFromServer(MResult.request(151, addSysWebService("system_service.php?action=get_power_work_list"), params, ZxlWork::new));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -13,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.SignInSupport;
+import org.lanvavo.dingwork.db.AllUserDBClient;
+import org.lanvavo.dingwork.db.GroupListDBClient;
 import org.lanvavo.dingwork.entity.Group;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C6: the company's departments, and an admin adds one (name from EditNameActivity). */
+/** Job C6: the company's departments, and an admin adds one (name from EditNameActivity); members removed, the contacts cache is filled again. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyDepartmentActivityTest extends SignInSupport {
 	@Test
@@ -43,5 +46,11 @@ public class CompanyDepartmentActivityTest extends SignInSupport {
 		waitFor(() -> list.getAdapter().getItemCount() == before + 1);
 		assertEquals(before + 1, list.getAdapter().getItemCount());
 		assertEquals(app().getString(R.string.creat_suc), ShadowToast.getTextOfLatestToast());
+
+		// members removed: the contacts cache is filled again, the members of each of my groups
+		GroupListDBClient.get(app()).insert(company, "1");
+		LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("org.lanvavo.dingwork.remove.members"));
+		waitFor(() -> AllUserDBClient.get(app(), "1").getGroupUers_s("1", "201").size() == 3);
+		assertEquals(3, AllUserDBClient.get(app(), "1").getGroupUers_s("1", "201").size());
 	}
 }

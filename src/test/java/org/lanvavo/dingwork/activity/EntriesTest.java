@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Files picked in a chat are sent into it; a team picker with no team to pick shows a tip instead. */
+/** Files picked in a chat are sent into it; a tap on my message in a team chat shows who has not read it; a team picker with no team to pick shows a tip instead. */
 @RunWith(RobolectricTestRunner.class)
 public class EntriesTest extends SignInSupport {
 	@Test
@@ -35,6 +39,17 @@ public class EntriesTest extends SignInSupport {
 		ListView lines = (ListView) chat.findViewById(xtom.frame.R.id.listview);
 		assertEquals("张三: [文件] a.pdf", lines.getAdapter().getItem(lines.getCount() - 2));
 		assertEquals("张三: [文件] b.jpg", lines.getAdapter().getItem(lines.getCount() - 1));
+
+		ConversationActivity group = Robolectric.buildActivity(ConversationActivity.class,
+				new Intent().setData(Uri.parse("rong://org.lanvavo.dingnews/conversation/group?targetId=101&title=产品研发部"))).setup().get();
+		((EditText) group.findViewById(R.id.search_input)).setText("明天九点开会");
+		group.findViewById(R.id.search_btn).performClick();
+		ListView said = (ListView) group.findViewById(xtom.frame.R.id.listview);
+		said.performItemClick(null, said.getCount() - 1, 0);
+		Intent unread = shadowOf(group).getNextStartedActivity();
+		assertEquals(NoReadPeopleActivity.class.getName(), unread.getComponent().getClassName());
+		assertEquals("101", unread.getStringExtra("groupidstr"));
+		assertEquals("明天九点开会", ((TextMessage) ((Message) unread.getParcelableExtra("message")).getContent()).getContent());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job S1: the launcher signs in against the server and opens the home with its tabs; a wrong password stays. */
+/** Job S1: the launcher signs in against the server and opens the home with its tabs (a new user the guide); a wrong password stays. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTestSupport {
 	private LoginActivity signIn(String mobile, String password) {
@@ -63,6 +63,13 @@ public class LoginActivityTest extends ServerTestSupport {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void newUserIsShownTheGuide() throws Exception {
+		final LoginActivity login = signIn("13800000004", "654321");
+		waitFor(() -> login.isFinishing());
+		assertEquals(NewUserGuideActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

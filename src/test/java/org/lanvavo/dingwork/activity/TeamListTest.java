@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job C11: my teams (TeamListAdapter), a team found by its code (TeamListAdapter2), whose row buttons open the team, and a team's member grid (TeamGridViewAdapter). */
+/** Job C11: my teams (TeamListAdapter), a team found by its code (TeamListAdapter2), whose row buttons open the team (its home leads to its settings), and a team's member grid (TeamGridViewAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamListTest extends SignInSupport {
 	private static View row(ListView list, int i) {
@@ -38,6 +39,17 @@ public class TeamListTest extends SignInSupport {
 		row(list, 0).findViewById(R.id.addteam_btn).performClick();
 		Intent open = shadowOf(mine).getNextStartedActivity();
 		assertEquals(GroupHomePageActivity.class.getName(), open.getComponent().getClassName());
+		final GroupHomePageActivity home = Robolectric.buildActivity(GroupHomePageActivity.class, open).setup().get();
+		final ViewGroup entries = (ViewGroup) home.findViewById(R.id.simple_screen_extras).getParent();
+		final Intent[] settings = new Intent[1];
+		waitFor(() -> { // the settings entry, once the members (I own the team) are in
+			entries.getChildAt(entries.getChildCount() - 3).performClick();
+			settings[0] = shadowOf(home).getNextStartedActivity();
+			return settings[0].getIntExtra("admin_flag", 0) == 2;
+		});
+		assertEquals(GroupHomePageSettingActivity.class.getName(), settings[0].getComponent().getClassName());
+		assertEquals(2, settings[0].getIntExtra("admin_flag", 0));
+		assertEquals(3, settings[0].getParcelableArrayListExtra("members").size());
 
 		SearchTeamActivity search = Robolectric.buildActivity(SearchTeamActivity.class).setup().get();
 		final ListView found = (ListView) search.findViewById(R.id.listview);

@@ -17,6 +17,8 @@ import org.lanvavo.dingwork.SignInSupport;
 import org.lanvavo.dingwork.activity.FirstPageActivity;
 import org.lanvavo.dingwork.activity.NoteActivity;
 import org.lanvavo.dingwork.activity.TaskInfoActivity;
+import org.lanvavo.dingwork.db.WorkDBClient;
+import org.lanvavo.dingwork.entity.WorkList;
 import org.lanvavo.dingwork.attendance.AttSignSuccessDialogActivity;
 import org.lanvavo.dingwork.service.PunchSignService;
 import org.lanvavo.dingwork.fragment.WorkFragment;
@@ -24,7 +26,10 @@ import org.lanvavo.dingwork.widget.TodayWorksProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job W1: the Work tab lists today's works (waiting, mine, cc'd), a tap opens the work, the widget gets them. */
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job W1: the Work tab lists today's works (waiting, mine, cc'd), a tap opens the work, the widget gets them, the tasks are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest extends SignInSupport {
 	@Test
@@ -38,6 +43,11 @@ public class WorkFragmentTest extends SignInSupport {
 		// header, waiting (task 2, approval 5), mine (note 11 first, school row, 7 more and the punch row)
 		assertEquals(1 + 2 + 9 + 1, list.getAdapter().getItemCount());
 		assertEquals(11, TodayWorksProvider.get(home).rows().size());
+		ArrayList<Integer> tasks = new ArrayList<Integer>();
+		for (WorkList kept : WorkDBClient.get(home, "1").select_notdel("1", true)) {
+			tasks.add(kept.id);
+		}
+		assertEquals(Arrays.asList(3, 2, 1), tasks); // today's tasks, kept for the task history
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 20000);
 
