@@ -23,12 +23,10 @@ import java.util.List;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.DingdingApplication;
 import org.lanvavo.dingwork.adapter.ImageFolderAdapter;
 import org.lanvavo.dingwork.entity.Folder;
 
-import xtom.frame.c.b;
 import xtom.frame.d.p;
 
 /**
@@ -205,18 +203,5 @@ public class PictureSelActivity extends BaseActivity {
 			return true;
 		}
 		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
 	}
 }

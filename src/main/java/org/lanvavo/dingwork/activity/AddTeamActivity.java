@@ -64,10 +64,6 @@ public class AddTeamActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void getExras() {
-	}
-
-	@Override
 	protected void setListener() {
 		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("加入团队");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
@@ -107,15 +103,5 @@ public class AddTeamActivity extends BaseActivity {
 	@Override
 	public void callBackForServerFailed(b request, BaseResult result) {
 		xtom.frame.d.p.b(this, result.getMsg());
-	}
-
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
 	}
 }

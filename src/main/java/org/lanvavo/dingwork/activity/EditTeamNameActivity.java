@@ -88,14 +88,4 @@ public class EditTeamNameActivity extends BaseActivity {
 	public void callBackForServerFailed(b request, BaseResult result) {
 		p.b(mappContext, result.getMsg());
 	}
-
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

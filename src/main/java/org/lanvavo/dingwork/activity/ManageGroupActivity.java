@@ -167,14 +167,4 @@ public class ManageGroupActivity extends BaseActivity {
 	public void callBackForServerFailed(b request, BaseResult result) {
 		p.b(mappContext, result.getMsg());
 	}
-
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
-	}
 }

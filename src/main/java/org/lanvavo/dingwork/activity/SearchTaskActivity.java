@@ -13,13 +13,10 @@ import java.util.ArrayList;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
-import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.adapter.AllWorkRecyclerListAdapter;
 import org.lanvavo.dingwork.db.WorkDBClient;
 import org.lanvavo.dingwork.entity.WorkList;
 import org.lanvavo.dingwork.util.SearchDataCollect;
-
-import xtom.frame.c.b;
 
 /**
  * Searches my tasks by their content: the list handed over in SearchDataCollect, else the tasks
@@ -87,23 +84,5 @@ public class SearchTaskActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 		});
-	}
-
-	@Override
-	public void callBackForServerSucess(b request, BaseResult result) {
-	}
-
-	@Override
-	public void callBackForServerFailed(b request, BaseResult result) {
-	}
-
-	@Override
-	protected boolean onKeyBack() {
-		return false;
-	}
-
-	@Override
-	protected boolean onKeyMenu() {
-		return false;
 	}
 }
