@@ -113,7 +113,22 @@ public class c {
 	}
 
 	/** The address that url is reached at: its host looked up in assets/servers.properties. */
-	public static synchronized String a(Context context, String url) {
+	public static String a(Context context, String url) {
+		try {
+			URL u = new URL(url);
+			String base = servers(context).getProperty(u.getHost());
+			return base == null ? url : base + u.getFile();
+		} catch (Exception e) {
+			return url;
+		}
+	}
+
+	/** A setting from assets/servers.properties, such as the system API's base address. */
+	public static String setting(Context context, String key) {
+		return servers(context).getProperty(key);
+	}
+
+	private static synchronized Properties servers(Context context) {
 		if (servers == null) {
 			servers = new Properties();
 			try {
@@ -124,18 +139,6 @@ public class c {
 				// no setting: every host is called as written
 			}
 		}
-		try {
-			URL u = new URL(url);
-			String base = servers.getProperty(u.getHost());
-			return base == null ? url : base + u.getFile();
-		} catch (Exception e) {
-			return url;
-		}
-	}
-
-	/** A setting from assets/servers.properties, such as the system API's base address. */
-	public static String setting(Context context, String key) {
-		a(context, "");
-		return servers.getProperty(key);
+		return servers;
 	}
 }
