@@ -71,7 +71,11 @@ public class ExportActivityTest extends GroupBSupport {
 			mailed |= name.endsWith("export-2-" + month + ".eml");
 		}
 		assertTrue(mailed);
-		ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertTrue(export.isFinishing()); // "导出成功!" shows for 2 s, then the screen closes
+		// The reply may come after the mail is written: "导出成功!" shows for 2 s, then the screen closes.
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+			return export.isFinishing();
+		});
+		assertTrue(export.isFinishing());
 	}
 }
