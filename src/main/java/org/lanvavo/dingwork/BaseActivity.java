@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.brirobex.photopicker.activity.ShowPicAnimationActivity;
@@ -275,6 +276,12 @@ public abstract class BaseActivity extends XtomActivity {
 		if (!animation) {
 			overridePendingTransition(0, 0);
 		}
+	}
+
+	/** Shows title in the title bar, whose back button closes this screen. */
+	protected void setTitleBar(CharSequence title) {
+		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(title);
+		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 	}
 
 	/** The next screen comes in from the right as this one leaves to the left. */

@@ -127,13 +127,7 @@ public class PictureSelActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("选择图片");
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar("选择图片");
 		doneBtn.setVisibility(maxselnum > 1 ? View.VISIBLE : View.GONE);
 		doneBtn.setText("完成");
 		doneBtn.setOnClickListener(new View.OnClickListener() {

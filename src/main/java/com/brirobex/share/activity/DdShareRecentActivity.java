@@ -78,7 +78,7 @@ public class DdShareRecentActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		((TextView) findViewById(R.id.text_title)).setText(isNull(shareTitle) ? "分享" : shareTitle);
+		setTitleBar(isNull(shareTitle) ? "分享" : shareTitle);
 		findViewById(R.id.button_title_right).setVisibility(View.GONE);
 		moreView = (TextView) findViewById(R.id.dd_share_more);
 		listView = (ListView) findViewById(R.id.dd_share_list);
@@ -88,12 +88,6 @@ public class DdShareRecentActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		findViewById(R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		moreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -3,7 +3,6 @@ package org.lanvavo.dingwork.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,9 +64,8 @@ public class AddTeamActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("加入团队");
+		setTitleBar("加入团队");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 		findViewById(R.id.addteam_entries).setVisibility(View.VISIBLE);
 		findViewById(R.id.addteam_my_teams).setOnClickListener(v -> startActivity(new Intent(this, JoinTeamActivity2.class)));
 		findViewById(R.id.addteam_search_code).setOnClickListener(v -> startActivity(new Intent(this, SearchTeamActivity.class)));

@@ -3,7 +3,6 @@ package org.lanvavo.dingwork.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,8 +58,7 @@ public abstract class DepartmentManageActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(mIntent.getStringExtra("titlestr"));
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
+		setTitleBar(mIntent.getStringExtra("titlestr"));
 		Button right = (Button) findViewById(xtom.frame.R.id.button_title_right);
 		right.setText("完成");
 		right.setOnClickListener(v -> action());

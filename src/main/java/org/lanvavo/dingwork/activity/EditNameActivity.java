@@ -3,10 +3,8 @@ package org.lanvavo.dingwork.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
@@ -42,12 +40,11 @@ public class EditNameActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		String title = mIntent.getStringExtra("titlestr");
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(title != null || type > 2 ? title : TITLES[type]);
+		setTitleBar(title != null || type > 2 ? title : TITLES[type]);
 		edit.setHint(mIntent.getStringExtra("titlehintstr"));
 		if (type <= 2) {
 			edit.setText(mIntent.getStringExtra(KEYS[type]));
 		}
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 		Button save = (Button) findViewById(xtom.frame.R.id.button_title_right);
 		save.setText("保存");
 		save.setOnClickListener(v -> save());

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -46,14 +45,8 @@ public class EditTeamNameActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(type == 1 ? "编辑部门资料" : "编辑团队资料");
+		setTitleBar(type == 1 ? "编辑部门资料" : "编辑团队资料");
 		nameEdit.setText(groupinfo.getNickname());
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		Button save = (Button) findViewById(xtom.frame.R.id.button_title_right);
 		save.setText("保存");
 		save.setOnClickListener(new View.OnClickListener() {

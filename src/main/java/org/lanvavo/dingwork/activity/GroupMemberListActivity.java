@@ -3,7 +3,6 @@ package org.lanvavo.dingwork.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -57,9 +56,8 @@ public class GroupMemberListActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("团队成员");
+		setTitleBar("团队成员");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,9 +46,8 @@ public class JoinTeamActivity2 extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("我的团队");
+		setTitleBar("我的团队");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 		TeamListAdapter teamAdapter = new TeamListAdapter(this, teams, listview);
 		teamAdapter.setaddLisener(v -> openTeam(groups.get(teams.indexOf(v.getTag()))));
 		listview.setAdapter(adapter = teamAdapter);

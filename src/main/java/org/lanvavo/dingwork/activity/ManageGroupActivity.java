@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +79,7 @@ public class ManageGroupActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(type == 1 ? "移除成员" : type == 2 ? "设置管理员" : "转让");
+		setTitleBar(type == 1 ? "移除成员" : type == 2 ? "设置管理员" : "转让");
 		ArrayList<String> names = new ArrayList<String>();
 		for (SimpleUser user : members) {
 			names.add(isNull(user.getnote_nickname()) ? user.getNickname() : user.getnote_nickname());
@@ -90,12 +89,6 @@ public class ManageGroupActivity extends BaseActivity {
 		for (int i = 0; i < members.size(); i++) {
 			listView.setItemChecked(i, type == 2 && members.get(i).getadmin_flag() == 1);
 		}
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		Button done = (Button) findViewById(xtom.frame.R.id.button_title_right);
 		done.setText("完成");
 		done.setOnClickListener(new View.OnClickListener() {

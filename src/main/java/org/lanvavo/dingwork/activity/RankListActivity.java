@@ -43,14 +43,8 @@ public class RankListActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("执行力排行");
+		setTitleBar("执行力排行");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.INVISIBLE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		comment.setText(mIntent.getStringExtra("comment_str"));
 		place.setText(mIntent.getBooleanExtra("nome", false) ? "暂无排名" : "第" + mIntent.getStringExtra("paiming") + "名");
 	}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
@@ -28,10 +27,9 @@ public class SearchPersionActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(title());
+		setTitleBar(title());
 		input.setHint(hint());
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 		findViewById(R.id.search_btn).setOnClickListener(v -> {
 			String code = input.getText().toString().trim();
 			if (code.isEmpty()) {

@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -52,14 +51,8 @@ public class SearchTaskActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("搜索任务");
+		setTitleBar("搜索任务");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		adapter = new AllWorkRecyclerListAdapter(this, found, null, getUser_2().getId());
 		listView.setLayoutManager(new LinearLayoutManager(this));
 		listView.setAdapter(adapter);

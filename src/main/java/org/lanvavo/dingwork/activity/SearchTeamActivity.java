@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -22,9 +21,8 @@ public class SearchTeamActivity extends JoinTeamActivity2 {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("搜索团队");
+		setTitleBar("搜索团队");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 		TeamListAdapter2 teamAdapter = new TeamListAdapter2(this, teams, listview);
 		teamAdapter.setaddLisener(v -> openTeam(groups.get(teams.indexOf(v.getTag()))));
 		listview.setAdapter(adapter = teamAdapter);

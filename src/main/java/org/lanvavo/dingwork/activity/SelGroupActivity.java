@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,9 +52,8 @@ public class SelGroupActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("选择团队");
+		setTitleBar("选择团队");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
 		adapter.setseloneclicklistener(v -> picked((Group) v.getTag(xtom.frame.R.id.TAG)));
 	}
 

@@ -7,7 +7,6 @@ import android.util.SparseBooleanArray;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,8 +55,7 @@ public class SelMemberFragmentActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		String title = mIntent.getStringExtra("titlestr");
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(title == null ? "选择成员" : title);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(v -> finish());
+		setTitleBar(title == null ? "选择成员" : title);
 		Button ok = (Button) findViewById(xtom.frame.R.id.button_title_right);
 		ok.setText(mIntent.getBooleanExtra("creat_team", false) ? "创建" : "确定");
 		ok.setOnClickListener(v -> done());

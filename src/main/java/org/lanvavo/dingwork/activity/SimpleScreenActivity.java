@@ -15,7 +15,6 @@ import org.lanvavo.dingwork.BaseActivity;
  */
 public abstract class SimpleScreenActivity extends BaseActivity {
 	private final String title;
-	private TextView titleView;
 	private TextView extrasView;
 
 	protected SimpleScreenActivity(String title) {
@@ -30,14 +29,13 @@ public abstract class SimpleScreenActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		titleView = (TextView) findViewById(xtom.frame.R.id.text_title);
 		extrasView = (TextView) findViewById(R.id.simple_screen_extras);
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void setListener() {
-		titleView.setText(title);
+		setTitleBar(title);
 		StringBuilder extras = new StringBuilder();
 		Bundle bundle = mIntent.getExtras();
 		if (bundle != null) {
@@ -46,12 +44,6 @@ public abstract class SimpleScreenActivity extends BaseActivity {
 			}
 		}
 		extrasView.setText(extras);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 
 	/** Adds a button under the extras that leads on from this screen. */

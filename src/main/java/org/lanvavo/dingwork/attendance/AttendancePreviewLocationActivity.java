@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,13 +85,7 @@ public class AttendancePreviewLocationActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("考勤地点");
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		setTitleBar("考勤地点");
 		Button right = (Button) findViewById(xtom.frame.R.id.button_title_right);
 		right.setText("WiFi");
 		right.setOnClickListener(new View.OnClickListener() {

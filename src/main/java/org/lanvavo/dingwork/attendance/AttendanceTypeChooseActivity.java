@@ -118,14 +118,8 @@ public class AttendanceTypeChooseActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		((TextView) findViewById(xtom.frame.R.id.text_title)).setText("选择考勤规则");
+		setTitleBar("选择考勤规则");
 		findViewById(xtom.frame.R.id.button_title_right).setVisibility(View.INVISIBLE);
-		findViewById(xtom.frame.R.id.button_title_left).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		adapter = new AttendanceRuleAdapter(this);
 		adapter.setDataList(rules);
 		list.setLayoutManager(new LinearLayoutManager(this));
