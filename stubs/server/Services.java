@@ -1,6 +1,7 @@
 // Stand-in for the app's servers: the attendance sign service, news flow, must-arrive and
 // identity check (aliauth) services, which answer their own JSON (errcode/data, code/data),
-// and the mail outbox the exports write to.
+// and the mail outbox the exports write to; and for AMap's place search (the places near a point,
+// input tips), which the app's AMap search stand-in asks.
 package server;
 
 import com.google.gson.*;
@@ -24,6 +25,11 @@ final class Services {
         return st().all("attendance").stream().filter(a -> (uid == null || uid.equals(s(a, "user_id")))
                 && (team.isEmpty() || team.equals(s(st().get("schedules", s(a, "schedule_id")), "workgroup_id"))))
                 .sorted(Comparator.comparing((JsonObject a) -> s(a, "date") + s(a, "time")).reversed()).collect(Collectors.toList());
+    }
+
+    /** The places (of the AMap search stand-in) whose name or address holds the words ("": all). */
+    static List<JsonObject> places(String words) {
+        return st().all("places").stream().filter(p -> (s(p, "name") + s(p, "address")).contains(words)).collect(Collectors.toList());
     }
 
     static boolean disliked(String uid, JsonObject n) {
@@ -129,6 +135,30 @@ final class Services {
             st().save();
             return ok(obj("time", time, "group", s(sc, "name"), "status", status, "type", type));
         });
+        RAW.put("sign/checkin/add", q -> {   // for the app's check-in screen: a check-in of mine in a team, with its place and photos
+            String u = s(q.user("user_id"), "id"), team = s(group(q.need("team_id", "请选择团队")), "id");
+            if (member(team, u) == null) throw new Fail("您不在该团队");
+            JsonObject c = st().put("checkins", obj("user_id", u, "team_id", team, "create_time", now(), "location", q.s("location"),
+                    "address", q.s("address"), "remark", q.s("remark"), "image_str", q.s("image_str"), "image_thumb_str", q.s("image_str"),
+                    "lat", q.s("lat"), "lng", q.s("lng")));
+            st().save();
+            return ok(c);
+        });
+        RAW.put("sign/checkin/list", q -> {   // my check-ins of today in a team, newest first
+            String u = s(q.user("user_id"), "id"), today = now().substring(0, 10);
+            return ok(arr(st().where("checkins", "user_id", u).stream().filter(c -> s(c, "team_id").equals(q.s("team_id"))
+                    && s(c, "create_time").startsWith(today)).sorted(Comparator.comparing((JsonObject c) -> s(c, "create_time")).reversed())
+                    .collect(Collectors.toList())));
+        });
+
+        // ---- AMap place search (for the app's AMap search stand-in), {errcode, data: places}
+        RAW.put("v3/place/around", q -> {   // the places within radius metres of location "lng,lat", nearest first
+            String[] at = q.need("location", "无法获取位置").split(",");
+            double lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]), radius = Double.parseDouble(q.s("radius"));
+            return ok(arr(places(q.s("keywords")).stream().filter(p -> distance(p, lng, lat) <= radius)
+                    .sorted(Comparator.comparingDouble(p -> distance(p, lng, lat))).collect(Collectors.toList())));
+        });
+        RAW.put("v3/assistant/inputtips", q -> ok(arr(places(q.need("keywords", "请输入关键字")))));
 
         // ---- news flow, {errcode, data}
         RAW.put("flow/index/recommend", q -> {

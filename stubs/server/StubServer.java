@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: system API (system_service.php, webservice.php,
 // profession_service.php), attendance sign service, news flow, must-arrive, identity check
-// (aliauth) and OSS object storage, all on one local HTTP server over the JSON store.
+// (aliauth), OSS object storage and AMap's place search, all on one local HTTP server over the JSON store.
 // The app's request layer POSTs form data to http://127.0.0.1:PORT/<original path and query>.
 package server;
 

@@ -44,6 +44,7 @@ import xtom.frame.d.l;
  * {@link #getDataFromServer} and come back through the callBack… methods.
  */
 public abstract class BaseActivity extends XtomActivity {
+	private static final String OSS_ENDPOINT = "http://oss.app.example";
 	protected Activity mContext;
 	protected Context mappContext;
 	protected Intent mIntent;
@@ -185,10 +186,15 @@ public abstract class BaseActivity extends XtomActivity {
 
 	/** Uploads the file at path to the app's object store under prefix, named by its content. */
 	public void sendFileToOss(String prefix, String path, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
-		OSSClient oss = new OSSClient(getApplicationContext(), xtom.frame.c.c.a(this, "http://oss.app.example"),
+		OSSClient oss = new OSSClient(getApplicationContext(), xtom.frame.c.c.a(this, OSS_ENDPOINT),
 				new OSSPlainTextAKSKCredentialProvider("app", "app"));
 		String name = BaseUtil.md5(path + System.currentTimeMillis()) + path.substring(Math.max(0, path.lastIndexOf('.')));
 		oss.asyncPutObject(new PutObjectRequest("dingding", prefix + name, path), callback);
+	}
+
+	/** The web address of a file that sendFileToOss stored. */
+	public String ossFileUrl(PutObjectRequest request) {
+		return xtom.frame.c.c.a(this, OSS_ENDPOINT) + "/" + request.getBucketName() + "/" + request.getObjectKey();
 	}
 
 	public boolean isNull(String s) {
