@@ -1,6 +1,7 @@
 // The AMap search stand-in's own link to its data: AMap's place search cloud can't be had here, so the
-// places are the server stand-in's (stubs/server, collection "places"), asked at the app's system API
-// address (setting sys_web_service) on the app's request runner; the reply comes on the main thread.
+// places are the server stand-in's (stubs/server, collection "places"), asked at the search service's
+// address, which the app's server setting points at this machine, on the app's request runner; the
+// reply comes on the main thread.
 package com.amap.api.services.core;
 
 import android.content.Context;
@@ -31,7 +32,7 @@ public class PlaceServer {
 
             public void onPostExecute(c r, b request) { }
         });
-        runner.a(new b(0, c.setting(context, "sys_web_service") + path, params) {
+        runner.a(new b(0, "http://restapi.amap.com/" + path, params) {
             public Object parse(JSONObject json) throws xtom.frame.a.a_2 {
                 JSONArray places = json.optInt("errcode", 1) == 0 ? json.optJSONArray("data") : null;
                 if (places == null) throw new xtom.frame.a.a_2(json.optString("data"));
