@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -14,6 +15,7 @@ import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.MResult;
 import org.lanvavo.dingwork.adapter.GongGaoListAdapter;
+import org.lanvavo.dingwork.db.GongGaoDBClient;
 import org.lanvavo.dingwork.entity.GongGao;
 import org.lanvavo.dingwork.entity.Group;
 
@@ -21,7 +23,8 @@ import xtom.frame.c.b;
 
 /**
  * A team's announcements (团队公告, extra groupinfo): the server's list (get_announce_list), newest
- * first, with unread marks and "已阅 n/members"; a tap opens the announcement.
+ * first, with unread marks and "已阅 n/members"; a tap opens the announcement. The list is kept in
+ * GongGaoDBClient and shown from there, also before the server answers and when it cannot be reached.
  */
 public class GongGaoListActivity extends BaseActivity {
 	private Group group;
@@ -32,6 +35,7 @@ public class GongGaoListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_selgroup);
 		super.onCreate(savedInstanceState);
+		show();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
 		params.put("workgroup_id", group.getGroup_id());
@@ -69,7 +73,17 @@ public class GongGaoListActivity extends BaseActivity {
 
 	@Override
 	public void callBackForServerSucess(b request, BaseResult result) {
-		GongGaoListAdapter adapter = new GongGaoListAdapter(this, ((MResult<GongGao>) result).getObjects(), groupusernum);
+		GongGaoDBClient.get(this, getUser_2().getId()).replace_Servier(((MResult<GongGao>) result).getObjects(), getUser_2().getId());
+		show();
+	}
+
+	/** Shows the team's announcements kept on the device, newest first. */
+	private void show() {
+		ArrayList<GongGao> kept = GongGaoDBClient.get(this, getUser_2().getId()).selectbygroup(getUser_2().getId(), group.getGroup_id());
+		if (kept != null) {
+			kept.sort((a, c) -> c.getcreate_time().compareTo(a.getcreate_time()));
+		}
+		GongGaoListAdapter adapter = new GongGaoListAdapter(this, kept, groupusernum);
 		adapter.setnote_names(getApplicationContext().getnote_names());
 		adapter.setitemlistener(v -> {
 			GongGao gg = (GongGao) v.getTag();

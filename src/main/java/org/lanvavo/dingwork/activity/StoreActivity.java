@@ -18,6 +18,8 @@ import org.lanvavo.dingwork.adapter.StoreApproveRecyclerAdapter;
 import org.lanvavo.dingwork.adapter.StoreGonggaoRecyclerAdapter;
 import org.lanvavo.dingwork.adapter.StoreOKRRecyclerAdapter;
 import org.lanvavo.dingwork.adapter.StoreReportRecyclerAdapter;
+import org.lanvavo.dingwork.db.ApproveDBClient;
+import org.lanvavo.dingwork.db.GongGaoDBClient;
 import org.lanvavo.dingwork.db.ReportDBClient;
 import org.lanvavo.dingwork.entity.Approve;
 import org.lanvavo.dingwork.entity.GongGao;
@@ -28,8 +30,9 @@ import xtom.frame.c.b;
 
 /**
  * The filed list of one kind of work (extra "type": approve, report, gonggao or okr): all my works of
- * that kind (get_work_list, date "all"), newest first, on the kind's Store…RecyclerAdapter. Reports
- * go through the report cache, which keeps the read marks of copies.
+ * that kind (get_work_list, date "all"), newest first, on the kind's Store…RecyclerAdapter. Approvals,
+ * reports and announcements go through their caches (the report cache keeps the read marks of
+ * copies), which are shown until the server answers and when it cannot be reached.
  */
 public class StoreActivity extends BaseActivity {
 	private static final String[] TYPES = { "approve", "report", "gonggao", "okr" };
@@ -42,6 +45,7 @@ public class StoreActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_store);
 		super.onCreate(savedInstanceState);
+		show(new ArrayList<OKRInfo>());
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
 		params.put("date", "all");
@@ -105,14 +109,30 @@ public class StoreActivity extends BaseActivity {
 		} catch (Exception e) {
 			log_w("filed list: " + e);
 		}
-		if (kind == 1) {
+		if (kind == 0) {
+			ApproveDBClient.get(this, me).replace_Servier(approves, me);
+		} else if (kind == 1) {
 			ReportDBClient.get(this, me).replace(reports, me);
-			reports = ReportDBClient.get(this, me).select(me);
+		} else if (kind == 2) {
+			GongGaoDBClient.get(this, me).replace_Servier(gonggaos, me);
 		}
-		list.setAdapter(kind == 0 ? new StoreApproveRecyclerAdapter(this, approves, me)
-				: kind == 1 ? new StoreReportRecyclerAdapter(this, reports, me)
-				: kind == 2 ? new StoreGonggaoRecyclerAdapter(this, gonggaos, me) : new StoreOKRRecyclerAdapter(this, okrs, me));
-		findViewById(R.id.store_empty).setVisibility(works.isEmpty() ? View.VISIBLE : View.GONE);
+		show(okrs);
+	}
+
+	/** Shows the kind's rows kept on the device, newest first (OKRs: the ones given). */
+	private void show(ArrayList<OKRInfo> okrs) {
+		String me = getUser_2().getId();
+		ArrayList<Approve> approves = kind == 0 ? ApproveDBClient.get(this, me).select(me) : null;
+		ArrayList<GongGao> gonggaos = kind == 2 ? GongGaoDBClient.get(this, me).select(me) : null;
+		approves = approves == null ? new ArrayList<Approve>() : approves;
+		gonggaos = gonggaos == null ? new ArrayList<GongGao>() : gonggaos;
+		approves.sort((a, c) -> c.getcreate_time().compareTo(a.getcreate_time()));
+		gonggaos.sort((a, c) -> c.getcreate_time().compareTo(a.getcreate_time()));
+		RecyclerView.Adapter<?> adapter = kind == 0 ? new StoreApproveRecyclerAdapter(this, approves, me)
+				: kind == 1 ? new StoreReportRecyclerAdapter(this, ReportDBClient.get(this, me).select(me), me)
+				: kind == 2 ? new StoreGonggaoRecyclerAdapter(this, gonggaos, me) : new StoreOKRRecyclerAdapter(this, okrs, me);
+		list.setAdapter(adapter);
+		findViewById(R.id.store_empty).setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/** A work of the server in the fields of its kind's entity, seen by me. */

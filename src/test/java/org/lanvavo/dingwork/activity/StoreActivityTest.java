@@ -15,14 +15,21 @@ import org.lanvavo.dingwork.SignInSupport;
 import org.lanvavo.dingwork.db.ReportDBClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs W5 and W8: the filed approvals and reports, each in its Store…RecyclerAdapter; a row opens the item. */
+import server.StubServer;
+
+/** Jobs W5 and W8: the filed approvals (kept, so shown with the server stopped) and reports, each in its Store…RecyclerAdapter; a row opens the item. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreActivityTest extends SignInSupport {
 	private StoreActivity a;
 
 	private View firstRow(String type) throws Exception {
-		a = Robolectric.buildActivity(StoreActivity.class, new Intent(app(), StoreActivity.class).putExtra("type", type)).setup().get();
+		return firstRow(new Intent(app(), StoreActivity.class).putExtra("type", type));
+	}
+
+	private View firstRow(Intent intent) throws Exception {
+		a = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
 		final RecyclerView list = (RecyclerView) a.findViewById(R.id.store_list);
 		waitFor(() -> list.getChildCount() > 0);
 		list.measure(0, 0);
@@ -35,9 +42,26 @@ public class StoreActivityTest extends SignInSupport {
 	}
 
 	@Test
-	public void filedApprovals() throws Exception {
+	public void filedApprovalsAreKept() throws Exception {
 		signIn("13800000001");
-		View row = firstRow("approve");
+		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		RecyclerView works = (RecyclerView) home.findViewById(R.id.daywork_list);
+		works.measure(0, 0);
+		works.layout(0, 0, 480, 800);
+		works.findViewById(R.id.storeimg).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 归档 → 审批
+		Intent filed = shadowOf(home).getNextStartedActivity();
+		View row = firstRow(filed);
+		waitFor(() -> a.isNetTasksFinished());
+		firstRow(filed); // a second visit keeps one row per approval
+		waitFor(() -> a.isNetTasksFinished());
+		StubServer.stop();
+		try {
+			row = firstRow(filed);
+			assertEquals(1, ((RecyclerView) a.findViewById(R.id.store_list)).getAdapter().getItemCount());
+		} finally {
+			StubServer.start(0);
+		}
 		assertEquals("李四：事假一天", text(row, R.id.workcontent));
 		assertEquals("等待审批", text(row, R.id.task_status));
 		row.findViewById(R.id.work_lay).performClick();

@@ -20,17 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job W4: a team's announcements with the unread mark and read count; a tap opens one. */
+import server.StubServer;
+
+/** Job W4: a team's announcements with the unread mark and read count, kept for when the server is stopped; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class GongGaoListActivityTest extends SignInSupport {
 	@Test
 	public void listsTheTeamsAnnouncementsAndOpensOne() throws Exception {
 		signIn("13800000003");
 		Group team = new Group(new JSONObject("{\"group_id\":\"101\",\"nickname\":\"产品研发部\"}"));
-		GongGaoListActivity screen = Robolectric.buildActivity(GongGaoListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GongGaoListActivity.class).putExtra("groupinfo", team)).setup().get();
-		final ListView list = (ListView) screen.findViewById(xtom.frame.R.id.listview);
-		waitFor(() -> list.getAdapter() != null);
+		Intent notices = new Intent(RuntimeEnvironment.getApplication(), GongGaoListActivity.class).putExtra("groupinfo", team);
+		final GongGaoListActivity screen = Robolectric.buildActivity(GongGaoListActivity.class, notices).setup().get();
+		ListView list = (ListView) screen.findViewById(xtom.frame.R.id.listview);
+		waitFor(() -> screen.isNetTasksFinished());
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("本周五下午全员例会", ((TextView) row.findViewById(R.id.content)).getText().toString());
@@ -43,5 +45,15 @@ public class GongGaoListActivityTest extends SignInSupport {
 		assertEquals(GongGaoInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(9, open.getIntExtra("id", 0));
 		assertEquals("101", open.getStringExtra("groupid"));
+
+		StubServer.stop();
+		try {
+			list = (ListView) Robolectric.buildActivity(GongGaoListActivity.class, notices).setup().get().findViewById(xtom.frame.R.id.listview);
+			assertEquals(1, list.getAdapter().getCount());
+			row = list.getAdapter().getView(0, null, list);
+			assertEquals("本周五下午全员例会", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		} finally {
+			StubServer.start(0);
+		}
 	}
 }
