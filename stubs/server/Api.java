@@ -531,6 +531,10 @@ final class Api {
             return null;
         });
 
+        // ---- the me tab's lists from the seed: the people the app thanks (its request 167), the recommended apps
+        SYS.put("get_thanks_list", q -> arr(st().all("thanks")));
+        SYS.put("get_recommend_app_list", q -> arr(st().all("apps")));
+
         // ---- wallet: orders are recorded unpaid; only a payment notice (pay_notify) credits coins
         SYS.put("get_my_wallet", q -> obj("coin_num", String.format(Locale.ROOT, "%.2f", d(q.me(), "coin_num"))));
         SYS.put("get_coin_goods_list", q -> { q.me(); return arr(st().all("goods")); });

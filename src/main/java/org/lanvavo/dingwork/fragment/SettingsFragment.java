@@ -278,6 +278,7 @@ public class SettingsFragment extends BasePullFragment {
 		log_w("setting");
 
 		get_my_wallet();
+		get_thanks_list();
 		checkAuthentication();
 		// The pull view is used only for move events, never refresh. Its pull distance is 100 dp
 		// converted to pixels for this screen.
@@ -718,6 +719,8 @@ public class SettingsFragment extends BasePullFragment {
 		manage_fankui.setOnClickListener(o);
 		manage_shouce.setOnClickListener(o);
 		manage_help.setOnClickListener(o);
+		rootView.findViewById(R.id.manage_recommend).setOnClickListener(o);
+		rootView.findViewById(R.id.manage_about).setOnClickListener(o);
 
 		contactUsTel.setOnClickListener(o);
 		group_add.setOnClickListener(o);
@@ -1293,6 +1296,12 @@ public class SettingsFragment extends BasePullFragment {
 		getDataFromServer(request);
 	}
 	
+	private void get_thanks_list() {
+		HashMap<String, String> parms = new HashMap<String, String>();
+		parms.put("token", getToken());
+		getDataFromServer(MResult.request(167, addSysWebService("system_service.php?action=get_thanks_list"), parms, Thanks::new));
+	}
+
 	private void checkAuthentication(){
 		String urlPath = "https://auth.app.example/aliauth/check.php";
 		HashMap<String, String> parms = new HashMap<String, String>();
