@@ -260,7 +260,7 @@ public class SearchListAdapter extends b_2 {
 		String is_activated = user.getis_activated();
 		if (isNull(usercode) || "0".equals(is_activated)) {
 			holder.user_id.setText("未激活 ");
-			holder.user_id.setVisibility(View.VISIBLE); // mended: a recycled row hid "未激活" for good
+			holder.user_id.setVisibility(View.VISIBLE);
 		}else{
 			holder.user_id.setVisibility(View.GONE);
 		}

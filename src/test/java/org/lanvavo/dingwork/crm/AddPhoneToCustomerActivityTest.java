@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job R1: app friends as customers, several at once; one that is already a customer is refused. */
+/** Job R1: app friends as customers, several at once, the picked ones shown by their avatars; one that is already a customer is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPhoneToCustomerActivityTest extends SignInSupport {
 	private static Button addButton(RecyclerView list, int row) {
@@ -41,6 +42,10 @@ public class AddPhoneToCustomerActivityTest extends SignInSupport {
 		assertEquals("不可重复添加哦~", ShadowToast.getTextOfLatestToast());
 
 		addButton(list, 1).performClick();
+		RecyclerView picked = (RecyclerView) a.findViewById(R.id.id_recyclerview); // the picked ones' avatars (DingAvatarView)
+		RecyclerView.ViewHolder avatar = picked.getAdapter().createViewHolder(picked, picked.getAdapter().getItemViewType(0));
+		picked.getAdapter().bindViewHolder(avatar, 0);
+		assertEquals("王五", ((TextView) avatar.itemView.findViewById(R.id.avatar_name)).getText().toString());
 		Button confirm = (Button) a.findViewById(R.id.confirm_btn);
 		assertEquals("确定(1)", confirm.getText().toString());
 		confirm.performClick();
