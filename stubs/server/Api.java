@@ -96,7 +96,7 @@ final class Api {
     /** A task's state for the statistics: finish, doing, overdue, or "" when ignored. */
     static String state(JsonObject t) {
         String st = s(t, "task_status");
-        return st.equals("9") ? "finish" : st.equals("3") ? "" : s(t, "end_time").compareTo(now()) <= 0 ? "overdue" : "doing";
+        return st.equals("9") ? "finish" : st.equals("3") ? "" : !s(t, "end_time").isEmpty() && s(t, "end_time").compareTo(now()) <= 0 ? "overdue" : "doing";
     }
 
     static boolean isTask(JsonObject w) { return s(w, "category").matches("[12]"); }
@@ -379,6 +379,28 @@ final class Api {
             l.sort(Comparator.comparing((JsonObject o) -> s(o, "create_time")).reversed());
             return arr(page(l, q.page()));
         });
+        SYS.put("add_work", q -> {   // the app's new task: one work per executor (do_uids), each with the cc (cc_uids) and reminder (warn)
+            String me = s(q.me(), "id"), text = q.need("content", "任务内容不能为空");
+            List<String> dos = List.of(q.need("do_uids", "请选择执行人").split(",")), ccs = q.s("cc_uids").isEmpty() ? List.of() : List.of(q.s("cc_uids").split(","));
+            String first = "0";
+            for (String uid : dos) {
+                JsonObject w = st().put("works", obj("category", dos.size() > 1 ? "2" : "1", "content", text, "post_uid", me, "do_uids", List.of(uid),
+                        "cc_uids", ccs, "warn", q.s("warn"), "task_status", "2", "multi_do_user_num", dos.size(), "create_time", now()));
+                if (dos.size() > 1) w.addProperty("multi_task_id", first = first.equals("0") ? s(w, "id") : first);
+                st().put("work_changes", obj("work_id", s(w, "id"), "uid", me, "content", "创建了任务", "create_time", now()));
+            }
+            st().save();
+            q.msg = "发送成功";
+            return null;
+        });
+        SYS.put("get_work_change_list", q -> {   // a task's change log (WorkChange), oldest first
+            q.me();
+            return arr(st().where("work_changes", "work_id", q.s("work_id")).stream().map(c -> {
+                JsonObject u = st().get("users", s(c, "uid"));
+                return obj("uid", s(c, "uid"), "nickname", s(u, "nickname"), "avatar", s(u, "avatar"), "usercode", s(u, "usercode"),
+                        "content", s(c, "content"), "create_time", s(c, "create_time"));
+            }).collect(Collectors.toList()));
+        });
         SYS.put("get_work_list", q -> {   // for the app's hosts: my works of a day (default today), each with list wait/do/cc
             String me = s(q.me(), "id"), day = q.s("date").isEmpty() ? now().substring(0, 10) : q.s("date").equals("all") ? "" : q.s("date");   // "all": every day (filed lists)
             List<JsonObject> l = new ArrayList<>();
@@ -392,7 +414,7 @@ final class Api {
                 o.addProperty("post_nickname", name(s(w, "post_uid")));
                 o.addProperty("do_uid", dos.isEmpty() ? "" : dos.get(0));
                 o.addProperty("do_nickname", dos.isEmpty() ? "" : name(dos.get(0)));
-                o.addProperty("multi_do_user_num", dos.size());
+                o.addProperty("multi_do_user_num", w.has("multi_do_user_num") ? (int) d(w, "multi_do_user_num") : dos.size());
                 l.add(o);
             }
             if (q.s("date").isEmpty()) for (JsonObject sc : st().all("schedules"))   // today's punch row (category 17) of each attendance group I am in

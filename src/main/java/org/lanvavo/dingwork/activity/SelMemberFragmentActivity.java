@@ -26,7 +26,8 @@ import xtom.frame.d.p;
  * Picks people I know (get_contact_list): one (choiceType 1) or several, less filterUidList, the
  * inactive ones when hide_noactive. The pick, after the preselected userselList, is returned as
  * add_users; with creat_team it instead makes the team group_name of them all (add_workgroup, with
- * lng, lat, pos_site) and opens its home; from the widget's light call the one picked is called.
+ * lng, lat, pos_site) and opens its home; from the widget's light call the one picked is called; with
+ * for_task the pick leads on to the new task (SendTaskActivity) as its executors.
  */
 public class SelMemberFragmentActivity extends BaseActivity {
 	private final ArrayList<SimpleUser> users = new ArrayList<SimpleUser>();
@@ -80,6 +81,9 @@ public class SelMemberFragmentActivity extends BaseActivity {
 			creatTeam(picked);
 		} else if (mIntent.getBooleanExtra("from_widget_call", false)) {
 			gotocall(picked.get(0).getClient_id(), "2", picked.get(0));
+			finish();
+		} else if (mIntent.getBooleanExtra("for_task", false)) {
+			startActivity(new Intent(this, SendTaskActivity.class).putParcelableArrayListExtra("add_users", picked));
 			finish();
 		} else {
 			setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("add_users", picked));

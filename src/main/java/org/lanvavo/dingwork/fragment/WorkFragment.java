@@ -1,8 +1,12 @@
 package org.lanvavo.dingwork.fragment;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.LongSparseArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,11 +17,14 @@ import org.json.JSONObject;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseFragment;
 import org.lanvavo.dingwork.BaseResult;
+import org.lanvavo.dingwork.DingBackgroundNetter;
 import org.lanvavo.dingwork.DingdingApplication;
 import org.lanvavo.dingwork.adapter.DayWorkListAdapter;
 import org.lanvavo.dingwork.db.WorkDBClient;
+import org.lanvavo.dingwork.entity.NewWorkParam;
 import org.lanvavo.dingwork.entity.WorkList;
 import org.lanvavo.dingwork.widget.TodayWorksProvider.WorksResult;
+import org.litepal.LitePal;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +42,8 @@ import xtom.frame.c.b;
  * three notes first, then the school row, then the rest), cc'd. The header's buttons, the school row
  * and "more" open their screens; the list also refreshes the works widget. The header's 归档 asks
  * which kind of filed works to list. The tasks among the works are kept in WorkDBClient for the task
- * history (MyHomeWorkActivity).
+ * history (MyHomeWorkActivity). My new works still being sent (NewWorkParam) follow mine, and the list
+ * loads again on each work change that DingBackgroundNetter broadcasts.
  */
 public class WorkFragment extends BaseFragment {
 	private static final int SHOWN_NOTES = 3;
@@ -44,12 +52,27 @@ public class WorkFragment extends BaseFragment {
 	/** The categories of works that are not tasks (approval, report, note, announcement, OKR, vote, attendance, punch, customer). */
 	private static final List<String> NOT_TASKS = Arrays.asList("6", "7", "8", "9", "11", "12", "16", "17", "18");
 	private DayWorkListAdapter adapter;
+	/** The last works the server gave. */
+	private WorksResult works;
+	private final BroadcastReceiver workChange = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadToday();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_work);
 		super.onCreate(savedInstanceState);
+		LocalBroadcastManager.getInstance(mappContext).registerReceiver(workChange, new IntentFilter(DingBackgroundNetter.WORK_CHANGE));
 		loadToday();
+	}
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(mappContext).unregisterReceiver(workChange);
+		super.onDestroy();
 	}
 
 	@Override
@@ -144,7 +167,26 @@ public class WorkFragment extends BaseFragment {
 
 	@Override
 	public void callBackForServerSucess(b request, BaseResult result) {
-		WorksResult works = (WorksResult) result;
+		works = (WorksResult) result;
+		show();
+		String uid = getUser().getId();
+		for (List<WorkList> list : Arrays.asList(works.waits, works.dos, works.ccs)) {
+			for (WorkList work : list) {
+				if (!NOT_TASKS.contains(work.category)) {
+					WorkDBClient.get(mappContext, uid).insert(uid, work);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void callBackForGetDataFailed(int failedType, int requestId) {
+		if (works != null) {
+			show(); // the works of the last load, with mine being sent as they are now
+		}
+	}
+
+	private void show() {
 		ArrayList<WorkList> dos = new ArrayList<WorkList>();
 		int notes = 0;
 		for (WorkList work : works.dos) {
@@ -154,6 +196,9 @@ public class WorkFragment extends BaseFragment {
 				dos.add(work);
 			}
 		}
+		for (NewWorkParam sending : LitePal.where("uid = ?", getUser().getId()).find(NewWorkParam.class)) {
+			dos.addAll(Arrays.asList(sending.getWorks()));
+		}
 		adapter.setAllNoteNumber(notes);
 		adapter.setWaitListData(works.waits);
 		adapter.setReportListData(works.waitreports);
@@ -161,14 +206,6 @@ public class WorkFragment extends BaseFragment {
 		adapter.setCcListData(works.ccs);
 		adapter.notifyDataSetChanged();
 		adapter.setTodayWorksProviderInfos();
-		String uid = getUser().getId();
-		for (List<WorkList> list : Arrays.asList(works.waits, works.dos, works.ccs)) {
-			for (WorkList work : list) {
-				if (!NOT_TASKS.contains(work.category)) {
-					WorkDBClient.get(mappContext, uid).insert(uid, work);
-				}
-			}
-		}
 	}
 
 	@Override
