@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.SignInSupport;
 import org.lanvavo.dingwork.entity.NewWorkParam;
+import org.lanvavo.dingwork.entity.WorkList;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -94,7 +95,8 @@ public class SendTaskActivityTest extends SignInSupport {
 
 		StubServer.start(0);
 		row(list, TASK).findViewById(R.id.failimg).performClick();
-		waitFor(() -> LitePal.where().find(NewWorkParam.class).isEmpty() && row(list, TASK) != null);
+		waitFor(() -> row(list, TASK) != null && ((WorkList) row(list, TASK).findViewById(R.id.work_lay).getTag(xtom.frame.R.id.TAG)).id > 0);
+		assertTrue(LitePal.where().find(NewWorkParam.class).isEmpty());
 		row(list, TASK).findViewById(R.id.work_lay).performClick();
 		assertTrue(shadowOf(home).getNextStartedActivity().getIntExtra("work_id", 0) > 0); // the server's task now
 	}
