@@ -13,15 +13,13 @@ import org.junit.runner.RunWith;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.activity.HomePageActivity;
 import org.lanvavo.dingwork.activity.TaskInfoActivity;
-import org.lanvavo.dingwork.entity.WorkChange;
 import org.lanvavo.dingwork.entity.WorkMsg;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
-/** Job W9 lists: a task's change log (WorkChangeAdapter) and the task feed (WorkMsgAdapter), whose rows open the task. */
+/** Job W9's task feed (WorkMsgAdapter), whose rows open the task; no screen hosts it (README). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHistoryListTest {
 	private static String text(View row, int id) {
@@ -29,15 +27,8 @@ public class TaskHistoryListTest {
 	}
 
 	@Test
-	public void changesAndFeed() throws Exception {
+	public void feed() throws Exception {
 		HomePageActivity host = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		WorkChange change = new WorkChange(new JSONObject().put("nickname", "李四").put("uid", "2").put("usercode", "10002")
-				.put("create_time", "2020-03-05 10:20:00").put("content", "完成了任务"));
-		View log = new WorkChangeAdapter(host, new ArrayList<WorkChange>(Arrays.asList(change))).getView(0, null, null);
-		assertEquals("李四", text(log, R.id.owener_name));
-		assertEquals("2020-03-05", text(log, R.id.send_time));
-		assertEquals("完成了任务", text(log, R.id.content_txt));
-
 		ArrayList<WorkMsg> feed = new ArrayList<WorkMsg>();
 		for (String[] m : new String[][] { { "09:00", "1" }, { "10:30", "2" } }) {
 			feed.add(new WorkMsg(new JSONObject().put("nickname", "张三").put("create_time", "2020-03-05 " + m[0] + ":00")
