@@ -36,6 +36,12 @@ final class Api {
         return null;
     }
 
+    /** Adds uid to the team gid as a plain member, unless already in it. */
+    static void join(String gid, String uid) {
+        if (member(gid, uid) == null)
+            st().put("members", obj("workgroup_id", gid, "uid", uid, "admin_flag", 0, "leader_flag", 0, "is_activated", 1, "note_nickname", ""));
+    }
+
     static List<String> memberIds(String gid) {
         return st().where("members", "workgroup_id", gid).stream().map(m -> s(m, "uid")).collect(Collectors.toList());
     }
@@ -210,9 +216,61 @@ final class Api {
         });
         SYS.put("get_contact_list", q -> {   // for the app's member picker: my friends and everyone in a team with me
             JsonObject me = q.me();
-            return arr(st().all("users").stream().filter(u -> !s(u, "id").equals(s(me, "id"))).map(u -> simple(u, me))
-                    .filter(o -> o.get("is_added").getAsInt() == 1).collect(Collectors.toList()));
+            List<JsonObject> l = st().all("users").stream().filter(u -> !s(u, "id").equals(s(me, "id"))).map(u -> simple(u, me))
+                    .filter(o -> o.get("is_added").getAsInt() == 1).collect(Collectors.toList());
+            l.forEach(o -> o.add("user_nickname", o.get("nickname")));   // the picker's rows show user_nickname
+            return arr(l);
         });
+        SYS.put("get_phone_users", q -> {   // for the app's phone-book screen: phones [{nickname, mobile}], each with the uid of the user of that mobile ("0": none)
+            q.me();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(q.s("phones").isEmpty() ? "[]" : q.s("phones")).getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject(), u = st().all("users").stream().filter(x -> s(x, "mobile").equals(s(c, "mobile"))).findFirst().orElse(null);
+                l.add(obj("phone_nickname", s(c, "nickname"), "phone_mobile", s(c, "mobile"), "uid", u == null ? "0" : s(u, "id"), "avatar", s(u, "avatar")));
+            }
+            return arr(l);
+        });
+        // for the app's join and friend requests: sent (add_apply), listed to me and to the managers of the team, agreed or refused
+        SYS.put("add_apply", q -> {   // bgroup 1: join the team uid; else befriend the user uid; origin, attachment (the message)
+            JsonObject me = q.me();
+            boolean team = q.s("bgroup").equals("1");
+            String to = s(team ? group(q.s("uid")) : q.user("uid"), "id");
+            st().put("notices", obj("from_uid", s(me, "id"), "to_uid", team ? "" : to, "workgroup_id", team ? to : "", "notice_type", team ? "2" : "1",
+                    "status", "0", "origin", q.s("origin"), "attachment", q.s("attachment"), "create_time", now(),
+                    "content", team ? "申请加入团队 " + s(group(to), "nickname") : "请求添加你为好友"));
+            st().save();
+            q.msg = "已发送";
+            return null;
+        });
+        SYS.put("get_notice_list", q -> {   // the requests to me and to the teams I manage, newest first (Notice)
+            String mine = s(q.me(), "id");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject n : st().all("notices")) {
+                JsonObject m = member(s(n, "workgroup_id"), mine), u = st().get("users", s(n, "from_uid")), o = n.deepCopy();
+                if (!mine.equals(s(n, "to_uid")) && (m == null || d(m, "admin_flag") < 1)) continue;
+                for (String k : new String[]{"nickname", "avatar", "usercode"}) o.add(k, u.get(k));
+                o.add("avatar_large", u.get("avatarbig"));
+                l.add(o);
+            }
+            l.sort(Comparator.comparing((JsonObject o) -> s(o, "create_time")).reversed());
+            return arr(l);
+        });
+        H answer = q -> {   // notice_id; agree adds the friend or the member, refuse marks the request refused
+            String mine = s(q.me(), "id");
+            JsonObject n = st().get("notices", q.s("notice_id")), m = n == null ? null : member(s(n, "workgroup_id"), mine);
+            if (n == null || !mine.equals(s(n, "to_uid")) && (m == null || d(m, "admin_flag") < 1)) throw new Fail("没有权限");
+            boolean agree = q.s("action").equals("agree_apply");
+            String from = s(n, "from_uid"), gid = s(n, "workgroup_id");
+            n.addProperty("status", agree ? "1" : "2");
+            if (agree && !gid.isEmpty()) join(gid, from);
+            if (agree && gid.isEmpty()) for (String[] pair : new String[][]{{mine, from}, {from, mine}})
+                if (!in(st().get("users", pair[0]), "friends", pair[1])) st().get("users", pair[0]).getAsJsonArray("friends").add(pair[1]);
+            st().save();
+            q.msg = agree ? "已同意" : "已忽略";
+            return null;
+        };
+        SYS.put("agree_apply", answer);
+        SYS.put("refuse_apply", answer);
         SYS.put("add_workgroup", q -> {   // for the app's member picker: a new team of mine with the members picked (uids)
             JsonObject me = q.me();
             String name = q.need("group_name", "团队/公司名不能为空"), mine = s(me, "id");
@@ -229,6 +287,14 @@ final class Api {
             JsonObject o = groupView(g, me);
             o.addProperty("add_workmate_uids", q.s("uids"));
             return o;
+        });
+        SYS.put("add_workgroup_member", q -> {   // for the app's member picker (team_add): a member adds the users uids to the team
+            String gid = s(group(q.s("workgroup_id")), "id");
+            if (member(gid, s(q.me(), "id")) == null) throw new Fail("您不是该团队成员");
+            for (String uid : q.s("uids").split(",")) if (st().get("users", uid) != null) join(gid, uid);
+            st().save();
+            q.msg = "邀请成功";
+            return null;
         });
         // ---- for the app's team settings and OKR lists
         SYS.put("get_okr_list", q -> {   // a team's OKRs (works of category 11); type all, going or done

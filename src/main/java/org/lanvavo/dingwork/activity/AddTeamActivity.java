@@ -21,7 +21,7 @@ import xtom.frame.view.XtomListView;
 
 /**
  * Join a team (加入团队): the teams near me (get_neargroup_list) under the header's contacts, scan and
- * search; add asks to join (VerifyPersionActivity, as AddActivity does), a row opens the team's page.
+ * search; add asks to join (VerifyPersionActivity, origin 5: a team near me), a row opens the team's page.
  * Above them: my teams, and finding a team by its code.
  */
 public class AddTeamActivity extends BaseActivity {
@@ -70,7 +70,7 @@ public class AddTeamActivity extends BaseActivity {
 		findViewById(R.id.addteam_my_teams).setOnClickListener(v -> startActivity(new Intent(this, JoinTeamActivity2.class)));
 		findViewById(R.id.addteam_search_code).setOnClickListener(v -> startActivity(new Intent(this, SearchTeamActivity.class)));
 		adapter.setaddlisener(v -> startActivity(new Intent(this, VerifyPersionActivity.class).putExtra("bgroup", true)
-				.putExtra("uid", groupOf(v).getGroup_id()).putExtra("origin", 4)));
+				.putExtra("uid", groupOf(v).getGroup_id()).putExtra("origin", 5)));
 		adapter.setitemlisener(v -> {
 			Group group = groupOf(v);
 			startActivity(group.getis_added() == 1 ? new Intent(this, GroupHomePageActivity.class).putExtra("groupinfo", group)

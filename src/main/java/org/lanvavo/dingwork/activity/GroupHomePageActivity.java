@@ -1,6 +1,8 @@
 package org.lanvavo.dingwork.activity;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,6 +10,7 @@ import java.util.HashMap;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.MResult;
+import org.lanvavo.dingwork.adapter.TeamGridViewAdapter;
 import org.lanvavo.dingwork.entity.Group;
 import org.lanvavo.dingwork.entity.SimpleUser;
 
@@ -17,10 +20,13 @@ import xtom.frame.c.b;
  * A team's or company's home (groupinfo, groupidstr, groupnamestr extras). A company's home leads to
  * its departments. A team given as groupinfo leads to its announcements, its members, its chats, its
  * settings (with the members and my admin_flag from get_workgroup_member_list), its OKRs and its QR code.
+ * Above these, the members' grid (TeamGridViewAdapter): a member opens their page, "+" invites
+ * (SelMemberFragmentActivity, team_add), "−" (managers only) removes (ManageGroupActivity).
  */
 public class GroupHomePageActivity extends SimpleScreenActivity {
 	private ArrayList<SimpleUser> members;
 	private int adminFlag;
+	private GridView grid;
 
 	public GroupHomePageActivity() {
 		super("团队主页");
@@ -31,6 +37,9 @@ public class GroupHomePageActivity extends SimpleScreenActivity {
 		super.setListener();
 		final Group group = mIntent.getParcelableExtra("groupinfo");
 		if (group != null) {
+			grid = new GridView(this);
+			grid.setNumColumns(4);
+			((ViewGroup) findViewById(R.id.simple_screen_extras).getParent()).addView(grid);
 			addEntry(R.string.annoucement, v -> startActivity(new Intent(this, GongGaoListActivity.class).putExtra("groupinfo", group)));
 			addEntry(R.string.entry_members, v -> startActivity(new Intent(this, GroupMemberListActivity.class).putExtra("groupinfo", group)));
 			addEntry(R.string.entry_group_chats, v -> startActivity(new Intent(this, GroupChatSelActivity.class).putExtra("groupinfo", group)));
@@ -65,5 +74,23 @@ public class GroupHomePageActivity extends SimpleScreenActivity {
 				adminFlag = member.getadmin_flag();
 			}
 		}
+		final Group group = mIntent.getParcelableExtra("groupinfo");
+		TeamGridViewAdapter adapter = new TeamGridViewAdapter(this, members, adminFlag > 0);
+		adapter.setImgListener(v -> {
+			SimpleUser user = (SimpleUser) v.getTag();
+			startActivity(new Intent(this, HomePageActivity.class).putExtra("useravatorstr", user.getAvatar())
+					.putExtra("usernamestr", user.getNickname()).putExtra("useridstr", user.getClient_id()).putExtra("usercode", user.getusercode()));
+		});
+		adapter.setAddListener(v -> {
+			ArrayList<String> haved_ids = new ArrayList<String>();
+			for (SimpleUser member : members) {
+				haved_ids.add(member.getClient_id());
+			}
+			startActivity(new Intent(this, SelMemberFragmentActivity.class).putExtra("list_type", 2).putExtra("team_add", true)
+					.putExtra("groupinfo", group).putStringArrayListExtra("haved_ids", haved_ids));
+		});
+		adapter.setDelListener(v -> startActivity(new Intent(this, ManageGroupActivity.class).putExtra("groupinfo", group)
+				.putParcelableArrayListExtra("members", members).putExtra("type", 1)));
+		grid.setAdapter(adapter);
 	}
 }

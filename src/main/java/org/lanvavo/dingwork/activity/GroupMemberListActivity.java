@@ -10,7 +10,7 @@ import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.MResult;
-import org.lanvavo.dingwork.adapter.GroupMemberAdapter;
+import org.lanvavo.dingwork.adapter.RecyclerMemberAdapter;
 import org.lanvavo.dingwork.entity.Group;
 import org.lanvavo.dingwork.entity.SimpleUser;
 
@@ -19,12 +19,12 @@ import xtom.frame.view.XtomListView;
 
 /**
  * A team's members (团队成员, extra groupinfo): the server's list (get_workgroup_member_list) on
- * GroupMemberAdapter, whose rows call, chat or open a member's page; back from a page, the list is
- * loaded again.
+ * RecyclerMemberAdapter, whose rows call, chat with an active member or open a member's page; back
+ * from a page, the list is loaded again.
  */
 public class GroupMemberListActivity extends BaseActivity {
 	private Group group;
-	private GroupMemberAdapter adapter;
+	private RecyclerMemberAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,7 @@ public class GroupMemberListActivity extends BaseActivity {
 	@Override
 	protected void findView() {
 		XtomListView listview = (XtomListView) findViewById(xtom.frame.R.id.listview);
-		adapter = new GroupMemberAdapter(this, null, listview);
-		adapter.setgroupId(group.getGroup_id());
+		adapter = new RecyclerMemberAdapter(this, null, listview);
 		adapter.setnote_names(getApplicationContext().getnote_names());
 		listview.setAdapter(adapter);
 	}

@@ -3,10 +3,7 @@ package org.lanvavo.dingwork.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.util.SparseBooleanArray;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,23 +12,29 @@ import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.MResult;
+import org.lanvavo.dingwork.adapter.MyContactListAdapter;
 import org.lanvavo.dingwork.db.GroupListDBClient;
 import org.lanvavo.dingwork.entity.Group;
 import org.lanvavo.dingwork.entity.SimpleUser;
 
 import xtom.frame.c.b;
 import xtom.frame.d.p;
+import xtom.frame.view.XtomListView;
 
 /**
- * Picks people I know (get_contact_list): one (choiceType 1) or several, less filterUidList, the
- * inactive ones when hide_noactive. The pick, after the preselected userselList, is returned as
- * add_users; with creat_team it instead makes the team group_name of them all (add_workgroup, with
- * lng, lat, pos_site) and opens its home; from the widget's light call the one picked is called.
+ * Picks people I know (get_contact_list) on MyContactListAdapter: several (list_type 2, ticked on a
+ * tap; haved_ids can't be ticked) or else the one tapped, less filterUidList, the inactive ones when
+ * hide_noactive. The pick, after the preselected userselList, is returned as add_users; with
+ * creat_team it instead makes the team group_name of them all (add_workgroup, with lng, lat,
+ * pos_site) and opens its home; with team_add it adds them to the team groupinfo
+ * (add_workgroup_member); from the widget's light call the one picked is called.
  */
 public class SelMemberFragmentActivity extends BaseActivity {
 	private final ArrayList<SimpleUser> users = new ArrayList<SimpleUser>();
-	private ListView listview;
-	private boolean single;
+	private final ArrayList<SimpleUser> userselList = new ArrayList<SimpleUser>();
+	private XtomListView listview;
+	private MyContactListAdapter adapter;
+	private int listType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,40 +47,49 @@ public class SelMemberFragmentActivity extends BaseActivity {
 
 	@Override
 	protected void findView() {
-		listview = (ListView) findViewById(xtom.frame.R.id.listview);
+		listview = (XtomListView) findViewById(xtom.frame.R.id.listview);
 	}
 
 	@Override
 	protected void getExras() {
-		single = mIntent.getIntExtra("choiceType", 0) == 1;
+		listType = mIntent.getIntExtra("list_type", 0);
+		ArrayList<SimpleUser> preselected = mIntent.getParcelableArrayListExtra("userselList");
+		if (preselected != null) {
+			userselList.addAll(preselected);
+		}
 	}
 
 	@Override
 	protected void setListener() {
 		String title = mIntent.getStringExtra("titlestr");
 		setTitleBar(title == null ? "选择成员" : title);
-		Button ok = (Button) findViewById(xtom.frame.R.id.button_title_right);
-		ok.setText(mIntent.getBooleanExtra("creat_team", false) ? "创建" : "确定");
+		final Button ok = (Button) findViewById(xtom.frame.R.id.button_title_right);
+		final String okText = mIntent.getBooleanExtra("creat_team", false) ? "创建" : "确定";
+		ok.setText(okText);
 		ok.setOnClickListener(v -> done());
-		listview.setChoiceMode(single ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
+		adapter = new MyContactListAdapter(this, users, listview, listType, mIntent.getIntExtra("choiceType", 0));
+		adapter.setuserselList(userselList);
+		adapter.setHavedUserId(mIntent.getStringArrayListExtra("haved_ids"));
+		adapter.setfilterUserid(mIntent.getStringArrayListExtra("filterUidList"));
+		adapter.setSeledListener((selected, index) -> ok.setText(okText + "(" + userselList.size() + ")"));
+		listview.setAdapter(adapter);
+		if (listType != 2) {
+			listview.setOnItemClickListener((parent, view, position, id) -> {
+				userselList.clear();
+				userselList.add(users.get(position));
+				done();
+			});
+		}
 	}
 
 	private void done() {
-		ArrayList<SimpleUser> picked = new ArrayList<SimpleUser>();
-		ArrayList<SimpleUser> preselected = mIntent.getParcelableArrayListExtra("userselList");
-		if (preselected != null) {
-			picked.addAll(preselected);
-		}
-		SparseBooleanArray checked = listview.getCheckedItemPositions();
-		for (int i = 0; i < users.size(); i++) {
-			if (checked.get(i)) {
-				picked.add(users.get(i));
-			}
-		}
+		ArrayList<SimpleUser> picked = new ArrayList<SimpleUser>(userselList);
 		if (picked.isEmpty()) {
 			p.b(this, "请选择成员");
 		} else if (mIntent.getBooleanExtra("creat_team", false)) {
 			creatTeam(picked);
+		} else if (mIntent.getBooleanExtra("team_add", false)) {
+			addToTeam(picked);
 		} else if (mIntent.getBooleanExtra("from_widget_call", false)) {
 			gotocall(picked.get(0).getClient_id(), "2", picked.get(0));
 			finish();
@@ -87,19 +99,31 @@ public class SelMemberFragmentActivity extends BaseActivity {
 		}
 	}
 
-	private void creatTeam(ArrayList<SimpleUser> members) {
+	private static String uids(ArrayList<SimpleUser> members) {
 		StringBuilder uids = new StringBuilder();
 		for (SimpleUser user : members) {
 			uids.append(uids.length() == 0 ? "" : ",").append(user.getClient_id());
 		}
+		return uids.toString();
+	}
+
+	private void creatTeam(ArrayList<SimpleUser> members) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
 		params.put("group_name", mIntent.getStringExtra("group_name"));
 		params.put("lng", mIntent.getStringExtra("lng"));
 		params.put("lat", mIntent.getStringExtra("lat"));
 		params.put("location", mIntent.getStringExtra("pos_site"));
-		params.put("uids", uids.toString());
+		params.put("uids", uids(members));
 		getDataFromServer(MResult.request(2, addSysWebService("system_service.php?action=add_workgroup"), params, Group::new));
+	}
+
+	private void addToTeam(ArrayList<SimpleUser> members) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", getToken());
+		params.put("workgroup_id", ((Group) mIntent.getParcelableExtra("groupinfo")).getGroup_id());
+		params.put("uids", uids(members));
+		getDataFromServer(MResult.request(3, addSysWebService("system_service.php?action=add_workgroup_member"), params, SimpleUser::new));
 	}
 
 	@Override
@@ -116,16 +140,17 @@ public class SelMemberFragmentActivity extends BaseActivity {
 	public void callBackForServerSucess(b request, BaseResult result) {
 		if (request.getId() == 1) {
 			ArrayList<String> filter = mIntent.getStringArrayListExtra("filterUidList");
-			ArrayList<String> names = new ArrayList<String>();
 			for (SimpleUser user : ((MResult<SimpleUser>) result).getObjects()) {
 				if ((filter == null || !filter.contains(user.getClient_id()))
 						&& !(mIntent.getBooleanExtra("hide_noactive", false) && user.getis_activated() != 1)) {
 					users.add(user);
-					names.add(user.getNickname());
 				}
 			}
-			listview.setAdapter(new ArrayAdapter<String>(this, single ? android.R.layout.simple_list_item_single_choice
-					: android.R.layout.simple_list_item_multiple_choice, names));
+			adapter.notifyDataSetChanged();
+		} else if (request.getId() == 3) {
+			getApplicationContext().add_group_after(((Group) mIntent.getParcelableExtra("groupinfo")).getGroup_id(), uids(userselList), "");
+			p.b(this, result.getMsg());
+			finish();
 		} else {
 			Group group = ((MResult<Group>) result).getObjects().get(0);
 			GroupListDBClient.get(this).insert(group, getUser_2().getId());

@@ -2,8 +2,6 @@ package org.lanvavo.dingwork.crm;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.provider.ContactsContract;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,6 +10,7 @@ import org.lanvavo.dingwork.BaseActivity;
 import org.lanvavo.dingwork.BaseResult;
 import org.lanvavo.dingwork.MResult;
 import org.lanvavo.dingwork.entity.Group;
+import org.lanvavo.dingwork.util.BaseUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,20 +38,7 @@ public abstract class CustomerCollect extends BaseActivity {
 	protected abstract void addCustomerSuccess();
 
 	public void getListData(int type, Group group) {
-		JSONArray phones = new JSONArray();
-		if (type == AddPhoneToCustomerActivity.TYPE_PHONE) {
-			try {
-				Cursor c = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{
-						ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-				while (c != null && c.moveToNext()) {
-					phones.put(new JSONObject().put("nickname", c.getString(0)).put("mobile", c.getString(1).replaceAll("[\\s-]", "")));
-				}
-				if (c != null) {
-					c.close();
-				}
-			} catch (SecurityException | JSONException e) {
-			}
-		}
+		JSONArray phones = type == AddPhoneToCustomerActivity.TYPE_PHONE ? BaseUtil.readPhoneBook(this) : new JSONArray();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
 		params.put("source", type == AddPhoneToCustomerActivity.TYPE_PHONE ? "phone" : "friends");

@@ -9,6 +9,7 @@ import xtom.frame.a.a_2;
  * source.
  */
 public class Notice extends JsonEntity {
+	private String id;
 	private String notice_type;
 	private String status;
 	private String nickname;
@@ -22,6 +23,7 @@ public class Notice extends JsonEntity {
 	private String from_uid;
 
 	public Notice(JSONObject json) throws a_2 {
+		id = get(json, "id");
 		notice_type = get(json, "notice_type");
 		status = get(json, "status");
 		nickname = get(json, "nickname");
@@ -33,6 +35,10 @@ public class Notice extends JsonEntity {
 		attachment = get(json, "attachment");
 		usercode = get(json, "usercode");
 		from_uid = get(json, "from_uid");
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public String getnotice_type() {

@@ -1,10 +1,14 @@
 package org.lanvavo.dingwork.entity;
 
 import org.json.JSONObject;
+import org.lanvavo.dingwork.util.BaseUtil;
 
 import xtom.frame.a.a_2;
 
-/** A phone-book contact; uid is a number as text, above 0 when the contact uses the app. */
+/**
+ * A phone-book contact; uid is a number as text, above 0 when the contact uses the app; pinyin is
+ * the name's sort key.
+ */
 public class PbUser extends JsonEntity {
 	private String phone_nickname;
 	private String phone_mobile;
@@ -17,7 +21,7 @@ public class PbUser extends JsonEntity {
 		phone_mobile = get(json, "phone_mobile");
 		uid = get(json, "uid");
 		avatar = get(json, "avatar");
-		pinyin = get(json, "pinyin");
+		pinyin = BaseUtil.getLetter(phone_nickname);
 	}
 
 	public String getPhone_nickname() {

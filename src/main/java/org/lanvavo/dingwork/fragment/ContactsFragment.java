@@ -14,6 +14,7 @@ import org.lanvavo.dingwork.MResult;
 import org.lanvavo.dingwork.activity.AddLianxirenActivity;
 import org.lanvavo.dingwork.activity.AddTeamActivity;
 import org.lanvavo.dingwork.activity.GroupHomePageActivity;
+import org.lanvavo.dingwork.activity.TeamNoticeActivity;
 import org.lanvavo.dingwork.adapter.GroupListAdapter;
 import org.lanvavo.dingwork.db.GroupListDBClient;
 import org.lanvavo.dingwork.entity.Group;
@@ -21,9 +22,9 @@ import org.lanvavo.dingwork.entity.Group;
 import xtom.frame.c.b;
 
 /**
- * The home's Contacts tab: find people (AddLianxirenActivity), join a team (AddTeamActivity), and my
- * teams (GroupListAdapter): the stored list at once, then the server's (get_workgroup_list), which is
- * stored. A team opens its home page.
+ * The home's Contacts tab: find people (AddLianxirenActivity), join a team (AddTeamActivity), the join
+ * and friend requests (TeamNoticeActivity), and my teams (GroupListAdapter): the stored list at once,
+ * then the server's (get_workgroup_list), which is stored. A team opens its home page.
  */
 public class ContactsFragment extends BaseFragment {
 	private GroupListAdapter adapter;
@@ -47,6 +48,7 @@ public class ContactsFragment extends BaseFragment {
 	protected void setListener() {
 		rootView.findViewById(R.id.contacts_find_people).setOnClickListener(v -> startActivity(new Intent(getActivity(), AddLianxirenActivity.class)));
 		rootView.findViewById(R.id.contacts_join_team).setOnClickListener(v -> startActivity(new Intent(getActivity(), AddTeamActivity.class)));
+		rootView.findViewById(R.id.contacts_notices).setOnClickListener(v -> startActivity(new Intent(getActivity(), TeamNoticeActivity.class)));
 		adapter.setseloneclicklistener(v -> {
 			Group group = (Group) v.getTag(xtom.frame.R.id.TAG);
 			startActivity(new Intent(getActivity(), GroupHomePageActivity.class).putExtra("groupinfo", group)

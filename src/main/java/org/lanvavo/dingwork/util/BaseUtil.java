@@ -1,7 +1,12 @@
 package org.lanvavo.dingwork.util;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.lanvavo.dingwork.DingdingApplication;
 import org.lanvavo.dingwork.entity.User;
 
@@ -82,6 +87,22 @@ public class BaseUtil {
 	public static String getLetter(String name) {
 		String pinyin = name == null ? "" : org.lanvavo.dingwork.CharacterParser.getInstance().getSelling_2(name).toUpperCase();
 		return pinyin.matches("^[A-Z].*") ? pinyin : "#" + pinyin;
+	}
+
+	/** The phone book's numbers as [{nickname, mobile}]; none without the permission to read it. */
+	public static JSONArray readPhoneBook(Context context) {
+		JSONArray phones = new JSONArray();
+		try {
+			Cursor c = context.getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
+			while (c != null && c.moveToNext()) {
+				phones.put(new JSONObject().put("nickname", c.getString(0)).put("mobile", c.getString(1).replaceAll("[\\s-]", "")));
+			}
+			if (c != null) {
+				c.close();
+			}
+		} catch (SecurityException | JSONException e) {
+		}
+		return phones;
 	}
 
 	/** The first letter of a sort key, in lower case ("" for none). */

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C4: a team (name, then the member picker makes it) and a company (add_company). */
+/**
+ * Job C4: a team (name, then the member picker makes it), into which its settings invite more (the
+ * picker adds them; those in it can't be ticked); a company (add_company).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamAndCompanyTest extends SignInSupport {
 	@Test
-	public void createsATeamWithThePickedMembers() throws Exception {
+	public void createsATeamAndInvitesMore() throws Exception {
 		signIn("13800000001");
 		shadowOf(app()).clearNextStartedActivities(); // the home the sign-in opened
 		Intent start = new Intent(app(), CreatTeamNameActivity.class).putExtra("cancreatnum", 3);
@@ -38,14 +45,49 @@ public class CreateTeamAndCompanyTest extends SignInSupport {
 
 		final SelMemberFragmentActivity picker = Robolectric.buildActivity(SelMemberFragmentActivity.class, pick).setup().get();
 		final ListView people = (ListView) picker.findViewById(xtom.frame.R.id.listview);
-		waitFor(() -> people.getAdapter() != null);
-		assertEquals("李四", people.getAdapter().getItem(0));
-		people.setItemChecked(0, true);
-		picker.findViewById(xtom.frame.R.id.button_title_right).performClick();
+		waitFor(() -> people.getAdapter().getCount() == 2);
+		assertEquals("李四", name(people, 0));
+		people.getAdapter().getView(0, null, people).performClick();
+		Button create = (Button) picker.findViewById(xtom.frame.R.id.button_title_right);
+		assertEquals("创建(2)", create.getText().toString()); // me and 李四
+		create.performClick();
 		waitFor(() -> picker.isFinishing());
-		Group team = shadowOf(picker).getNextStartedActivity().getParcelableExtra("groupinfo");
+		Intent open = shadowOf(picker).getNextStartedActivity();
+		Group team = open.getParcelableExtra("groupinfo");
 		assertEquals("新项目组", team.getNickname());
 		assertNotNull(GroupListDBClient.get(app()).select(team.getGroup_id(), "1"));
+
+		// its home → settings → invite: 李四, in it, can't be ticked; 王五 is added
+		GroupHomePageActivity home = Robolectric.buildActivity(GroupHomePageActivity.class, open).setup().get();
+		final ViewGroup entries = (ViewGroup) home.findViewById(R.id.simple_screen_extras).getParent();
+		waitFor(() -> ((GridView) entries.getChildAt(2)).getAdapter() != null); // the members are in
+		entries.getChildAt(entries.getChildCount() - 3).performClick();
+		GroupHomePageSettingActivity settings = Robolectric.buildActivity(GroupHomePageSettingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.invite_member_layout).performClick();
+		final SelMemberFragmentActivity invite = Robolectric.buildActivity(SelMemberFragmentActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
+		final ListView invitees = (ListView) invite.findViewById(xtom.frame.R.id.listview);
+		waitFor(() -> invitees.getAdapter().getCount() == 2);
+		Button ok = (Button) invite.findViewById(xtom.frame.R.id.button_title_right);
+		invitees.getAdapter().getView(0, null, invitees).performClick();
+		assertEquals("确定", ok.getText().toString());
+		assertEquals("王五", name(invitees, 1));
+		invitees.getAdapter().getView(1, null, invitees).performClick();
+		assertEquals("确定(1)", ok.getText().toString());
+		ok.performClick();
+		waitFor(() -> invite.isFinishing());
+		assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+		entries.getChildAt(entries.getChildCount() - 5).performClick();
+		GroupMemberListActivity members = Robolectric.buildActivity(GroupMemberListActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) members.findViewById(xtom.frame.R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("王五", name(list, 2));
+	}
+
+	private static String name(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.list_member_name)).getText().toString();
 	}
 
 	@Test

@@ -1,28 +1,27 @@
 package org.lanvavo.dingwork.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.SignInSupport;
-import org.lanvavo.dingwork.adapter.TeamGridViewAdapter;
-import org.lanvavo.dingwork.entity.SimpleUser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 
-/** Job C11: my teams (TeamListAdapter), a team found by its code (TeamListAdapter2), whose row buttons open the team (its home leads to its settings), and a team's member grid (TeamGridViewAdapter). */
+/** Job C11: my teams (TeamListAdapter), a team found by its code (TeamListAdapter2), whose row buttons open the team (its home leads to its settings), and the home's member grid (TeamGridViewAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamListTest extends SignInSupport {
 	private static View row(ListView list, int i) {
@@ -50,6 +49,20 @@ public class TeamListTest extends SignInSupport {
 		assertEquals(GroupHomePageSettingActivity.class.getName(), settings[0].getComponent().getClassName());
 		assertEquals(2, settings[0].getIntExtra("admin_flag", 0));
 		assertEquals(3, settings[0].getParcelableArrayListExtra("members").size());
+		// the member grid of the team I own: members, "+", "−", then padding to full rows of four
+		GridView grid = (GridView) entries.getChildAt(2);
+		assertEquals(8, grid.getAdapter().getCount());
+		grid.getAdapter().getView(2, null, grid).performClick();
+		assertEquals("3", shadowOf(home).getNextStartedActivity().getStringExtra("useridstr"));
+		grid.getAdapter().getView(3, null, grid).findViewById(xtom.frame.R.id.imageview).performClick();
+		Intent invite = shadowOf(home).getNextStartedActivity();
+		assertEquals(SelMemberFragmentActivity.class.getName(), invite.getComponent().getClassName());
+		assertTrue(invite.getBooleanExtra("team_add", false));
+		assertEquals(Arrays.asList("1", "2", "3"), invite.getStringArrayListExtra("haved_ids"));
+		grid.getAdapter().getView(4, null, grid).findViewById(xtom.frame.R.id.imageview).performClick();
+		Intent remove = shadowOf(home).getNextStartedActivity();
+		assertEquals(ManageGroupActivity.class.getName(), remove.getComponent().getClassName());
+		assertEquals(1, remove.getIntExtra("type", 0));
 
 		SearchTeamActivity search = Robolectric.buildActivity(SearchTeamActivity.class).setup().get();
 		final ListView found = (ListView) search.findViewById(R.id.listview);
@@ -62,20 +75,5 @@ public class TeamListTest extends SignInSupport {
 		open = shadowOf(search).getNextStartedActivity();
 		assertEquals(GroupPageActivity2.class.getName(), open.getComponent().getClassName());
 		assertEquals("301", open.getStringExtra("groupidstr"));
-
-		// the member grid of a team I manage: members, "+", "−", then padding to full rows of four
-		ArrayList<SimpleUser> members = new ArrayList<SimpleUser>();
-		for (String id : new String[] { "1", "2", "3" }) {
-			members.add(new SimpleUser(new JSONObject().put("client_id", id).put("nickname", "成员" + id).put("usercode", "1000" + id).put("is_activated", 1)));
-		}
-		TeamGridViewAdapter grid = new TeamGridViewAdapter(mine, members, true);
-		final int[] added = new int[1];
-		grid.setAddListener(v -> added[0]++);
-		assertEquals(8, grid.getCount());
-		grid.getView(3, null, null).findViewById(xtom.frame.R.id.imageview).performClick();
-		assertEquals(1, added[0]);
-		grid.setDelimg(true);
-		assertEquals(View.GONE, grid.getView(0, null, null).findViewById(R.id.delete).getVisibility());
-		assertEquals(View.VISIBLE, grid.getView(1, null, null).findViewById(R.id.delete).getVisibility());
 	}
 }

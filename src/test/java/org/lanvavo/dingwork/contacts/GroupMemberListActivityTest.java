@@ -21,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job C12: a team's members; call one, open one's page for a result. */
+/** Job C12: a team's members (RecyclerMemberAdapter); call one, chat with an active one, open one's page for a result. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberListActivityTest extends SignInSupport {
 	@Test
-	public void listsMembersCallsAndOpensOne() throws Exception {
+	public void listsMembersCallsChatsAndOpensOne() throws Exception {
 		signIn("13800000001");
 		Group team = new Group(new JSONObject("{\"group_id\":\"101\",\"nickname\":\"产品研发部\"}"));
 		GroupMemberListActivity screen = Robolectric.buildActivity(GroupMemberListActivity.class,
@@ -42,11 +42,16 @@ public class GroupMemberListActivityTest extends SignInSupport {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000002", dial.getDataString());
 
+		assertEquals(View.VISIBLE, second.findViewById(R.id.chat_btn).getVisibility());
+		second.findViewById(R.id.chat_btn).performClick();
+		Intent chat = shadowOf(screen).getNextStartedActivity();
+		assertEquals("/conversation/private", chat.getData().getPath());
+		assertEquals("2", chat.getData().getQueryParameter("targetId"));
+
 		second.performClick();
 		ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(1, page.requestCode);
 		assertEquals(HomePageActivity.class.getName(), page.intent.getComponent().getClassName());
 		assertEquals("2", page.intent.getStringExtra("useridstr"));
-		assertEquals("101", page.intent.getStringExtra("group_id"));
 	}
 }
