@@ -28,6 +28,7 @@ import org.lanvavo.dingwork.entity.MoreFunction;
 import org.lanvavo.dingwork.entity.NoteName;
 import org.lanvavo.dingwork.entity.OKRInfo;
 import org.lanvavo.dingwork.entity.OneUser;
+import org.lanvavo.dingwork.entity.PbUser;
 import org.lanvavo.dingwork.entity.SimpleUser;
 import org.lanvavo.dingwork.entity.UidInfo;
 import org.robolectric.Robolectric;
@@ -126,6 +127,40 @@ public class UnhostedAdaptersTest {
 		assertEquals(View.VISIBLE, workmate.findViewById(R.id.top_2).getVisibility());
 		invite.findViewById(R.id.yaoqingbtn).performClick();
 		assertEquals("陈晓", ((InviteUser) tapped[0].getTag()).getuser_nickname());
+	}
+
+	@Test
+	public void groupMemberAdapter() throws Exception {
+		GroupMemberAdapter a = new GroupMemberAdapter(host, list(user("{client_id:1,usercode:'10001',nickname:'张三',admin_flag:2,is_activated:1}"),
+				user("{client_id:4,usercode:'',nickname:'赵六',is_activated:0}")), null);
+		a.setnote_names(list(new NoteName("1", "老张")));
+		View creator = a.getView(0, null, null), inactive = a.getView(1, null, null);
+		assertEquals("老张", text(creator, R.id.list_member_name));
+		assertEquals(View.VISIBLE, creator.findViewById(R.id.guanli_img).getVisibility());
+		assertEquals("未激活 ", text(inactive, xtom.frame.R.id.list_member_id));
+		assertEquals(View.GONE, inactive.findViewById(R.id.chat_btn).getVisibility());
+		inactive.performClick();
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals(HomePageActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, open.getIntExtra("index", -1));
+	}
+
+	@Test
+	public void myContactListRecyclerAdapter() throws Exception {
+		MyContactListRecyclerAdapter a = new MyContactListRecyclerAdapter(host, list(
+				new PbUser(new JSONObject("{phone_nickname:'李四',phone_mobile:'13800000002',uid:'2'}")),
+				new PbUser(new JSONObject("{phone_nickname:'刘小红',phone_mobile:'13900000007',uid:'0'}"))));
+		a.setItemLisener(tap);
+		MyContactListRecyclerAdapter.MyViewHolder first = a.createViewHolder(new FrameLayout(host), 0), second = a.createViewHolder(new FrameLayout(host), 0);
+		a.bindViewHolder(first, 0);
+		a.bindViewHolder(second, 1);
+		// an app user is marked; both names start with L, so one letter header
+		assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.ddicon).getVisibility());
+		assertEquals(View.GONE, second.itemView.findViewById(R.id.ddicon).getVisibility());
+		assertEquals("小红", text(second.itemView, R.id.avatar_name));
+		assertEquals(View.GONE, second.itemView.findViewById(R.id.pinyin_first_word).getVisibility());
+		second.itemView.findViewById(R.id.infolay).performClick();
+		assertEquals("刘小红", ((PbUser) tapped[0].getTag()).getPhone_nickname());
 	}
 
 	@Test
