@@ -90,7 +90,7 @@ public class SendTaskActivity extends BaseActivity {
 		for (SimpleUser user : inGrid) {
 			filter.add(user.getClient_id());
 		}
-		startActivityForResult(new Intent(this, SelMemberFragmentActivity.class).putExtra("titlestr", title)
+		startActivityForResult(new Intent(this, SelMemberFragmentActivity.class).putExtra("titlestr", title).putExtra("list_type", 2)
 				.putStringArrayListExtra("filterUidList", filter), requestCode);
 	}
 

@@ -115,10 +115,11 @@ public class SendTaskActivityTest extends SignInSupport {
 	private static SelMemberFragmentActivity pick(Intent intent, String... people) throws Exception {
 		SelMemberFragmentActivity picker = Robolectric.buildActivity(SelMemberFragmentActivity.class, intent).setup().get();
 		final ListView members = (ListView) picker.findViewById(xtom.frame.R.id.listview);
-		waitFor(() -> members.getAdapter() != null);
+		waitFor(() -> members.getAdapter().getCount() > 0);
 		for (int i = 0; i < members.getAdapter().getCount(); i++) {
-			if (Arrays.asList(people).contains(members.getAdapter().getItem(i))) {
-				members.performItemClick(null, i, i);
+			View row = members.getAdapter().getView(i, null, members);
+			if (Arrays.asList(people).contains(((TextView) row.findViewById(R.id.list_member_name)).getText().toString())) {
+				row.performClick();
 			}
 		}
 		picker.findViewById(xtom.frame.R.id.button_title_right).performClick();
