@@ -25,6 +25,10 @@ public abstract class ServerTestSupport {
 	@Before
 	public void resetServer() throws Exception {
 		StubServer.reset();
+		// The support library keeps one LocalBroadcastManager a process: the screens of the tests before stay registered in it.
+		java.lang.reflect.Field local = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		local.setAccessible(true);
+		local.set(null, null);
 	}
 
 	/** Runs the main looper until done says so (replies come from a worker thread), at most 10 s. */

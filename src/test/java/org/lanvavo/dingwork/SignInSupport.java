@@ -1,8 +1,14 @@
 package org.lanvavo.dingwork;
 
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.activity.FirstPageActivity;
 import org.lanvavo.dingwork.activity.LoginActivity;
 import org.robolectric.Robolectric;
 
@@ -17,5 +23,35 @@ public abstract class SignInSupport extends ServerTestSupport {
 		while (org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity() != null) {
 			// the home the launcher opened
 		}
+	}
+
+	/** The home that the sign-in opened, once it has stored my teams. */
+	public static FirstPageActivity home() throws Exception {
+		final FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		waitFor(home::isNetTasksFinished);
+		return home;
+	}
+
+	/** Taps the home's tab tabId and gives its fragment. */
+	public static <T extends Fragment> T tab(FirstPageActivity home, int tabId, Class<T> cls) {
+		home.findViewById(tabId).performClick();
+		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(fragment)) {
+				return cls.cast(fragment);
+			}
+		}
+		return null;
+	}
+
+	/** The entry of a plain screen (a button under its extras) that reads text. */
+	public static View entry(Activity screen, int text) {
+		ViewGroup entries = (ViewGroup) screen.findViewById(R.id.simple_screen_extras).getParent();
+		for (int i = 0; i < entries.getChildCount(); i++) {
+			View entry = entries.getChildAt(i);
+			if (entry instanceof TextView && ((TextView) entry).getText().toString().equals(screen.getString(text))) {
+				return entry;
+			}
+		}
+		return null;
 	}
 }

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
+import org.lanvavo.dingwork.BaseResult;
+import org.lanvavo.dingwork.MResult;
+import org.lanvavo.dingwork.db.GroupListDBClient;
+import org.lanvavo.dingwork.entity.Group;
 import org.lanvavo.dingwork.fragment.ContactsFragment;
 import org.lanvavo.dingwork.fragment.MessagesFragment;
 import org.lanvavo.dingwork.fragment.SettingsFragment;
@@ -20,9 +24,14 @@ import org.lanvavo.dingwork.fragment.WorkFragment;
 import org.lanvavo.dingwork.infostream.fragment.InfoStreamFragment;
 import org.lanvavo.dingwork.view.PullRefreshView;
 
+import java.util.HashMap;
+
+import xtom.frame.c.b;
+
 /**
  * The home: tabs for messages, work, contacts, info and me. The extra toInfo, or the local
- * broadcast org.lanvavo.dingwork.school.h5goRecommendInfo, opens the info tab.
+ * broadcast org.lanvavo.dingwork.school.h5goRecommendInfo, opens the info tab. On opening it keeps my teams
+ * (get_workgroup_list) in GroupListDBClient and their members in AllUserDBClient, for the screens that read them.
  */
 public class FirstPageActivity extends BaseActivity {
 	private static final int[] TABS = { R.id.tab_message, R.id.tab_work, R.id.tab_contacts, R.id.tab_info, R.id.tab_me };
@@ -62,6 +71,15 @@ public class FirstPageActivity extends BaseActivity {
 		showTab(mIntent.getBooleanExtra("toInfo", false) ? INFO : 1);
 		LocalBroadcastManager.getInstance(this).registerReceiver(toInfoReceiver,
 				new IntentFilter("org.lanvavo.dingwork.school.h5goRecommendInfo"));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", getToken());
+		getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=get_workgroup_list"), params, Group::new));
+	}
+
+	@Override
+	public void callBackForServerSucess(b request, BaseResult result) {
+		GroupListDBClient.get(this).replace(getUser_2().getId(), ((MResult<Group>) result).getObjects());
+		getApplicationContext().get_alluser();
 	}
 
 	@Override

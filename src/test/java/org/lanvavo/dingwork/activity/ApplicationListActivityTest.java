@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.SignInSupport;
+import org.lanvavo.dingwork.fragment.WorkFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -20,21 +21,17 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job W2: the apps panel's announcement tile goes through the team picker; without a team, the create-or-join dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationListActivityTest extends SignInSupport {
+	/** The apps panel, opened from the Work tab of the home that the sign-in opened. */
+	private static ApplicationListActivity apps(String mobile) throws Exception {
+		signIn(mobile);
+		FirstPageActivity home = home();
+		tab(home, R.id.tab_work, WorkFragment.class).getView().findViewById(R.id.allappimg).performClick();
+		return Robolectric.buildActivity(ApplicationListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void announcementThroughTheTeamPicker() throws Exception {
-		signIn("13800000001");
-		shadowOf(app()).clearNextStartedActivities(); // the home the sign-in opened
-		ApplicationListActivity apps = Robolectric.buildActivity(ApplicationListActivity.class).setup().get();
-		apps.findViewById(R.id.new_gg).performClick(); // no team stored yet: the dialog
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		Intent create = shadowOf(apps).getNextStartedActivity();
-		assertEquals(CreatTeamNameActivity.class.getName(), create.getComponent().getClassName());
-		assertEquals(3, create.getIntExtra("cancreatnum", 0));
-
-		final SelGroupActivity sync = Robolectric.buildActivity(SelGroupActivity.class).setup().get(); // the picker stores my teams
-		waitFor(() -> ((ListView) sync.findViewById(xtom.frame.R.id.listview)).getAdapter().getCount() > 0);
+		ApplicationListActivity apps = apps("13800000001"); // 张三's two teams are kept from the sign-in
 		apps.findViewById(R.id.new_gg).performClick();
 		Intent pickIntent = shadowOf(apps).getNextStartedActivityForResult().intent;
 		SelGroupActivity picker = Robolectric.buildActivity(SelGroupActivity.class, pickIntent).setup().get();
@@ -45,5 +42,16 @@ public class ApplicationListActivityTest extends SignInSupport {
 		Intent send = shadowOf(apps).getNextStartedActivity();
 		assertEquals(SendGonggaoActivity.class.getName(), send.getComponent().getClassName());
 		assertEquals("101", send.getStringExtra("workgroup_id"));
+	}
+
+	@Test
+	public void noTeamAsksToCreateOne() throws Exception {
+		ApplicationListActivity apps = apps("13800000004"); // 赵六 is in no team
+		apps.findViewById(R.id.new_gg).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent create = shadowOf(apps).getNextStartedActivity();
+		assertEquals(CreatTeamNameActivity.class.getName(), create.getComponent().getClassName());
+		assertEquals(3, create.getIntExtra("cancreatnum", 0));
 	}
 }

@@ -2,11 +2,13 @@ package org.lanvavo.dingwork.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import java.io.File;
@@ -20,13 +22,14 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanvavo.dingnews.R;
+import org.lanvavo.dingwork.fragment.SettingsFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job M5: export this month's tasks by e-mail; the server mails the spreadsheet; a bad address is refused. */
+/** Job M5: export this month's tasks by e-mail (no team row for them); the server mails the spreadsheet; a bad address is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportActivityTest extends GroupBSupport {
 	private static void pickers(View v, List<NumberPicker> out) {
@@ -42,9 +45,23 @@ public class ExportActivityTest extends GroupBSupport {
 	@Test
 	public void mailsThisMonthsTasks() throws Exception {
 		signIn();
-		final ExportActivity export = Robolectric.buildActivity(ExportActivity.class).setup().get();
+		FirstPageActivity home = home();
+		tab(home, R.id.tab_me, SettingsFragment.class).getView().findViewById(R.id.manage_export).performClick();
+		final ExportActivity export = Robolectric.buildActivity(ExportActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		EditText email = (EditText) export.findViewById(R.id.editemail);
 		assertEquals("zhangsan@example.com", email.getText().toString());
+
+		// the team row: not for tasks; for leaves, my 2 teams kept from the sign-in
+		assertEquals(View.GONE, export.findViewById(R.id.grouplay).getVisibility());
+		export.findViewById(R.id.typelay).performClick();
+		ListView types = (ListView) export.findViewById(R.id.listview);
+		types.getAdapter().getView(2, null, types).findViewById(R.id.main).performClick(); // 请假记录
+		assertEquals(View.VISIBLE, export.findViewById(R.id.grouplay).getVisibility());
+		export.findViewById(R.id.grouplay).performClick();
+		assertEquals(2, ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list)).getAdapter().getCount());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		types.getAdapter().getView(1, null, types).findViewById(R.id.main).performClick(); // 任务记录
+		assertEquals(View.GONE, export.findViewById(R.id.grouplay).getVisibility());
 
 		email.setText("zhangsan@");
 		export.findViewById(R.id.exportbtn).performClick();

@@ -15,9 +15,9 @@ import org.junit.runner.RunWith;
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.SignInSupport;
 import org.lanvavo.dingwork.activity.FirstPageActivity;
-import org.lanvavo.dingwork.activity.GroupPageActivity2;
+import org.lanvavo.dingwork.activity.GroupHomePageActivity;
 import org.lanvavo.dingwork.activity.WalletActivity;
-import org.robolectric.Robolectric;
+import org.lanvavo.dingwork.db.AllUserDBClient;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,10 +27,8 @@ public class SettingsFragmentTest extends SignInSupport {
 	@Test
 	public void meTabShowsMeAndOpensItsRows() throws Exception {
 		signIn("13800000002");
-		final FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
-		shadowOf(home).clearNextStartedActivities();
-		SettingsFragment me = new SettingsFragment();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.firstpage_content, me).commitNow();
+		final FirstPageActivity home = home();
+		SettingsFragment me = tab(home, R.id.tab_me, SettingsFragment.class);
 		final View root = me.getView();
 		assertEquals("李四", text(root, R.id.manage_username));
 		assertTrue(text(root, R.id.manage_userjob).contains("10002"));
@@ -45,13 +43,13 @@ public class SettingsFragmentTest extends SignInSupport {
 		root.findViewById(R.id.manage_wallet).performClick();
 		assertEquals(WalletActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		// the feedback group: not in my local team list, so its join page
+		// the feedback group: I am a member (my teams and their members kept from the sign-in), so its home
+		waitFor(() -> AllUserDBClient.get(app(), "2").isInGroup("2", "301"));
 		root.findViewById(R.id.group_add).performClick();
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		Intent group = shadowOf(home).getNextStartedActivity();
-		assertEquals(GroupPageActivity2.class.getName(), group.getComponent().getClassName());
+		assertEquals(GroupHomePageActivity.class.getName(), group.getComponent().getClassName());
 		assertEquals("301", group.getStringExtra("groupidstr"));
-		assertEquals("30001", group.getStringExtra("groupcode"));
 
 		// my QR card
 		root.findViewById(R.id.qrcode).performClick();
