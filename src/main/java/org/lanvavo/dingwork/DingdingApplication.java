@@ -130,7 +130,8 @@ public class DingdingApplication extends Application {
 
 	/**
 	 * Takes the device's last known fix as the position, when there is one, and tells the screens
-	 * (broadcast org.lanvavo.dingwork.location, app-wide and local, extra success).
+	 * (broadcast org.lanvavo.dingwork.location, app-wide and local, extra success) once the caller
+	 * has returned, as a fix arrives later: callers register their receiver after this call.
 	 */
 	public void nowgetlocation() {
 		android.location.Location fix = null;
@@ -147,9 +148,11 @@ public class DingdingApplication extends Application {
 		if (fix != null) {
 			setPosition(new Position(String.valueOf(fix.getLongitude()), String.valueOf(fix.getLatitude()), ""));
 		}
-		android.content.Intent intent = new android.content.Intent("org.lanvavo.dingwork.location").putExtra("success", fix != null);
-		sendBroadcast(new android.content.Intent(intent).setPackage(getPackageName()));
-		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+		final android.content.Intent intent = new android.content.Intent("org.lanvavo.dingwork.location").putExtra("success", fix != null);
+		new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+			sendBroadcast(new android.content.Intent(intent).setPackage(getPackageName()));
+			android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+		});
 	}
 
 	/** Reloads the cache of all the user's contacts: the members of each of my groups (get_workgroup_member_list) into AllUserDBClient. */
