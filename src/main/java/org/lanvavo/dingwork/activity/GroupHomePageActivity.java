@@ -16,7 +16,8 @@ import xtom.frame.c.b;
 /**
  * A team's or company's home (groupinfo, groupidstr, groupnamestr extras). A company's home leads to
  * its departments. A team given as groupinfo leads to its announcements, its members, its chats, its
- * settings (with the members and my admin_flag from get_workgroup_member_list), its OKRs and its QR code.
+ * settings (with the members and my admin_flag from get_workgroup_member_list), its OKRs and its QR code;
+ * my admin_flag also goes to the departments.
  */
 public class GroupHomePageActivity extends SimpleScreenActivity {
 	private ArrayList<SimpleUser> members;
@@ -34,9 +35,9 @@ public class GroupHomePageActivity extends SimpleScreenActivity {
 			addEntry(R.string.annoucement, v -> startActivity(new Intent(this, GongGaoListActivity.class).putExtra("groupinfo", group)));
 			addEntry(R.string.entry_members, v -> startActivity(new Intent(this, GroupMemberListActivity.class).putExtra("groupinfo", group)));
 			addEntry(R.string.entry_group_chats, v -> startActivity(new Intent(this, GroupChatSelActivity.class).putExtra("groupinfo", group)));
-			addEntry(R.string.setting, v -> startActivity(new Intent(this, GroupHomePageSettingActivity.class)
+			addEntry(R.string.setting, v -> startActivityForResult(new Intent(this, GroupHomePageSettingActivity.class)
 					.putExtra("admin_flag", adminFlag).putExtra("groupid", group.getGroup_id()).putExtra("groupinfo", group)
-					.putParcelableArrayListExtra("members", members).putExtra("type", group.getGroup_type() == 1 ? 1 : 0)));
+					.putParcelableArrayListExtra("members", members).putExtra("type", group.getGroup_type() == 1 ? 1 : 0), 1));
 			addEntry(R.string.okr_history, v -> startActivity(new Intent(this, GroupOKRActivity.class).putExtra("groupid", group.getGroup_id())));
 			addEntry(R.string.entry_group_qrcode, v -> startActivity(new Intent(this, MyErweimaActivity.class).putExtra("type", 1).putExtra("groupinfo", group)));
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -51,10 +52,19 @@ public class GroupHomePageActivity extends SimpleScreenActivity {
 			Intent intent = new Intent(mContext, CompanyDepartmentActivity.class);
 			intent.putExtra("groupinfo", group);
 			intent.putExtra("companyid", group.getGroup_id());
-			// Only the company's creator, just come from creating it, is known here to manage it.
-			intent.putExtra("admin_flag", mIntent.getBooleanExtra("fromcreate", false) ? 2 : 0);
+			intent.putExtra("admin_flag", adminFlag);
 			startActivity(intent);
 		});
+	}
+
+	/** Settings renamed the team (type editinfo, groupname): the new name is shown. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && "editinfo".equals(data.getStringExtra("type"))) {
+			mIntent.putExtra("groupnamestr", data.getStringExtra("groupname"));
+			super.setListener();
+		}
 	}
 
 	@Override

@@ -1,7 +1,11 @@
 package org.lanvavo.dingwork.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -23,15 +27,33 @@ import xtom.frame.c.b;
 /**
  * The home's Contacts tab: find people (AddLianxirenActivity), join a team (AddTeamActivity), and my
  * teams (GroupListAdapter): the stored list at once, then the server's (get_workgroup_list), which is
- * stored. A team opens its home page.
+ * stored, and again when my teams change (local broadcast org.lanvavo.dingwork.workgroup.change). A team
+ * opens its home page.
  */
 public class ContactsFragment extends BaseFragment {
 	private GroupListAdapter adapter;
+	private final BroadcastReceiver teamsChanged = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadTeams();
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_contacts);
 		super.onCreate(savedInstanceState);
+		loadTeams();
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(teamsChanged, new IntentFilter("org.lanvavo.dingwork.workgroup.change"));
+	}
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(teamsChanged);
+		super.onDestroy();
+	}
+
+	private void loadTeams() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
 		getDataFromServer(MResult.request(1, addSysWebService("system_service.php?action=get_workgroup_list"), params, Group::new));

@@ -17,7 +17,6 @@ import org.lanvavo.dingwork.activity.FirstPageActivity;
 import org.lanvavo.dingwork.activity.GroupHomePageActivity;
 import org.lanvavo.dingwork.entity.Group;
 import org.lanvavo.dingwork.fragment.ContactsFragment;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job C11: the contacts tab lists my teams, companies first, and opens a team's home. */
@@ -26,9 +25,8 @@ public class ContactsFragmentTest extends SignInSupport {
 	@Test
 	public void listsMyTeamsAndOpensOne() throws Exception {
 		signIn("13800000003");
-		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
-		ContactsFragment contacts = new ContactsFragment();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.firstpage_content, contacts).commitNow();
+		FirstPageActivity home = home();
+		ContactsFragment contacts = tab(home, R.id.tab_contacts, ContactsFragment.class);
 		final ListView list = (ListView) contacts.getView().findViewById(xtom.frame.R.id.listview);
 		// 王五: the company, its 市场部, and the team 产品研发部
 		waitFor(() -> list.getAdapter().getCount() == 3);
