@@ -2439,6 +2439,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			}else if("12".equals(item_info.category)){//投票详情
 				Intent intent = new Intent(mContext, TouPiaoActivity.class);
 				intent.putExtra("vote_id", String.valueOf(item_info.id));
+				intent.putExtra("workgroup_id", item_info.workgroup_id);
 				intent.putExtra("work_creattime", item_info.local_create_time);
 				mContext.startActivity(intent);
 			}else if("16".equals(item_info.category)){//考勤
