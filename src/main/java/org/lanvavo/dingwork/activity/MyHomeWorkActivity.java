@@ -90,11 +90,10 @@ public class MyHomeWorkActivity extends BaseCompatUIContorlActivity {
 			int idvalue = Integer.parseInt(id);
 			boolean isdeletevalue = false;
 			// position counts the items before the match. If nothing matches, it ends at the list
-			// size, but nothing is removed because isdeletevalue stays false.
+			// size: a work the list doesn't hold yet (a new task), so the list is read again.
 			int position = 0;
-			// Events that arrive before the load has filled workinfos, or while the list is empty,
-			// are dropped.
-			if(!(workinfos != null && workinfos.size() >0)){
+			// Events that arrive before the load has filled workinfos are dropped (the load reads them).
+			if(workinfos == null){
 				return;
 			}
 			for(WorkList list : workinfos){
@@ -119,6 +118,10 @@ public class MyHomeWorkActivity extends BaseCompatUIContorlActivity {
 				}else{
 					position++;
 				}
+			}
+			if(position == workinfos.size()){
+				getlistdata("refresh");
+				return;
 			}
 			
 			if(isdeletevalue){

@@ -3,6 +3,7 @@ package org.lanvavo.dingwork.fragment;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.util.LongSparseArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +36,7 @@ import xtom.frame.c.b;
  * three notes first, then the school row, then the rest), cc'd. The header's buttons, the school row
  * and "more" open their screens; the list also refreshes the works widget. The header's 归档 asks
  * which kind of filed works to list. The tasks among the works are kept in WorkDBClient for the task
- * history (MyHomeWorkActivity).
+ * history (MyHomeWorkActivity), which is told of each (local broadcast org.lanvavo.dingwork.work.change).
  */
 public class WorkFragment extends BaseFragment {
 	private static final int SHOWN_NOTES = 3;
@@ -166,6 +167,9 @@ public class WorkFragment extends BaseFragment {
 			for (WorkList work : list) {
 				if (!NOT_TASKS.contains(work.category)) {
 					WorkDBClient.get(mappContext, uid).insert(uid, work);
+					LocalBroadcastManager.getInstance(mappContext).sendBroadcast(new Intent("org.lanvavo.dingwork.work.change")
+							.putExtra("changedwork_id", String.valueOf(work.id)).putExtra("task_status", work.task_status)
+							.putExtra("workcontent", work.content));
 				}
 			}
 		}
