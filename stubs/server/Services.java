@@ -127,7 +127,7 @@ final class Services {
             st().put("attendance", obj("user_id", u, "schedule_id", s(sc, "id"), "date", day, "time", time, "type", type,
                     "status", new String[]{"正常", "迟到", "早退"}[status]));
             st().save();
-            return ok(obj("time", time, "group", s(sc, "name"), "status", status, "type", type));
+            return ok(obj("time", time, "group", s(sc, "name"), "status", status, "type", in ? "0" : "1"));
         });
 
         // ---- news flow, {errcode, data}

@@ -29,15 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job W1: the Work tab lists today's works (waiting, mine, cc'd), a tap opens the work, the widget gets them, the tasks are kept. */
+/** Job W1: the Work tab lists today's works (waiting, mine, cc'd), a tap opens the work, the widget gets them, the tasks are kept; punch out, with its tip. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest extends SignInSupport {
 	@Test
 	public void todayListOpensItsWorks() throws Exception {
 		signIn("13800000001");
-		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
-		WorkFragment work = new WorkFragment();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.firstpage_content, work).commitNow();
+		FirstPageActivity home = home();
+		WorkFragment work = tab(home, R.id.tab_work, WorkFragment.class);
 		final RecyclerView list = (RecyclerView) work.getView().findViewById(R.id.daywork_list);
 		waitFor(() -> list.getAdapter().getItemCount() > 2);
 		// header, waiting (task 2, approval 5), mine (note 11 first, school row, 7 more and the punch row)
@@ -70,6 +69,8 @@ public class WorkFragmentTest extends SignInSupport {
 		Intent done = shadowOf(home).getNextStartedActivity();
 		assertEquals(AttSignSuccessDialogActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals("研发部考勤", done.getStringExtra("punch_group_name"));
+		AttSignSuccessDialogActivity tip = Robolectric.buildActivity(AttSignSuccessDialogActivity.class, done).setup().get();
+		assertEquals("下班打卡成功", ((TextView) tip.findViewById(R.id.tips)).getText().toString()); // punched in already today
 	}
 
 	/** The tappable part (work_lay) of the row whose content reads text. */
