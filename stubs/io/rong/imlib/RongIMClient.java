@@ -1,6 +1,7 @@
 // Stands for RongCloud IM's RongIMClient (io.rong.imlib). With no IM cloud here, conversations and messages are
-// held in this process: sending stores the message and reports success, reading returns what was stored,
-// incoming messages count as unread until cleared.
+// held in this process, for each connected user apart (as the IM server keeps them per user's token): sending
+// stores the message and reports success, reading returns what was stored, incoming messages count as unread
+// until cleared.
 package io.rong.imlib;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ import io.rong.imlib.model.UserInfo;
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private final List<Message> messages = new ArrayList<>();
+    /** The connected user each message (by id) was stored for. */
+    private final List<String> owners = new ArrayList<>();
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private UserInfo currentUser;
 
@@ -65,11 +68,21 @@ public class RongIMClient {
         return currentUser;
     }
 
+    private String owner() {
+        return currentUser == null ? "" : currentUser.getUserId();
+    }
+
+    /** The key of the connected user's conversation with targetId. */
+    private String key(Conversation.ConversationType type, String targetId) {
+        return owner() + "/" + type + "/" + targetId;
+    }
+
     /** Stores m as sent by senderId; an incoming one counts as unread. */
     private synchronized Message store(Message m, String senderId, boolean incoming) {
         m.stored(messages.size() + 1, senderId);
         messages.add(m);
-        String key = m.getConversationType() + "/" + m.getTargetId();
+        owners.add(owner());
+        String key = key(m.getConversationType(), m.getTargetId());
         Conversation c = conversations.remove(key);
         if (c == null) c = new Conversation(m.getConversationType(), m.getTargetId());
         conversations.put(key, c); // most recent last
@@ -102,7 +115,7 @@ public class RongIMClient {
         List<Message> out = new ArrayList<>();
         for (int i = messages.size() - 1; i >= 0 && out.size() < count; i--) {
             Message m = messages.get(i);
-            if (m.getConversationType() == type && m.getTargetId().equals(targetId)) out.add(m);
+            if (m.getConversationType() == type && m.getTargetId().equals(targetId) && owners.get(i).equals(owner())) out.add(m);
         }
         callback.onSuccess(out);
     }
@@ -111,16 +124,18 @@ public class RongIMClient {
         return messageId > 0 && messageId <= messages.size() ? messages.get(messageId - 1) : null;
     }
 
-    /** All conversations, the most recently active first. */
+    /** All the connected user's conversations, the most recently active first. */
     public synchronized void getConversationList(ResultCallback<List<Conversation>> callback) {
-        List<Conversation> out = new ArrayList<>(conversations.values());
-        java.util.Collections.reverse(out);
+        List<Conversation> out = new ArrayList<>();
+        for (Map.Entry<String, Conversation> c : conversations.entrySet()) {
+            if (c.getKey().startsWith(owner() + "/")) out.add(0, c.getValue());
+        }
         callback.onSuccess(out);
     }
 
     public synchronized void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                                       ResultCallback<Boolean> callback) {
-        Conversation c = conversations.get(type + "/" + targetId);
+        Conversation c = conversations.get(key(type, targetId));
         if (c != null) c.setUnreadMessageCount(0);
         if (callback != null) callback.onSuccess(c != null);
     }

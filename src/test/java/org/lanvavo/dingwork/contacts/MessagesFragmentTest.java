@@ -20,11 +20,12 @@ import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.SignInSupport;
 import org.lanvavo.dingwork.activity.ConversationActivity;
 import org.lanvavo.dingwork.activity.FirstPageActivity;
+import org.lanvavo.dingwork.activity.QuitSetPassWordActivity;
 import org.lanvavo.dingwork.fragment.MessagesFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C13: the messages tab lists the chats with unread counts and last message; a tap opens the chat. */
+/** Job C13: the messages tab lists the signed-in user's chats with unread counts and last message; a tap opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesFragmentTest extends SignInSupport {
 	private static TextMessage text(String content, String extra) {
@@ -41,9 +42,8 @@ public class MessagesFragmentTest extends SignInSupport {
 		RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "3",
 				text("收到", "{\"fromninkname\":\"张三\",\"toninkname\":\"王五\"}"), null, null, null, null);
 
-		FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
-		MessagesFragment messages = new MessagesFragment();
-		home.getSupportFragmentManager().beginTransaction().add(R.id.firstpage_content, messages).commitNow();
+		FirstPageActivity home = home();
+		MessagesFragment messages = tab(home, R.id.tab_message, MessagesFragment.class);
 		ListView list = (ListView) messages.getView().findViewById(xtom.frame.R.id.listview);
 		// the latest first (the IM stand-in lives as long as the process): my message to 王五 is named after him, and nothing in it is unread
 		View mine = list.getAdapter().getView(0, null, list);
@@ -69,5 +69,14 @@ public class MessagesFragmentTest extends SignInSupport {
 		View read = list.getAdapter().getView(0, null, list);
 		assertEquals("李四", ((TextView) read.findViewById(R.id.name)).getText().toString());
 		assertEquals(View.INVISIBLE, read.findViewById(R.id.unread_msg_number).getVisibility());
+
+		// 张三 signs out (setting a password) and 赵六 signs in on the same phone: none of 张三's chats
+		final QuitSetPassWordActivity out = Robolectric.buildActivity(QuitSetPassWordActivity.class).setup().get();
+		((EditText) out.findViewById(R.id.oldpassword)).setText("newpass1");
+		out.findViewById(R.id.next).performClick();
+		waitFor(() -> shadowOf(out).peekNextStartedActivity() != null);
+		signIn("13800000004");
+		ListView zhaoliu = (ListView) tab(home(), R.id.tab_message, MessagesFragment.class).getView().findViewById(xtom.frame.R.id.listview);
+		assertEquals(0, zhaoliu.getAdapter().getCount());
 	}
 }
