@@ -133,7 +133,7 @@ final class Services {
             st().put("attendance", obj("user_id", u, "schedule_id", s(sc, "id"), "date", day, "time", time, "type", type,
                     "status", new String[]{"正常", "迟到", "早退"}[status]));
             st().save();
-            return ok(obj("time", time, "group", s(sc, "name"), "status", status, "type", type));
+            return ok(obj("time", time, "group", s(sc, "name"), "status", status, "type", in ? "0" : "1"));
         });
         RAW.put("sign/checkin/add", q -> {   // for the app's check-in screen: a check-in of mine in a team, with its place and photos
             String u = s(q.user("user_id"), "id"), team = s(group(q.need("team_id", "请选择团队")), "id");

@@ -18,11 +18,11 @@ import xtom.frame.c.c_2;
 /**
  * The background sender of new works: each NewWorkParam row with stopped 0 is sent with its stored
  * request. Sent, the row goes (the server's work takes the place of its list rows); not sent, it is
- * stopped (1) and its rows show as failed until a resend clears that. Each change is broadcast as a
- * work change, for the lists to load again.
+ * stopped (1) and its rows show as failed until a resend clears that. Each change is broadcast
+ * (SENDING_CHANGE), for the Work tab to load again.
  */
 public class DingBackgroundNetter {
-	public static final String WORK_CHANGE = "org.lanvavo.dingwork.work.change";
+	public static final String SENDING_CHANGE = "org.lanvavo.dingwork.sending.change";
 	private static final DingBackgroundNetter INSTANCE = new DingBackgroundNetter();
 	/** The rows on their way now. */
 	private final Set<Long> sending = new HashSet<Long>();
@@ -74,6 +74,6 @@ public class DingBackgroundNetter {
 	}
 
 	private void changed() {
-		LocalBroadcastManager.getInstance(DingdingApplication.getmAppContext()).sendBroadcast(new Intent(WORK_CHANGE));
+		LocalBroadcastManager.getInstance(DingdingApplication.getmAppContext()).sendBroadcast(new Intent(SENDING_CHANGE));
 	}
 }

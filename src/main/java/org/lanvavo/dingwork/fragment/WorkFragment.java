@@ -42,8 +42,9 @@ import xtom.frame.c.b;
  * three notes first, then the school row, then the rest), cc'd. The header's buttons, the school row
  * and "more" open their screens; the list also refreshes the works widget. The header's 归档 asks
  * which kind of filed works to list. The tasks among the works are kept in WorkDBClient for the task
- * history (MyHomeWorkActivity). My new works still being sent (NewWorkParam) follow mine, and the list
- * loads again on each work change that DingBackgroundNetter broadcasts.
+ * history (MyHomeWorkActivity), which is told of each (local broadcast org.lanvavo.dingwork.work.change).
+ * My new works still being sent (NewWorkParam) follow mine, and the list loads again on each change
+ * of their sending that DingBackgroundNetter broadcasts.
  */
 public class WorkFragment extends BaseFragment {
 	private static final int SHOWN_NOTES = 3;
@@ -65,7 +66,7 @@ public class WorkFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_work);
 		super.onCreate(savedInstanceState);
-		LocalBroadcastManager.getInstance(mappContext).registerReceiver(workChange, new IntentFilter(DingBackgroundNetter.WORK_CHANGE));
+		LocalBroadcastManager.getInstance(mappContext).registerReceiver(workChange, new IntentFilter(DingBackgroundNetter.SENDING_CHANGE));
 		loadToday();
 	}
 
@@ -174,6 +175,9 @@ public class WorkFragment extends BaseFragment {
 			for (WorkList work : list) {
 				if (!NOT_TASKS.contains(work.category)) {
 					WorkDBClient.get(mappContext, uid).insert(uid, work);
+					LocalBroadcastManager.getInstance(mappContext).sendBroadcast(new Intent("org.lanvavo.dingwork.work.change")
+							.putExtra("changedwork_id", String.valueOf(work.id)).putExtra("task_status", work.task_status)
+							.putExtra("workcontent", work.content));
 				}
 			}
 		}
