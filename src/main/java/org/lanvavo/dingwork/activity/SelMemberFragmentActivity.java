@@ -103,7 +103,8 @@ public class SelMemberFragmentActivity extends BaseActivity {
 		}
 	}
 
-	private static String uids(ArrayList<SimpleUser> members) {
+	/** The people's ids, comma-separated, as the server's uid lists take them. */
+	static String uids(ArrayList<SimpleUser> members) {
 		StringBuilder uids = new StringBuilder();
 		for (SimpleUser user : members) {
 			uids.append(uids.length() == 0 ? "" : ",").append(user.getClient_id());

@@ -118,8 +118,8 @@ public class SendTaskActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
 		params.put("content", text);
-		params.put("do_uids", uids(exeUsers));
-		params.put("cc_uids", uids(ccUsers));
+		params.put("do_uids", SelMemberFragmentActivity.uids(exeUsers));
+		params.put("cc_uids", SelMemberFragmentActivity.uids(ccUsers));
 		params.put("warn", warns.get(warnGrid.getCheckedItemPosition()).getcontent());
 		long now = System.currentTimeMillis();
 		ArrayList<WorkList> rows = new ArrayList<WorkList>();
@@ -140,13 +140,5 @@ public class SendTaskActivity extends BaseActivity {
 		new NewWorkParam(getUser_2().getId(), addSysWebService("system_service.php?action=add_work"), params, rows).save();
 		DingBackgroundNetter.getInstance().addNetRequest();
 		finish();
-	}
-
-	private static String uids(ArrayList<SimpleUser> users) {
-		StringBuilder uids = new StringBuilder();
-		for (SimpleUser user : users) {
-			uids.append(uids.length() == 0 ? "" : ",").append(user.getClient_id());
-		}
-		return uids.toString();
 	}
 }
