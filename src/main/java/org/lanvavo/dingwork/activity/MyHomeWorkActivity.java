@@ -312,24 +312,25 @@ public class MyHomeWorkActivity extends BaseCompatUIContorlActivity {
 		
 	}
 	
-	private class LoadWorkListTask extends AsyncTask<Void, Void, Void> {
+	private class LoadWorkListTask extends AsyncTask<Void, Void, ArrayList<WorkList>> {
 
 		@Override
 		protected void onPreExecute() {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected ArrayList<WorkList> doInBackground(Void... arg0) {
 			log_w("LoadWorkListTask  doInBackground");
 			String userid = getUser_2().getId();
 			// The database client is opened per user id.
 			mworklistClient = WorkDBClient.get(mappContext, userid);
-			workinfos = mworklistClient.select_notdel(userid,true);
-			return null;
+			// The list is handed over on the main thread, so a change event never finds it without its adapter.
+			return mworklistClient.select_notdel(userid,true);
 		}
 
 		@Override
-		protected void onPostExecute(Void t) {
+		protected void onPostExecute(ArrayList<WorkList> t) {
+			workinfos = t;
 			filllistview();
 		}
 	}
