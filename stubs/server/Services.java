@@ -230,5 +230,9 @@ final class Services {
             st().save();
             return code(0, "", id);
         });
+
+        // ---- the IM server's group members (the app's server keeps them in step with its teams), {code, users}
+        RAW.put("group/user/query.json", q -> obj("code", 200, "users",
+                arr(memberIds(q.s("groupId")).stream().map(uid -> obj("id", uid)).collect(Collectors.toList()))));
     }
 }

@@ -40,6 +40,7 @@ public class DingdingApplication extends Application {
 		mAppContext = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		LitePal.initialize(this);
+		io.rong.imlib.RongIMClient.init(this);
 		if (getUser_2() != null) {
 			setImUser(getUser_2());
 		}

@@ -18,8 +18,8 @@ import xtom.frame.c.b;
 import xtom.frame.d.p;
 
 /**
- * Renames a team (type 0/2) or department (type 1): extra groupinfo. Saved, it returns RESULT_OK
- * with the new name as groupname.
+ * Renames a team (type 0/2) or department (type 1): extra groupinfo. Saved, it tells the screens
+ * (org.lanvavo.dingwork.workgroup.change) and returns RESULT_OK with the new name as groupname.
  */
 public class EditTeamNameActivity extends BaseActivity {
 	private Group groupinfo;
@@ -73,6 +73,7 @@ public class EditTeamNameActivity extends BaseActivity {
 
 	@Override
 	public void callBackForServerSucess(b request, BaseResult result) {
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("org.lanvavo.dingwork.workgroup.change"));
 		setResult(RESULT_OK, new Intent().putExtra("groupname", nameEdit.getText().toString().trim()));
 		finish();
 	}

@@ -24,7 +24,8 @@ import xtom.frame.c.b;
 /**
  * A team's announcements (团队公告, extra groupinfo): the server's list (get_announce_list), newest
  * first, with unread marks and "已阅 n/members"; a tap opens the announcement. The list is kept in
- * GongGaoDBClient and shown from there, also before the server answers and when it cannot be reached.
+ * GongGaoDBClient, the team's member count beside it, and shown from there, also before the server
+ * answers and when it cannot be reached.
  */
 public class GongGaoListActivity extends BaseActivity {
 	private Group group;
@@ -35,6 +36,7 @@ public class GongGaoListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_selgroup);
 		super.onCreate(savedInstanceState);
+		groupusernum = xtom.frame.d.m.c(this, "groupusernum" + group.getGroup_id());
 		show();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("token", getToken());
@@ -73,6 +75,7 @@ public class GongGaoListActivity extends BaseActivity {
 
 	@Override
 	public void callBackForServerSucess(b request, BaseResult result) {
+		xtom.frame.d.m.b(this, "groupusernum" + group.getGroup_id(), groupusernum);
 		GongGaoDBClient.get(this, getUser_2().getId()).replace_Servier(((MResult<GongGao>) result).getObjects(), getUser_2().getId());
 		show();
 	}

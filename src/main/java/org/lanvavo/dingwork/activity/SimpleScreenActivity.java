@@ -10,7 +10,7 @@ import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.BaseActivity;
 
 /**
- * A screen that is only opened: its title, what it was given (the extras) and back. Screens of
+ * A screen that is only opened: its title, what it was given (the extras that have a text) and back. Screens of
  * that kind extend it with their title.
  */
 public abstract class SimpleScreenActivity extends BaseActivity {
@@ -40,7 +40,11 @@ public abstract class SimpleScreenActivity extends BaseActivity {
 		Bundle bundle = mIntent.getExtras();
 		if (bundle != null) {
 			for (String key : bundle.keySet()) {
-				extras.append(key).append(": ").append(bundle.get(key)).append('\n');
+				Object value = bundle.get(key);
+				// a value with no text of its own (Object's class@hash) is left out
+				if (value == null || !String.valueOf(value).equals(value.getClass().getName() + "@" + Integer.toHexString(value.hashCode()))) {
+					extras.append(key).append(": ").append(value).append('\n');
+				}
 			}
 		}
 		extrasView.setText(extras);

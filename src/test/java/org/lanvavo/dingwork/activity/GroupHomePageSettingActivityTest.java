@@ -1,6 +1,7 @@
 package org.lanvavo.dingwork.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C8: the owner's team settings (Contacts → the team → 设置): rename, notifications, admins (through the server), dismiss. */
+/** Job C8: the owner's team settings (Contacts → the team → 设置): rename (shown in Contacts too), notifications, admins (through the server), dismiss (the team's home closes). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupHomePageSettingActivityTest extends GroupBSupport {
 	private ListView teams;
@@ -57,7 +58,16 @@ public class GroupHomePageSettingActivityTest extends GroupBSupport {
 		shadowOf(settings).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertTrue(settings.isFinishing());
 		shadowOf(team).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-		assertTrue(((TextView) team.findViewById(R.id.simple_screen_extras)).getText().toString().contains("groupnamestr: 产品研发中心"));
+		String extras = ((TextView) team.findViewById(R.id.simple_screen_extras)).getText().toString();
+		assertTrue(extras.contains("groupnamestr: 产品研发中心"));
+		assertFalse(extras.contains("groupinfo")); // a Group has no text of its own
+		// the Contacts tab reloads my teams
+		waitFor(() -> teamName().equals("产品研发中心"));
+		assertEquals("产品研发中心", teamName());
+	}
+
+	private String teamName() {
+		return ((TextView) teams.getAdapter().getView(1, null, teams).findViewById(R.id.list_member_name)).getText().toString();
 	}
 
 	@Test
@@ -86,6 +96,8 @@ public class GroupHomePageSettingActivityTest extends GroupBSupport {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> settings.isFinishing());
 		assertEquals("已解散", ShadowToast.getTextOfLatestToast());
+		shadowOf(team).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+		assertTrue(team.isFinishing());
 		waitFor(() -> teams.getAdapter().getCount() == 1); // the Contacts tab reloads my teams: the company alone
 		assertEquals(1, teams.getAdapter().getCount());
 	}

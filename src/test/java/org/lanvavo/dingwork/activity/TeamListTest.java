@@ -18,6 +18,7 @@ import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.SignInSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -26,6 +27,12 @@ import java.util.Arrays;
 public class TeamListTest extends SignInSupport {
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static int heightOf(GridView grid, int i) {
+		View tile = grid.getAdapter().getView(i, null, grid);
+		tile.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		return tile.getMeasuredHeight();
 	}
 
 	@Test
@@ -38,7 +45,8 @@ public class TeamListTest extends SignInSupport {
 		row(list, 0).findViewById(R.id.addteam_btn).performClick();
 		Intent open = shadowOf(mine).getNextStartedActivity();
 		assertEquals(GroupHomePageActivity.class.getName(), open.getComponent().getClassName());
-		final GroupHomePageActivity home = Robolectric.buildActivity(GroupHomePageActivity.class, open).setup().get();
+		ActivityController<GroupHomePageActivity> shown = Robolectric.buildActivity(GroupHomePageActivity.class, open).setup();
+		final GroupHomePageActivity home = shown.get();
 		final ViewGroup entries = (ViewGroup) home.findViewById(R.id.simple_screen_extras).getParent();
 		final Intent[] settings = new Intent[1];
 		waitFor(() -> { // the settings entry, once the members (I own the team) are in
@@ -50,8 +58,10 @@ public class TeamListTest extends SignInSupport {
 		assertEquals(2, settings[0].getIntExtra("admin_flag", 0));
 		assertEquals(3, settings[0].getParcelableArrayListExtra("members").size());
 		// the member grid of the team I own: members, "+", "−", then padding to full rows of four
-		GridView grid = (GridView) entries.getChildAt(2);
+		final GridView grid = (GridView) entries.getChildAt(2);
 		assertEquals(8, grid.getAdapter().getCount());
+		assertEquals(heightOf(grid, 0), heightOf(grid, 3)); // "+" and "−" as high as a member's tile
+		assertEquals(heightOf(grid, 0), heightOf(grid, 4));
 		grid.getAdapter().getView(2, null, grid).performClick();
 		assertEquals("3", shadowOf(home).getNextStartedActivity().getStringExtra("useridstr"));
 		grid.getAdapter().getView(3, null, grid).findViewById(xtom.frame.R.id.imageview).performClick();
@@ -63,6 +73,14 @@ public class TeamListTest extends SignInSupport {
 		Intent remove = shadowOf(home).getNextStartedActivity();
 		assertEquals(ManageGroupActivity.class.getName(), remove.getComponent().getClassName());
 		assertEquals(1, remove.getIntExtra("type", 0));
+		// 王五 removed, the home back in front shows the two left
+		final ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class, remove).setup().get();
+		((ListView) manage.findViewById(R.id.listview)).setItemChecked(1, true); // the owner is not listed
+		manage.findViewById(xtom.frame.R.id.button_title_right).performClick();
+		waitFor(manage::isFinishing);
+		shown.pause().resume();
+		waitFor(() -> grid.getAdapter().getCount() == 4);
+		assertEquals(4, grid.getAdapter().getCount());
 
 		SearchTeamActivity search = Robolectric.buildActivity(SearchTeamActivity.class).setup().get();
 		final ListView found = (ListView) search.findViewById(R.id.listview);

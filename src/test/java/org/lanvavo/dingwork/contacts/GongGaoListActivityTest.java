@@ -52,6 +52,7 @@ public class GongGaoListActivityTest extends SignInSupport {
 			assertEquals(1, list.getAdapter().getCount());
 			row = list.getAdapter().getView(0, null, list);
 			assertEquals("本周五下午全员例会", ((TextView) row.findViewById(R.id.content)).getText().toString());
+			assertEquals("已阅 1/3", ((TextView) row.findViewById(R.id.readnum)).getText().toString());
 		} finally {
 			StubServer.start(0);
 		}

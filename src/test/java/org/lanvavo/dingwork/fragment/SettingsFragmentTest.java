@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.lanvavo.dingwork.activity.FirstPageActivity;
 import org.lanvavo.dingwork.activity.GroupHomePageActivity;
 import org.lanvavo.dingwork.activity.WalletActivity;
 import org.lanvavo.dingwork.db.AllUserDBClient;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +53,16 @@ public class SettingsFragmentTest extends SignInSupport {
 		Intent group = shadowOf(home).getNextStartedActivity();
 		assertEquals(GroupHomePageActivity.class.getName(), group.getComponent().getClassName());
 		assertEquals("301", group.getStringExtra("groupidstr"));
+		// given the id alone, the home takes the group as kept: its members' grid and its entries
+		final GroupHomePageActivity feedback = Robolectric.buildActivity(GroupHomePageActivity.class, group).setup().get();
+		waitFor(feedback::isNetTasksFinished);
+		ViewGroup entries = (ViewGroup) feedback.findViewById(R.id.simple_screen_extras).getParent();
+		GridView grid = (GridView) entries.getChildAt(2);
+		assertEquals("李四", text(grid.getAdapter().getView(0, null, grid), R.id.name));
+		for (int entry : new int[]{R.string.annoucement, R.string.entry_members, R.string.entry_group_chats, R.string.setting,
+				R.string.okr_history, R.string.entry_group_qrcode}) {
+			assertNotNull(entry(feedback, entry));
+		}
 
 		// my QR card
 		root.findViewById(R.id.qrcode).performClick();
