@@ -127,9 +127,10 @@ public class RongIMClient {
             runner.a(new c_2() {
                 public void onPreExecute(c r, b request) { }
 
-                public void onExecuteSuccess(c r, b request, Object users) {
-                    for (int i = 0; i < ((JSONArray) users).length(); i++) {
-                        String member = ((JSONArray) users).optJSONObject(i).optString("id");
+                public void onExecuteSuccess(c r, b request, Object result) {
+                    JSONArray users = (JSONArray) result;
+                    for (int i = 0; i < users.length(); i++) {
+                        String member = users.optJSONObject(i).optString("id");
                         if (!member.equals(sender))
                             store(Message.obtain(sent.getTargetId(), sent.getConversationType(), sent.getContent()), sender, member, true);
                     }

@@ -284,6 +284,11 @@ public abstract class BaseActivity extends XtomActivity {
 		}
 	}
 
+	/** Tells the app's screens that the user's teams changed. */
+	public void workGroupChanged() {
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("org.lanvavo.dingwork.workgroup.change"));
+	}
+
 	/** Shows title in the title bar, whose back button closes this screen. */
 	protected void setTitleBar(CharSequence title) {
 		((TextView) findViewById(xtom.frame.R.id.text_title)).setText(title);

@@ -1,7 +1,5 @@
 package org.lanvavo.dingwork;
 
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -34,10 +32,5 @@ public abstract class BaseCompatUIContorlActivity extends BaseCompatActivity {
 	/** This screen closes without its exit animation. */
 	public void turnNoAnimation() {
 		setoutanimation(2);
-	}
-
-	/** Tells the app's screens that the user's teams changed. */
-	public void workGroupChanged() {
-		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("org.lanvavo.dingwork.workgroup.change"));
 	}
 }

@@ -73,7 +73,7 @@ public class EditTeamNameActivity extends BaseActivity {
 
 	@Override
 	public void callBackForServerSucess(b request, BaseResult result) {
-		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("org.lanvavo.dingwork.workgroup.change"));
+		workGroupChanged();
 		setResult(RESULT_OK, new Intent().putExtra("groupname", nameEdit.getText().toString().trim()));
 		finish();
 	}

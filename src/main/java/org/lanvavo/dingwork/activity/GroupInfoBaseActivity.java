@@ -78,8 +78,7 @@ public abstract class GroupInfoBaseActivity extends BaseActivity {
 	public void callBackForServerSucess(b request, BaseResult result) {
 		if (request.getId() == 901) {
 			p.b(mappContext, result.getMsg());
-			android.support.v4.content.LocalBroadcastManager.getInstance(this)
-					.sendBroadcast(new Intent("org.lanvavo.dingwork.workgroup.change"));
+			workGroupChanged();
 			setResult(RESULT_OK, new Intent().putExtra("type", "quit"));
 			finish();
 		}
