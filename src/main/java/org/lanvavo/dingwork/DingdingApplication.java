@@ -126,7 +126,7 @@ public class DingdingApplication extends Application {
 
 	/** Whether a screen should ask for a fresh fix: no position is known yet. */
 	public boolean maybegetlocation() {
-		return getPosition().getLng().startsWith("0");
+		return "0".equals(getPosition().getLng());
 	}
 
 	/**
