@@ -881,7 +881,8 @@ public class CompanyDepartmentActivity extends BaseCompatUIContorlActivity {
 		if (TextUtils.isEmpty(name)) {
 			filterDateList = userLeaderList;
 			filterGrouplist = departlist;
-			emptyView.setText(org.lanvavo.dingnews.R.string.no_members);
+			emptyView.setText((type == TYPE_MANAMGE) ? org.lanvavo.dingnews.R.string.no_department
+					: org.lanvavo.dingnews.R.string.no_members);
 			showfilter = false;
 		} else {
 			emptyView.setText(org.lanvavo.dingnews.R.string.nosearch_content);
