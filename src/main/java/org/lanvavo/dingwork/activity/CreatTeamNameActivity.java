@@ -226,6 +226,7 @@ public class CreatTeamNameActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void getExras() {
 		cancreatnum = mIntent.getIntExtra("cancreatnum", 0);
+		fromreg = mIntent.getBooleanExtra("fromreg", false);
 		
 	}
 	@Override
