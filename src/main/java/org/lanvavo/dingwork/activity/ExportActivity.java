@@ -594,8 +594,8 @@ public class ExportActivity extends BaseActivity implements
 	private Comparator<Group> comparator_pinyin = new Comparator<Group>() {
 		@Override
 		public int compare(Group lhs, Group rhs) {
-			// Groups are ordered ascending by pinyin. If either group has a null pinyin, the pair
-			// compares as equal.
+			// Groups are ordered ascending by pinyin. Groups with a null pinyin come after all
+			// others and compare as equal among themselves.
 			int result = 0;
 			String pinyin_1 = lhs.getPinyin();
 			String pinyin_2 = rhs.getPinyin();
@@ -606,6 +606,10 @@ public class ExportActivity extends BaseActivity implements
 					result = 0;
 				else
 					result = 1;
+			} else if (pinyin_1 != null) {
+				result = -1;
+			} else if (pinyin_2 != null) {
+				result = 1;
 			}
 			return result;
 		}
