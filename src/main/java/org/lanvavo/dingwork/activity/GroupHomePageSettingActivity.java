@@ -660,6 +660,7 @@ public class GroupHomePageSettingActivity extends GroupInfoBaseActivity implemen
                 c.close();
                 result = true;
             }else{
+            	if (c != null) c.close();
             	result = hasShortcut2(activity,title);
             }
         }
@@ -682,6 +683,8 @@ public class GroupHomePageSettingActivity extends GroupInfoBaseActivity implemen
         {
             c.close();
             result = true;
+        }else if (c != null){
+            c.close();
         }
         return result;
     }
@@ -718,6 +721,12 @@ public class GroupHomePageSettingActivity extends GroupInfoBaseActivity implemen
 		super.onStop();
 		if(mHandler!=null && checkShortCutRunnable!=null)
 		mHandler.removeCallbacks(checkShortCutRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		broadcastManager.unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
     private static Bitmap small(Bitmap bitmap,float scale) {
