@@ -208,6 +208,8 @@ public class GroupMemberSelActivity extends BaseActivity {
 	@Override
 	protected void callBackForGetDataFailed(int what, int error) {
 		super.callBackForGetDataFailed(what, error);
+		layout.setVisibility(View.VISIBLE);
+		progressbar.setVisibility(View.GONE);
 	}
 
 	@Override
