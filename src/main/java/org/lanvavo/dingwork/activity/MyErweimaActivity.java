@@ -115,6 +115,8 @@ public class MyErweimaActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		if (sharepopmenmnu != null && sharepopmenmnu.isShowing())
+			sharepopmenmnu.dismiss();
 		if (qrCodeBitmap != null) // null when the QR code could not be made
 			qrCodeBitmap.recycle();
 		qrCodeBitmap = null;
