@@ -738,6 +738,7 @@ public class MyInfoActivity extends BaseActivity {
 						String path = cursor.getString(picturePath);
 						int width = cursor.getInt(widthpath);
 						int hefigt = cursor.getInt(heightpath);
+						cursor.close();
 						editImage(path, 3, width, hefigt);
 					} else {
 						String[] filePathColumn2 = { MediaStore.Images.Media.DATA, };
@@ -747,6 +748,7 @@ public class MyInfoActivity extends BaseActivity {
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor2.moveToFirst();
 						String path = cursor2.getString(picturePath2);
+						cursor2.close();
 						editImage(path, 3, 0, 0);
 					}
 				} else {
@@ -757,6 +759,7 @@ public class MyInfoActivity extends BaseActivity {
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(picturePath);
+					cursor.close();
 					editImage(path, 3, 0, 0);
 				}
 			}
@@ -779,6 +782,7 @@ public class MyInfoActivity extends BaseActivity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				String path = cursor.getString(picturePath);
+				cursor.close();
 				editImage(path, 3, 0, 0);
 			}
 		}
@@ -803,8 +807,8 @@ public class MyInfoActivity extends BaseActivity {
 			// digit, or parseInt throws.
 			if (isNull(ddcode))
 				ddcode = mobile;
-			int leng = ddcode.length();
-			String substring = ddcode.substring(leng - 1);
+			int leng = isNull(ddcode) ? 0 : ddcode.length();
+			String substring = leng == 0 ? "-1" : ddcode.substring(leng - 1);
 			// The last digit picks the color. For example, "12345" gives 5 and bg_oval_5.
 			int parseInt = Integer.parseInt(substring);
 			switch (parseInt) {
@@ -840,9 +844,9 @@ public class MyInfoActivity extends BaseActivity {
 				break;
 			}
 			String temp_name = "";
-			// nickName must be non-null here. Names longer than two characters show their last
+			// A missing nickName leaves the text empty. Names longer than two characters show their last
 			// two, so "Alexander" shows "er".
-			int size = nickName.length();
+			int size = isNull(nickName) ? 0 : nickName.length();
 			if (size > 2) {
 				temp_name = nickName.substring(size - 2);
 			} else {
