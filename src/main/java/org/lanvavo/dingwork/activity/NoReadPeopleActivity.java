@@ -89,8 +89,8 @@ public class NoReadPeopleActivity extends BaseActivity implements
 		if(g != null && BaseUtil.isSpecialGroup(mContext, g.getGroup_usercode())){ // g is null for a group not kept locally
 			noReadPeopleNumTv.setCompoundDrawables(null, null, null, null);
 		}
-		// The dialog closes only once the task finds members. If the list stays empty, a server
-		// request is made instead.
+		// The dialog closes once the task finds members. If the list stays empty, a server
+		// request is made once instead.
 		showProgressDialog("正在加载...");
 		new getAllUserTask().execute(new String[]{groupidstr});
 		
@@ -212,7 +212,7 @@ public class NoReadPeopleActivity extends BaseActivity implements
 						break;
 					}
 					//如果不是按在图标范围内，不再处理
-					if (event.getRawX() < (noReadPeopleNumTv.getRight() - drawable.getBounds().width())){
+					if (event.getX() < (noReadPeopleNumTv.getWidth() - drawable.getBounds().width())){
 						break;
 					}
 					BaseUtil.setUmengEvent(mContext, "bida_groupiweidu");
@@ -297,6 +297,7 @@ public class NoReadPeopleActivity extends BaseActivity implements
     }
 
     private ArrayList<SimpleUser> userList = new ArrayList<SimpleUser>();
+    private boolean membersRequested = false;
 	/**
 	 * Reads members from the local database first and falls back to the server list in userList.
 	 * Both lists are cleared and refilled only when a source has members.
@@ -326,12 +327,13 @@ public class NoReadPeopleActivity extends BaseActivity implements
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			// If both lists are still empty, members are requested from the server. The success
+			// If both lists are still empty, members are requested from the server once. The success
 			// callback then reruns this task.
-			if(noReadPeopleList.size() + alreadyReadPeopleList.size() > 0){
+			if(noReadPeopleList.size() + alreadyReadPeopleList.size() > 0 || membersRequested){
 				cancelProgressDialog();
 				fillList();
 			}else{
+				membersRequested = true;
 				getGroupMembers();//如果没有数据，则从服务器拿数据
 			}
 		}
