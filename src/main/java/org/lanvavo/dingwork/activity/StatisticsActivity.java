@@ -328,9 +328,10 @@ public class StatisticsActivity extends BaseActivity implements b, d, e {
                                         BaseResult result) {
         switch (task.getId()) {
             case 150:
-                // On failure the chart keeps its earlier state, and the refresh layout is not
-                // reset here.
+                // On failure the chart keeps its earlier state, and a pending refresh is ended
+                // in the failed state.
                 xtom.frame.d.p.b(mappContext, result.getMsg());
+                layout.refreshFailed();
                 break;
         }
     }
