@@ -400,6 +400,7 @@ public class StoreSignActivity extends BaseActivity implements OnClickListener {
                     }
                 }
             } else {
+                isDataAdd = false;
 
                 // On a non-zero errcode, the server's "data" text is used if present, with a fixed
                 // fallback otherwise.
