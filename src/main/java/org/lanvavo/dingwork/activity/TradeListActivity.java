@@ -98,10 +98,14 @@ public class TradeListActivity extends BaseCompatActivity {
                     // built from it once and later only notified.
                     tradelist.addAll(trades);
                 }
-                // An empty response shows the empty view and does not touch the adapter.
+                // An empty response shows the empty view, and an existing adapter drops its rows.
                 if(tradelist==null||tradelist.size()==0)
                 {
                     emptyview.setVisibility(View.VISIBLE);
+                    if(adapter!=null)
+                    {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
                 else
                 {
@@ -127,6 +131,7 @@ public class TradeListActivity extends BaseCompatActivity {
     public void callBackForServerFailed(b request, BaseResult result) {
         switch (request.getId()) {
             case 381:
+                mRecyclerView.E();
                 p.b(mappContext, result.getMsg());
                 break;
         }
