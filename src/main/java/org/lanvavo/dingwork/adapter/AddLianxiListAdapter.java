@@ -265,7 +265,7 @@ public class AddLianxiListAdapter extends b_2 {
 			if (isNull(str)) {
 				str = pojo.getClient_id();
 			}
-			int sum = Integer.parseInt(str.substring(str.length() - 1));
+			int sum = isNull(str) ? -1 : Character.digit(str.charAt(str.length() - 1), 10);
 			switch (sum) {
 			case 1:
 				holder.color_img
