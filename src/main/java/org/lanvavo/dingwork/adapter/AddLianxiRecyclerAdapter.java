@@ -271,7 +271,7 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 			holder.avator.setVisibility(View.INVISIBLE);
 			holder.color_avatar.setVisibility(View.VISIBLE);
 			// With no avatar, a code string picks the colored circle. It is usercode, then mobile,
-			// then client id. The last character must be a digit 0 to 9. For example, "10027"
+			// then client id. Only a last character that is a digit 0 to 9 selects one. For example, "10027"
 			// gives 7, which selects bg_oval_7.
 			String str = user.getusercode();
 			if (isNull(str)) {
@@ -280,7 +280,7 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 			if (isNull(str)) {
 				str = user.getClient_id();
 			}
-			int i = Integer.parseInt(str.substring(str.length() - 1));
+			int i = isNull(str) ? -1 : Character.digit(str.charAt(str.length() - 1), 10);
 			switch (i) {
 			case 0:
 				holder.color_img.setImageResource(xtom.frame.R.drawable.bg_oval_0);
