@@ -229,7 +229,11 @@ public class CcGridViewAdapter extends b_2 {
 						code = u.getmobile();
 					if (isNull(code))
 						code = u.getClient_id();
-					int ne = Integer.parseInt(code.substring(code.length() - 1));
+					int ne = 0;
+					try {
+						ne = Integer.parseInt(code.substring(code.length() - 1));
+					} catch (Exception e) {
+					}
 					switch (ne) {
 					case 0:
 						holder.mImage.setImageResource(R.drawable.bg_oval_0);
@@ -292,7 +296,11 @@ public class CcGridViewAdapter extends b_2 {
 	}
 
 	private void loadImageOval(String url, ImageView view, int defaultdrawable) {
-		d_2.a().a(url, view, options_oval, null);
+		c_2 options = options_oval;
+		if (defaultdrawable != R.drawable.headtest)
+			options = new c_2.a_2().a(defaultdrawable).c(defaultdrawable).b(defaultdrawable)
+					.a(Bitmap.Config.RGB_565).a(new b(6)).a(false).b(true).a();
+		d_2.a().a(url, view, options, null);
 	}
 
 	private static class ViewHolder {
