@@ -1151,7 +1151,8 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					}
 					// The unread badge of a group is the sum over all its members, replacing the
 					// single-row count read above.
-					unreadnum = unreadnum + workMsgArray.get(wk.id);
+					if (workMsgArray != null)
+						unreadnum = unreadnum + workMsgArray.get(wk.id);
 				}
 				//全部结束或关闭视为完成，全部关闭视为关闭
 				bcompleted = complete_num + closed_num == multi_do_num;
@@ -1620,7 +1621,8 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					}else if(wk.task_status.equals("3")){
 						closed_num += 1;
 					}
-					unread_msg_num = unread_msg_num + workMsgArray.get(wk.id);
+					if(workMsgArray != null)
+						unread_msg_num = unread_msg_num + workMsgArray.get(wk.id);
 				}
 				is_closed = closed_num == multi_do_num;
 				// On cc groups only all-ended counts as accepted. Unlike do groups, closed members
@@ -1962,7 +1964,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		holder.fromname.setText(postname);
 		// The report badge shows how many reports are waiting, not an unread-message count.
 		if("7".equals(item_info.category)){
-			if(waitreportlist.size() >= 1){
+			if(null != waitreportlist && waitreportlist.size() >= 1){
 				holder.unread_msg_img.setVisibility(View.GONE);
 				holder.msg_bg.setVisibility(View.VISIBLE);
 				holder.unread_msg_number.setVisibility(View.VISIBLE);
