@@ -119,7 +119,8 @@ public class FuncGridViewAdapter extends b_2
 			}
 		} catch (NumberFormatException e)
 		{
-			// a non-numeric count leaves the number text unchanged
+			// a non-numeric count clears the number text
+			holder0.number.setText("");
 		}
 
 		// Only the exact string "1" counts as selected. Null or any other value takes the
