@@ -169,8 +169,8 @@ public class GroupmemGridAdapter extends b_2 {
                     holder.mImage.setVisibility(View.INVISIBLE);
                     holder.color_avatar.setVisibility(View.VISIBLE);
                     // The colour key falls back from user code to mobile, then to client id.
-                    // Whichever is used must end in a digit: "12345" picks bg_oval_5. Otherwise
-                    // parseInt throws.
+                    // Whichever is used should end in a digit: "12345" picks bg_oval_5. Otherwise
+                    // bg_oval_0 is used.
                     String code = user.getusercode();
                     if (isNull(code)) {
                         code = user.getmobile();
@@ -178,9 +178,13 @@ public class GroupmemGridAdapter extends b_2 {
                     if (isNull(code)) {
                         code = user.getClient_id();
                     }
-                    String strlast = code.substring(code.length() - 1);
+                    String strlast = isNull(code) ? "" : code.substring(code.length() - 1);
                     int num = 0;
-                    num = Integer.parseInt(strlast);
+                    try {
+                        num = Integer.parseInt(strlast);
+                    } catch (NumberFormatException e) {
+                        num = 0;
+                    }
                     switch (num) {
                         case 0:
                             holder.color_img.setImageResource(xtom.frame.R.drawable.bg_oval_0);
