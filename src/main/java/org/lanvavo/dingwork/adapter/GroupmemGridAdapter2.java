@@ -171,6 +171,10 @@ public class GroupmemGridAdapter2 extends b_2 {
 					break;
 				}
 			}
+			else
+			{
+				vHolder.color_img.setImageResource(xtom.frame.R.drawable.bg_oval_0);
+			}
 			
 			String name = groupinfo.getNickname();
 			if(!isNull(name)){
