@@ -177,6 +177,8 @@ public class MyContactListAdapter extends b_2 {
 					if(x < 99)
 					{
 						selimg.setImageResource(org.lanvavo.dingnews.R.drawable.sel_yes_new);
+					}else{
+						return ;
 					}
 					
 					userselList.add(tag);
