@@ -120,7 +120,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    
     /**
      * Builds viewer entries for every path, paired with the ImageView at the same index in
-     * allView. It throws if allView holds fewer views than there are paths.
+     * allView. A path whose position has no view in allView is paired with null.
      */
     public void showBigPics(int index)
     {
@@ -129,7 +129,8 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		ArrayList list = new ArrayList<>();
 		for (String key : waterPicsAddress)
 		{
-			list.add(mActivity.getImageInfos(allView.get(i++), "file://" + key, ""));
+			list.add(mActivity.getImageInfos(i < allView.size() ? allView.get(i) : null, "file://" + key, ""));
+			i++;
 		}
 		ShowPicAnimationActivity.startAcvity(mActivity, index, list);
     }
