@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import xtom.frame.XtomActivity;
 
@@ -55,13 +56,23 @@ public class ShowAdapter extends PagerAdapter {
 
 		// If the asset cannot be opened, the page is still added and shows only the background
 		// colour.
+		InputStream in = null;
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
+			in = mContext.getAssets().open(imgs[position]);
 			Bitmap b = BitmapFactory.decodeStream(
-					mContext.getAssets().open(imgs[position]), null, opts);
+					in, null, opts);
 			iv.setImageBitmap(b);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		container.addView(iv, 0);
 		Log.w("mlp", "new view position=" + position);
