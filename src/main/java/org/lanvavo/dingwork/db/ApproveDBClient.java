@@ -61,7 +61,7 @@ public class ApproveDBClient extends SQLiteOpenHelper {
 	// 繼承于 sqliteOpenHelper必须實現的方法
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if(oldVersion == 1){
+		upgradeFromV1: if(oldVersion == 1){
 			namestr = APPROVE + myuid;
 			
 			String tempTable = namestr + "_temp";
@@ -74,11 +74,12 @@ public class ApproveDBClient extends SQLiteOpenHelper {
 					bsave = true;
 				}
 			}
+			cursor.close();
 			
-			// Without this user's table there is nothing to migrate. This early return also skips
-			// the drop loop below, so in that case no table is removed.
+			// Without this user's table there is nothing to migrate, so the rest of this branch
+			// is skipped; the drop loop after it still runs.
 			if(bsave == false){
-				return;
+				break upgradeFromV1;
 			}
 			
 			db.execSQL("alter table " + namestr + " rename to " + tempTable);
@@ -106,6 +107,7 @@ public class ApproveDBClient extends SQLiteOpenHelper {
 					}
 				}
 			}
+			cursor2.close();
 			if(allnotename.size()>0){
 				for (String string : allnotename) {
 					Log.w("APPROVEDB", "del  tablename = "+string);
@@ -130,6 +132,7 @@ public class ApproveDBClient extends SQLiteOpenHelper {
 				allnotename.add(tablename);
 			}
 		}
+		cursor.close();
 		
 		//删除所有原保存的审批表
 		if(allnotename.size()>0){
@@ -347,10 +350,11 @@ public class ApproveDBClient extends SQLiteOpenHelper {
 			}
 			db.beginTransaction();
 			for (Approve note : list) {
+				Cursor cursor = null;
 				try {
 					// Rows are keyed by id together with copy_from_uid. The same id under another
 					// copy_from_uid is a separate row and is inserted, not updated.
-					Cursor cursor=  db.rawQuery("select post_uid from "+namestr+" where id='"+ note.getId()+"' and copy_from_uid=?", new String[] {String.valueOf(note.getCopy_from_uid())});
+					cursor=  db.rawQuery("select post_uid from "+namestr+" where id='"+ note.getId()+"' and copy_from_uid=?", new String[] {String.valueOf(note.getCopy_from_uid())});
 					if(cursor!=null&&cursor.getCount()>0){
 						db.execSQL("update "
 								+ namestr +
@@ -390,6 +394,7 @@ public class ApproveDBClient extends SQLiteOpenHelper {
 					if(cursor!=null) cursor.close();
 				} catch (SQLException e) {
 					Log.w("DB", "insert  e="+e);
+					if(cursor!=null) cursor.close();
 					// A failure here still marks the transaction successful. Rows written before
 					// the failing one are committed, while the method returns false.
 					db.setTransactionSuccessful();
@@ -615,6 +620,8 @@ public class ApproveDBClient extends SQLiteOpenHelper {
 				if (cursor != null&& cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					maxtime=cursor.getString(0);
+					cursor.close();
+				} else if (cursor != null) {
 					cursor.close();
 				}
 				if(!TextUtils.isEmpty(maxtime)){
