@@ -15,13 +15,19 @@ import java.util.ArrayList;
 /** The attendance history last loaded, per user, in order: one row of JSON per record. */
 public class AttendanceHistoryDBClient extends SQLiteOpenHelper {
 	private final Gson gson = new Gson();
+	private static AttendanceHistoryDBClient mClient;
+	private final Context app;
 
-	public static AttendanceHistoryDBClient get(Context context, String uid) {
-		return new AttendanceHistoryDBClient(context.getApplicationContext());
+	public static synchronized AttendanceHistoryDBClient get(Context context, String uid) {
+		if (mClient == null || mClient.app != context.getApplicationContext()) {
+			mClient = new AttendanceHistoryDBClient(context.getApplicationContext());
+		}
+		return mClient;
 	}
 
 	private AttendanceHistoryDBClient(Context context) {
 		super(context, "attendance_history.db", null, 1);
+		this.app = context;
 	}
 
 	@Override
