@@ -556,12 +556,12 @@ public class GongGaoDBClient extends SQLiteOpenHelper {
             String title = "";
             SQLiteDatabase db = this.getWritableDatabase();
             namestr = GONGGAO + uid;
+            Cursor cursor_time = null;
             try {
-                Cursor cursor_time = db.rawQuery("select create_time from " + namestr + " where create_time = (select max(create_time) from " + namestr + ")", null);
+                cursor_time = db.rawQuery("select create_time from " + namestr + " where create_time = (select max(create_time) from " + namestr + ")", null);
                 if (cursor_time != null && cursor_time.getCount() > 0) {
                     cursor_time.moveToFirst();
                     last_content = cursor_time.getString(0);
-                    cursor_time.close();
                 }
                 // A missing or empty max create_time skips the title lookup, leaving "".
                 if (!TextUtils.isEmpty(last_content)) {
@@ -574,6 +574,9 @@ public class GongGaoDBClient extends SQLiteOpenHelper {
                     }
                 }
             } catch (Exception e) {
+            }
+            if (cursor_time != null) {
+                cursor_time.close();
             }
 
             db.close();
