@@ -15,13 +15,19 @@ import java.util.ArrayList;
 /** The work reports kept on the device, per user: one row of JSON per report, newest first. */
 public class ReportDBClient extends SQLiteOpenHelper {
 	private final Gson gson = new Gson();
+	private static ReportDBClient mClient;
+	private final Context app;
 
-	public static ReportDBClient get(Context context, String uid) {
-		return new ReportDBClient(context.getApplicationContext());
+	public static synchronized ReportDBClient get(Context context, String uid) {
+		if (mClient == null || mClient.app != context.getApplicationContext()) {
+			mClient = new ReportDBClient(context.getApplicationContext());
+		}
+		return mClient;
 	}
 
 	private ReportDBClient(Context context) {
 		super(context, "report.db", null, 1);
+		this.app = context;
 	}
 
 	@Override
