@@ -211,10 +211,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<InfoNews.DataBean, Ba
                 break;
 
         }
-        if (!TextUtils.isEmpty(bean.getTitle()))
-            tv_title.setText(bean.getTitle());
-        if (!TextUtils.isEmpty(bean.getInfoPlatform()))
-            tv_from.setText(bean.getInfoPlatform());
+        tv_title.setText(bean.getTitle());
+        tv_from.setText(bean.getInfoPlatform());
         // The creation time is in seconds. The long literal keeps the multiplication in long, so
         // 1500000000 becomes 1500000000000 ms instead of overflowing int.
         tv_time.setText(TimeUtil.getTimeFormatText(new Date(bean.getCreatetime() * 1000L)));
