@@ -334,8 +334,8 @@ public class InfoListFragment extends BaseFragment {
 
     @Override
     public void callBackForServerData(b xRequest, String jsonString) {
-        // Requests 415 and 418 share one parser. If errcode is non-zero, nothing is updated and
-        // the refresh and load-more spinners are not ended.
+        // Requests 415 and 418 share one parser. If errcode is non-zero, nothing is updated but
+        // the refresh and load-more spinners are still ended.
         if (xRequest.getId() == 415 || xRequest.getId() == 418) {
             Gson gson = new Gson();
             InfoNews news = gson.fromJson(jsonString, InfoNews.class);
@@ -385,6 +385,9 @@ public class InfoListFragment extends BaseFragment {
                 newsAdapter.notifyDataSetChanged();
                 newsAdapter.loadMoreComplete();
                 layout.refreshSuccess();
+            } else {
+                newsAdapter.loadMoreComplete();
+                layout.refreshSuccess();
             }
 
         } else if (xRequest.getId() == 417) {
@@ -395,8 +398,8 @@ public class InfoListFragment extends BaseFragment {
     @Override
     protected void callBackForGetDataFailed(int stat, int flag) {
         super.callBackForGetDataFailed(stat, flag);
-        // Only request 415 ends the spinners on failure. A failed 418 leaves them running.
-        if (flag == 415) {
+        // Requests 415 and 418 end the spinners on failure.
+        if (flag == 415 || flag == 418) {
             newsAdapter.loadMoreComplete();
             layout.refreshSuccess();
 
