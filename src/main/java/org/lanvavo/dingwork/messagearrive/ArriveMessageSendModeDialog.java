@@ -147,9 +147,12 @@ public class ArriveMessageSendModeDialog {
                         String arriveId = json.has("data") ? json.getString("data") : "";
                         sendArriveMessageContent(arriveId, messageContent);
 
+                    } else {
+                        p.b(context, "发送失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    p.b(context, "发送失败");
                 }
             }
 
@@ -168,6 +171,7 @@ public class ArriveMessageSendModeDialog {
             par.put("info_id", info_id);
         par.put("info_type", String.valueOf(info_type));
         par.put("type", phoneCheckedValue ? "2" : "1");
+        receiverUsers = null;
         if (noReadPeopleList != null && !noReadPeopleList.isEmpty()) {
             JSONArray array = new JSONArray();
             for (SimpleUser user : noReadPeopleList)
@@ -288,6 +292,8 @@ public class ArriveMessageSendModeDialog {
             RongIM.getInstance().sendMessage(Conversation.ConversationType.GROUP, mMessage.getTargetId(), msgContentEX, null, null,null, new RongIMClient.ResultCallback<Message>() {
                         @Override
                         public void onError(RongIMClient.ErrorCode e) {
+                            l.b(TAG, e.getMessage()+"发送失败"+e.getValue());
+                            p.b(mContext, "发送失败");
                         }
 
                         @Override
