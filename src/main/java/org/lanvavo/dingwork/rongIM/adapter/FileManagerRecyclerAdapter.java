@@ -105,7 +105,7 @@ public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManager
 			if(resID == org.lanvavo.dingnews.R.drawable.rc_file_icon_picture){
 				// reload the thumbnail only if the image view does not already show this item
 				if(vh.typeImg.getTag(R.id.index) == null || ((Integer)vh.typeImg.getTag(R.id.index)).intValue() != position
-						|| vh.typeImg.getTag(R.id.TAG) == null || !((String)vh.typeImg.getTag(R.id.TAG)).equals(itemEx.getFilePath())){
+						|| vh.typeImg.getTag(R.id.TAG) == null || !((String)vh.typeImg.getTag(R.id.TAG)).equals(itemEx.getFilePath() != null ? itemEx.getFilePath() : itemEx.getWebPath())){
 					// Clearing the bitmap first keeps a recycled holder from showing the previous
 					// item's picture while loading.
 					vh.typeImg.setImageBitmap(null);
@@ -171,7 +171,7 @@ public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManager
 								});
 					}
 					vh.typeImg.setTag(R.id.index,position);
-					vh.typeImg.setTag(R.id.TAG,itemEx.getWebPath());
+					vh.typeImg.setTag(R.id.TAG,itemEx.getFilePath() != null ? itemEx.getFilePath() : itemEx.getWebPath());
 				}
 			}else {
 				// Other file types show their icon, and the tags are cleared so a later picture
@@ -204,6 +204,8 @@ public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManager
 					}
 				}
 				vh.fileInfoTx.setText(getTimeStr(itemEx.getUpload_time())+ (itemEx.getSendtype() == 1 ? " 来自":" 发送给")+note_name);
+			}else {
+				vh.fileInfoTx.setText("");
 			}
 		}
 
