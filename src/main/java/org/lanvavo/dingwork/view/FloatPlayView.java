@@ -85,7 +85,7 @@ public class FloatPlayView extends LinearLayout {
                 //相对按下位置的偏移
                 changeX = ev.getRawX() - lastX;
                 changeY = ev.getRawY() - lastY;
-                if (changeX > 0 || changeY > 0) {//向右或向下拖动时
+                if (changeX != 0 || changeY != 0) {//向任意方向拖动时
                     result = true;//由自身处理拖动，不交给子View
                 } else {
                     result = super.onInterceptTouchEvent(ev);
