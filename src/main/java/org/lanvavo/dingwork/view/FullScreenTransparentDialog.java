@@ -23,7 +23,7 @@ public class FullScreenTransparentDialog extends d_2{
         dlg = new AlertDialog.Builder(context).create();
         dlg.setCanceledOnTouchOutside(cancelble);
         // Called after setCanceledOnTouchOutside, so this call sets the final cancelable state.
-        dlg.setCancelable(false);
+        dlg.setCancelable(cancelble);
         // The window is sized and given content only after show.
         dlg.show();
 
