@@ -189,6 +189,7 @@ public class TempService extends Service {
         } else if ("org.lanvavo.dingwork.action.APPWIDGET_JUMP_LISTITEM".equals(action)) {
             Bundle extras = intent.getExtras();
             if (extras == null) {
+                this.stopSelf();
                 return 0;
             }
 
@@ -206,6 +207,7 @@ public class TempService extends Service {
             // An item needs an id or a creation time to open. Category "18" is exempt because its
             // screens take no item id.
             if (work_id == 0 && work_creattime == 0 && !"18".equals(categoryId)) { //没有id和创建时间时不跳转
+                this.stopSelf();
                 return 0;
             }
             // The category code picks the screen. "6" opens ApproveDetailNewActivity, "7" report
