@@ -56,6 +56,7 @@ public class WorksRemoteViews extends RemoteViews {
 		TodayWorksProvider.get(mContext).clear();
 		setTextViewText(R.id.works_empty, "登录后查看今日工作");
 		update();
+		notifyAppWidgetViewDataChanged();
 	}
 
 	/** The list reads the works again. */
