@@ -97,7 +97,7 @@ public class AddLianxirenActivity extends BaseCompatActivity {
             lng = getPosition().getLng();
             lat = getPosition().getLat();
             //没有有效位置时直接显示空列表
-            if (lng.startsWith("0")) {
+            if ("0".equals(lng)) {
                 progressBar.setVisibility(View.GONE);
                 locfailed();
             } else {
