@@ -86,7 +86,7 @@ public class FileManagerAdapter extends b_2{
 			if(resID == org.lanvavo.dingnews.R.drawable.rc_file_icon_picture){
 				// reload the thumbnail only if the image view does not already show this item
 				if(vh.typeImg.getTag(R.id.index) == null || ((Integer)vh.typeImg.getTag(R.id.index)).intValue() != position
-						|| vh.typeImg.getTag(R.id.TAG) == null || !((String)vh.typeImg.getTag(R.id.TAG)).equals(itemEx.getFilePath())){
+						|| vh.typeImg.getTag(R.id.TAG) == null || !((String)vh.typeImg.getTag(R.id.TAG)).equals(itemEx.getFilePath() != null ? itemEx.getFilePath() : itemEx.getWebPath())){
 					c_2 options = new c_2.a_2()
 					.a(new b(6))
 				.a(true)
@@ -149,7 +149,7 @@ public class FileManagerAdapter extends b_2{
 									});
 					}
 					vh.typeImg.setTag(R.id.index,position);
-					vh.typeImg.setTag(R.id.TAG,itemEx.getWebPath());
+					vh.typeImg.setTag(R.id.TAG,itemEx.getFilePath() != null ? itemEx.getFilePath() : itemEx.getWebPath());
 				}
 			}else {
 				// Other file types show their icon, and the tags are cleared so a later picture
