@@ -219,7 +219,7 @@ public class QrCodeResultActivity extends BaseActivity {
             }
             // The placeholder colour comes from the last digit of the user code, falling back to
             // the mobile number and then the client id. For example, "10086" gives bg_oval_6.
-            switch (Integer.parseInt(temp.substring(temp.length()-1))){
+            switch (isNull(temp) ? -1 : Character.digit(temp.charAt(temp.length()-1), 10)){
                 case 0:
                     color_img.setImageResource(xtom.frame.R.drawable.bg_oval_0);
                     break;

@@ -381,15 +381,15 @@ public class CompanyMemberRecyclerAdapter extends
 			holder.avator.setVisibility(View.GONE);
 			holder.color_avatar.setVisibility(View.VISIBLE);
 			// The colour key falls back from the user code to the mobile number to the client id.
-			// A mobile number ending in 5 gives bg_oval_5, and if all three are empty,
-			// code.length() fails.
+			// A mobile number ending in 5 gives bg_oval_5; if all three are empty, or the key ends
+			// in another character, no colour is picked.
 			if (isNull(code)) {
 				code = user.getmobile();
 			}
 			if (isNull(code)) {
 				code = user.getClient_id();
 			}
-			int code_val = Integer.parseInt(code.substring(code.length() - 1));
+			int code_val = isNull(code) ? -1 : Character.digit(code.charAt(code.length() - 1), 10);
 			//通过头像码获取颜色类型
 			switch (code_val){
 				case 0:

@@ -221,7 +221,7 @@ public class ExeGridViewAdapter  extends b_2 {
 				vh.avatar_name.setVisibility(View.GONE);
 			}else{
 				// The colour key falls back from usercode to mobile to client_id. Its last
-				// character must be a digit, or parseInt throws.
+				// digit picks the colour; another ending picks none.
 				String code = bean.getusercode();
 				if(isNull(code)){
 					code = bean.getmobile();
@@ -229,7 +229,7 @@ public class ExeGridViewAdapter  extends b_2 {
 				if(isNull(code)){
 					code = bean.getClient_id();
 				}
-				switch (Integer.parseInt(code.substring(code.length() - 1)))
+				switch (isNull(code) ? -1 : Character.digit(code.charAt(code.length() - 1), 10))
 				{
 				    case 0:
 				    	vh.mImage.setImageResource(xtom.frame.R.drawable.bg_oval_0);

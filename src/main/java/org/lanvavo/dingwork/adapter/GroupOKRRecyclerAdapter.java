@@ -95,9 +95,9 @@ public class GroupOKRRecyclerAdapter extends RecyclerView.Adapter<GroupOKRRecycl
 		} else {
 			holder.avatar_name.setVisibility(View.VISIBLE);
 			String uid = okrinfo.getPost_uid();
-			// The last character of post_uid picks one of ten oval backgrounds, so post_uid must
-			// be non-empty and end in a digit. For example, uid "10237" gets bg_oval_7.
-			switch (Integer.parseInt(uid.substring(uid.length() - 1))) {
+			// The last digit of post_uid picks one of ten oval backgrounds; an empty uid or another
+			// ending picks none. For example, uid "10237" gets bg_oval_7.
+			switch (ShowUserAvatarUtil.isNull(uid) ? -1 : Character.digit(uid.charAt(uid.length() - 1), 10)) {
 				case 0:
 					holder.avatar.setImageResource(R.drawable.bg_oval_0);
 

@@ -275,11 +275,9 @@ public class GroupchatselAdapter extends b_2 {
             if (isNull(code)) {
                 code = user.getmobile();
             }
-            // The last character must be a digit: code "12345" gives 5 and bg_oval_5. An empty
-            // string or a non-digit last character throws here.
-            String strlast = code.substring(code.length() - 1);
-            int num = 0;
-            num = Integer.parseInt(strlast);
+            // The last digit picks the colour: code "12345" gives 5 and bg_oval_5. An empty
+            // string or a non-digit last character picks none.
+            int num = isNull(code) ? -1 : Character.digit(code.charAt(code.length() - 1), 10);
             switch (num) {
                 case 0:
                     holder.color_img.setImageResource(R.drawable.bg_oval_0);

@@ -131,10 +131,10 @@ public class GroupmemGridAdapter2 extends b_2 {
 				int len=mobile.length();
 				int last=0;
 				// An empty string leaves last at 0 and picks bg_oval_0. Otherwise the last
-				// character must be a digit: "13800000007" gives 7 and bg_oval_7, and a letter
-				// makes parseInt throw.
+				// digit picks the colour: "13800000007" gives 7 and bg_oval_7, and a letter
+				// picks none.
 				if(len>0)
-					last=Integer.parseInt(mobile.substring(len-1));
+					last=Character.digit(mobile.charAt(len-1), 10);
 				switch (last) {
 				case 0:
 					vHolder.color_img.setImageResource(xtom.frame.R.drawable.bg_oval_0);

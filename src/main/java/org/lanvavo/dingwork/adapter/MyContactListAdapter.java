@@ -310,12 +310,12 @@ public class MyContactListAdapter extends b_2 {
 
 			int iszz = 0;
 			// The color comes from the id's last digit, e.g. 1234 gives bg_oval_4; id-less
-			// contacts use the mobile's last digit, which must be numeric.
+			// contacts use the mobile's last digit; any other ending picks no colour.
 			if (icClientID > 0) {
 				iszz = icClientID % 10;
 			} else {
 				String s = user.getmobile();
-				iszz = Integer.parseInt(s.substring(s.length() - 1));
+				iszz = isNull(s) ? -1 : Character.digit(s.charAt(s.length() - 1), 10);
 			}
 
 			switch (iszz) {

@@ -161,12 +161,12 @@ public class MyContactListAdapter4 extends b_2{
 			vh.color_avatar.setVisibility(View.VISIBLE);
 			int color_type = 0;
 			// A positive uid gives 0 to 9, e.g. uid 1237 gives 7 and bg_oval_7. Otherwise the
-			// mobile's last character must be a digit, or parsing throws.
+			// mobile's last digit is used; any other ending picks no colour.
 			if(mi > 0){
 				color_type = (mi % 10);
 			}else{
 				String mobile = user.getPhone_mobile();
-				color_type = Integer.parseInt(mobile.substring(mobile.length() - 1));
+				color_type = isNull(mobile) ? -1 : Character.digit(mobile.charAt(mobile.length() - 1), 10);
 			}
 			// All ten digits are covered, so color_img is always replaced on a recycled row.
 			switch (color_type) {

@@ -135,13 +135,13 @@ public class MyContactListRecyclerAdapter extends
 			vh.avator.setVisibility(View.INVISIBLE);
 			vh.color_avatar.setVisibility(View.VISIBLE);
 			int color_type = 0;
-			// A positive uid gives 0 to 9, e.g. 1237 gives bg_oval_7. Otherwise the mobile must
-			// end in a digit.
+			// A positive uid gives 0 to 9, e.g. 1237 gives bg_oval_7. Otherwise the mobile's last
+			// digit is used; any other ending picks no colour.
 			if(mi > 0){
 				color_type = (mi % 10);
 			}else{
 				String mobile = user.getPhone_mobile();
-				color_type = Integer.parseInt(mobile.substring(mobile.length() - 1));
+				color_type = isNull(mobile) ? -1 : Character.digit(mobile.charAt(mobile.length() - 1), 10);
 			}
 			switch (color_type) {
 				case 1:

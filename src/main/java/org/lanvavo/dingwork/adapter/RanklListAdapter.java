@@ -144,9 +144,8 @@ public class RanklListAdapter extends b_2 {
 				
 				// background colour is picked by the last digit of the user code
 				String usercode=rankinfo.usercode;
-				// The user code's last character must be a digit, otherwise parseInt throws.
-				// Digits 0 to 9 each map to one oval background.
-				int color_i=Integer.parseInt(usercode.substring(usercode.length()-1));
+				// Digits 0 to 9 each map to one oval background; another last character picks none.
+				int color_i=Character.digit(usercode.charAt(usercode.length()-1), 10);
 				switch (color_i) {
 				case 0:
 					holder.color_img.setImageResource(R.drawable.bg_oval_0);

@@ -253,7 +253,7 @@ public class RecyclerMemberAdapter extends b_2 {
 					user_id = simpleuser.getClient_id();
 				}
 			}
-			int color_i=Integer.parseInt(user_id.substring(user_id.length()-1));
+			int color_i=isNull(user_id) ? -1 : Character.digit(user_id.charAt(user_id.length()-1), 10);
 			switch (color_i) {
 			case 0:
 				holder.color_img.setImageResource(R.drawable.bg_oval_0);

@@ -283,7 +283,7 @@ public class SearchListAdapter extends b_2 {
 					uid = user.getUid();
 				}
 			}
-			int uidnum = Integer.parseInt(uid.substring(uid.length()-1));
+			int uidnum = isNull(uid) ? -1 : Character.digit(uid.charAt(uid.length()-1), 10);
 			switch (uidnum) {
 			case 0:
 				holder.color_img.setImageResource(R.drawable.bg_oval_0);

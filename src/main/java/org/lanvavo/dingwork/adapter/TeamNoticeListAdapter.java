@@ -290,10 +290,10 @@ public class TeamNoticeListAdapter extends b_2 {
             if (isNull(avatar_code_string)) {
                 avatar_code_string = notice.getfrom_uid();
             }
-            // The last character of usercode, or of from_uid when usercode is empty, must be a
-            // digit. It picks one of ten ovals, e.g. a code ending in 7 gives bg_oval_7. An empty
-            // string or a non-digit ending throws.
-            int usercode = Integer.parseInt(avatar_code_string.substring(avatar_code_string.length() - 1));
+            // The last digit of usercode, or of from_uid when usercode is empty, picks one of ten
+            // ovals, e.g. a code ending in 7 gives bg_oval_7. An empty string or a non-digit
+            // ending picks none.
+            int usercode = isNull(avatar_code_string) ? -1 : Character.digit(avatar_code_string.charAt(avatar_code_string.length() - 1), 10);
             switch (usercode) {
                 case 0:
                     holder.color_img.setImageResource(xtom.frame.R.drawable.bg_oval_0);

@@ -168,9 +168,9 @@ public class WorkChangeAdapter extends b_2 {
 			holder.color_avatar.setVisibility(View.VISIBLE);
 			String code = worklog.getusercode();
 			// The last character of usercode picks one of ten oval backgrounds, e.g. a code ending
-			// in 7 gives bg_oval_7. It must end in a digit, or parseInt throws; an empty code
-			// makes substring throw.
-			int num = Integer.parseInt(code.substring(code.length() - 1));
+			// in 7 gives bg_oval_7. An empty code, or one ending in another character, picks
+			// none.
+			int num = isNull(code) ? -1 : Character.digit(code.charAt(code.length() - 1), 10);
 			switch (num) {
 			case 0:
 				holder.color_img

@@ -132,12 +132,12 @@ public class WorkMsgAdapter extends b_2 {
 			holder.avatar.setVisibility(View.INVISIBLE);
 			holder.color_avatar.setVisibility(View.VISIBLE);
 			String code = workmsg.usercode;
-			// When usercode is empty, from_uid picks the color instead. Its last character must
-			// also be a digit.
+			// When usercode is empty, from_uid picks the color instead. A last character that is
+			// not a digit picks none.
 			if(isNull(code)){
 				code = workmsg.from_uid;
 			}
-			int num = Integer.parseInt(code.substring(code.length() - 1));
+			int num = isNull(code) ? -1 : Character.digit(code.charAt(code.length() - 1), 10);
 			switch (num) {
 			case 0:
 				holder.color_img
