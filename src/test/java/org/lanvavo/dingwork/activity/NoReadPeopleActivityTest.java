@@ -1,8 +1,10 @@
 package org.lanvavo.dingwork.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.lanvavo.dingwork.rongIM.widget.provider.ArriveMessageContentEx;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job W14: who has read a team message, and the must-arrive re-send to the unread in the app (mustarrive/add, then the IM notice). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,18 @@ public class NoReadPeopleActivityTest extends GroupBSupport {
 			return latest.get(0).getContent() instanceof ArriveMessageContentEx;
 		});
 		assertTrue(latest.get(0).getContent() instanceof ArriveMessageContentEx); // the must-arrive notice to the team
+	}
+
+	@Test
+	public void aTeamOfMeAloneLoadsOnce() throws Exception {
+		signIn("13800000002"); // 李四, the only member of 技术部
+		Message sent = Message.obtain("202", Conversation.ConversationType.GROUP, TextMessage.obtain("周报"));
+		RongIMClient.getInstance().sendMessage(sent, null, null, null);
+		NoReadPeopleActivity screen = Robolectric.buildActivity(NoReadPeopleActivity.class,
+				new Intent().putExtra("groupidstr", "202").putExtra("message", sent)).setup().get();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		assertFalse(loading.isShowing()); // the members were asked for once, and no one but me is there
+		assertEquals("未读：0", ((TextView) screen.findViewById(R.id.noReadPeopleNumTv)).getText().toString());
 	}
 }
