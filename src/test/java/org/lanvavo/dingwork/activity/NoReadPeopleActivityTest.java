@@ -51,7 +51,7 @@ public class NoReadPeopleActivityTest extends GroupBSupport {
 		assertEquals("已读：1", ((TextView) screen.findViewById(R.id.alreadyReadPeopleNumTv)).getText().toString());
 
 		long now = SystemClock.uptimeMillis();
-		unread.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, unread.getRight() - 1, 1, 0));
+		unread.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, unread.getWidth() - 1, 1, 0));
 		android.app.AlertDialog mode = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((CheckBox) mode.getWindow().findViewById(R.id.inner_message_mode)).setChecked(true);
 		mode.getWindow().findViewById(R.id.send).performClick();
