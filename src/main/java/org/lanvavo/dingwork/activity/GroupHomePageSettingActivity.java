@@ -36,7 +36,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.f.a.b;
 
 import java.util.ArrayList;
@@ -472,14 +474,14 @@ public class GroupHomePageSettingActivity extends GroupInfoBaseActivity implemen
 	private void createShortCut(final String nickname) {
 		b.a(mappContext, "add_workgroup_shortcut_icon");
 		//1.获取图片
-		d_2.a().a(groupinfo.getgroup_avatar(), new com.d.a.b.f.a_2() {
+		ImageLoader.getInstance().loadImage(groupinfo.getgroup_avatar(), new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 			}
 			
 			@Override
-			public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 			
 			@Override

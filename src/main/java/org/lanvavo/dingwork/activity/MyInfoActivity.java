@@ -1,5 +1,6 @@
 package org.lanvavo.dingwork.activity;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -439,7 +440,7 @@ public class MyInfoActivity extends BaseActivity {
 			// getTempFile set just before the crop started.
 			case 3:
 				isPersonInfoChange = true;
-				addHeadPic(com.d.a.b.d.b.a_2.FILE.b(tempPath));
+				addHeadPic(ImageDownloader.Scheme.FILE.wrap(tempPath));
 				break;
 			case PIC_SEL_REQUEST_CODE:
 				ArrayList<Uri> smlist = data

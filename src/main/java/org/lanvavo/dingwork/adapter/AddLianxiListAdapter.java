@@ -11,8 +11,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.f.a.b;
 
 import java.text.DecimalFormat;
@@ -37,7 +38,7 @@ public class AddLianxiListAdapter extends b_2 {
 	private ArrayList<SimpleUser> userList;// 用户列表
 	private int size;// 联系人个数
 	// 加载图片设置
-	private c_2 options;
+	private DisplayImageOptions options;
 
 	private View.OnClickListener addclicklistener;
 	private View.OnClickListener itemclicklistener;
@@ -62,10 +63,10 @@ public class AddLianxiListAdapter extends b_2 {
 			size = userList.size();
 		}
 
-		options = new c_2.a_2().a(R.drawable.headtest)
-				.b(R.drawable.headtest).c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.d.a.b.c.b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	/**
@@ -247,9 +248,9 @@ public class AddLianxiListAdapter extends b_2 {
 		holder.avator.setTag(pojo.getAvatar());
 		holder.avator.setTag(R.id.TAG, pojo);
 		if (!isNull(pojo.getAvatar())) {
-			d_2
-					.a()
-					.a(pojo.getAvatar(), holder.avator,
+			ImageLoader
+					.getInstance()
+					.displayImage(pojo.getAvatar(), holder.avator,
 							options, null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);

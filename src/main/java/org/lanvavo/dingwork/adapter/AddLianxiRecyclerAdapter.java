@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.f.a.b;
 
 import java.text.DecimalFormat;
@@ -90,7 +90,7 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 		}
 	};
 
-	c_2 options;
+	DisplayImageOptions options;
 
 	/**
 	 * 初始化添加联系人列表适配器
@@ -108,8 +108,8 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 		this.userList = userList;
 
 		// Built once and reused for every avatar load in setDataText.
-		options = new c_2.a_2().a(false).b(true)
-				.a(new RoundCenterDisplayer(10)).a();
+		options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.displayer(new RoundCenterDisplayer(10)).build();
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class AddLianxiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 		holder.avator.setTag(xtom.frame.R.id.TAG,user);
 
 		if (!isNull(user.getAvatar())) {
-			d_2.a().a(user.getAvatar(),
+			ImageLoader.getInstance().displayImage(user.getAvatar(),
 					holder.avator, options, null);
 
 			holder.avator.setVisibility(View.VISIBLE);

@@ -12,8 +12,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.f.a.b;
 
 import java.text.DecimalFormat;
@@ -47,7 +48,7 @@ public class AddTeamListAdapter extends b_2 {
 
 	private int size;
 
-	c_2 options;
+	DisplayImageOptions options;
 
 	/**
 	 * 初始化添加群组列表适配器
@@ -74,10 +75,10 @@ public class AddTeamListAdapter extends b_2 {
 			.getMetrics(localDisplayMetrics);
 
 		// Built once and reused for every group avatar load.
-		options = new c_2.a_2().a(R.drawable.team_image)
-				.b(R.drawable.team_image).c(R.drawable.team_image)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.d.a.b.c.b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.team_image)
+				.showImageForEmptyUri(R.drawable.team_image).showImageOnFail(R.drawable.team_image)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	public void setList(ArrayList<NearGroup> userList) {
@@ -286,7 +287,7 @@ public class AddTeamListAdapter extends b_2 {
 
 		// Unlike the contact adapter, there is no initials fallback. The load runs for every
 		// group.
-		d_2.a().a(u.getgroup_avatar(),
+		ImageLoader.getInstance().displayImage(u.getgroup_avatar(),
 				holder.avator, options, null);
 
 		holder.avator.setTag(R.id.TAG, u);

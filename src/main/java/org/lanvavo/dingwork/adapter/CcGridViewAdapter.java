@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class CcGridViewAdapter extends b_2 {
 	private ArrayList<NoteName>				note_names;
 
 	private View.OnClickListener			imglistener, dellistener, addlistener, emptylistener, deluserlistener;
-	c_2										options_oval;
+	DisplayImageOptions										options_oval;
 
 	public CcGridViewAdapter(Context mContext, List<SimpleUser> users, boolean bmanager) {
 		this.mContext = mContext;
@@ -45,8 +45,8 @@ public class CcGridViewAdapter extends b_2 {
 		this.bmanager = bmanager;
 		this.mInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Images decode as RGB_565, two bytes per pixel with no alpha.
-		options_oval = new c_2.a_2().a(R.drawable.headtest).c(R.drawable.headtest)
-				.b(R.drawable.headtest).a(Bitmap.Config.RGB_565).a(new b(6)).a(false).b(true).a();
+		options_oval = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest).showImageOnFail(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(6)).cacheInMemory(false).cacheOnDisk(true).build();
 		// The field initializer for count runs before this body, so count is 7 here and lg below
 		// is always 6.
 		count = 7;
@@ -296,11 +296,11 @@ public class CcGridViewAdapter extends b_2 {
 	}
 
 	private void loadImageOval(String url, ImageView view, int defaultdrawable) {
-		c_2 options = options_oval;
+		DisplayImageOptions options = options_oval;
 		if (defaultdrawable != R.drawable.headtest)
-			options = new c_2.a_2().a(defaultdrawable).c(defaultdrawable).b(defaultdrawable)
-					.a(Bitmap.Config.RGB_565).a(new b(6)).a(false).b(true).a();
-		d_2.a().a(url, view, options, null);
+			options = new DisplayImageOptions.Builder().showImageOnLoading(defaultdrawable).showImageOnFail(defaultdrawable).showImageForEmptyUri(defaultdrawable)
+					.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(6)).cacheInMemory(false).cacheOnDisk(true).build();
+		ImageLoader.getInstance().displayImage(url, view, options, null);
 	}
 
 	private static class ViewHolder {

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
@@ -44,8 +44,8 @@ public class ChatAllHistoryAdapter extends b_2 {
 	private static final int		VIEWTYPE0	= 0;
 	private static final int		VIEWTYPE1	= 1;
 
-	c_2	options;
-	c_2	options2;
+	DisplayImageOptions	options;
+	DisplayImageOptions	options2;
 	private OneUser					kefuUser;
 
 	private float					density		= 0;
@@ -54,12 +54,12 @@ public class ChatAllHistoryAdapter extends b_2 {
 		super(context);
 		this.conversationList = conversationList;
 		this.groupList = groupList;
-		options = new c_2.a_2().a(R.drawable.headtest)
-				.b(R.drawable.headtest).c(R.drawable.headtest).a(Bitmap.Config.RGB_565).a(true).b(true).a(new b(6))
-				.a();
-		options2 = new c_2.a_2().a(R.drawable.team_image)
-				.b(R.drawable.team_image).c(R.drawable.team_image).a(Bitmap.Config.RGB_565).a(true).b(true).a(new b(6))
-				.a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6))
+				.build();
+		options2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.team_image)
+				.showImageForEmptyUri(R.drawable.team_image).showImageOnFail(R.drawable.team_image).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6))
+				.build();
 		ggdrawable = context.getResources().getDrawable(org.lanvavo.dingnews.R.drawable.new_gg);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		density = dm.density;
@@ -183,7 +183,7 @@ public class ChatAllHistoryAdapter extends b_2 {
 			}
 			holder.avatar.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
-			d_2.a().a(img_url, holder.avatar, options2, null);
+			ImageLoader.getInstance().displayImage(img_url, holder.avatar, options2, null);
 		} else {
 			String ninkname = null;
 			boolean is_note = false;
@@ -236,7 +236,7 @@ public class ChatAllHistoryAdapter extends b_2 {
 				holder.avatar.setVisibility(View.VISIBLE);
 				holder.color_avatar.setVisibility(View.GONE);
 				// 头像加载
-				d_2.a().a(img_url, holder.avatar, options, null);
+				ImageLoader.getInstance().displayImage(img_url, holder.avatar, options, null);
 			} else {
 				try {
 					// Picks the oval from the target id's last digit, so an id ending in 4 gives
@@ -288,7 +288,7 @@ public class ChatAllHistoryAdapter extends b_2 {
 					holder.color_avatar.setVisibility(View.VISIBLE);
 				} catch (NumberFormatException e) {
 					// 头像加载
-					d_2.a().a(img_url, holder.avatar, options, null);
+					ImageLoader.getInstance().displayImage(img_url, holder.avatar, options, null);
 					// A target id that does not end in a digit lands here and shows the image view
 					// instead of the colored oval.
 					holder.avatar.setVisibility(View.VISIBLE);

@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.f.a.b;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class CompanyMemberRecyclerAdapter extends
 	private ArrayList<Group> groupList;
 	private ArrayList<SimpleUser> bottomuserList;
 	private ArrayList<NoteName> note_names;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private int nosortnum = 0;
 	/**
 	 * Cached at setgroupList time, so a group list changed in place keeps the old count until
@@ -70,10 +71,10 @@ public class CompanyMemberRecyclerAdapter extends
 		this.nosortnum = nosortnum;
 		this.list_type = list_type;
 
-		options = new c_2.a_2().a(R.drawable.headtest)
-				.b(R.drawable.headtest).c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.d.a.b.c.b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	public void setuseFragment(BaseFragment fragment) {
@@ -373,7 +374,7 @@ public class CompanyMemberRecyclerAdapter extends
 		holder.avator.setTag(R.id.TAG, user);
 
 		if (!isNull(user.getAvatar())) {
-			d_2.a().a(user.getAvatar(), holder.avator,
+			ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avator,
 					options, null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.guideview.GuideView;
 import com.guideview.a.a_2;
 import com.guideview.b;
@@ -132,7 +132,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	private SimpleDateFormat dateFormat;
 
-	private c_2 options;
+	private DisplayImageOptions options;
 	private IGuideViewShowListener iGuideViewShowListener;
 
 	public DayWorkListAdapter(Fragment mFragment, ArrayList<WorkList> dowork, ArrayList<WorkList> wait_work, ArrayList<WorkList> cc_work, String myuid, boolean hasnew){
@@ -158,11 +158,11 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			waitnum = wait_work.size();
 
         nowtime= BaseUtil.getnowdaytimestr();
-		options = new c_2.a_2()
-				.a(false)
-				.b(true)
-				.a(new RoundCenterDisplayer(10))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.displayer(new RoundCenterDisplayer(10))
+				.build();
 	}
 
 	/**
@@ -697,7 +697,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						String uri = attach_list1;
 						if(!attach_list1.startsWith("note"))
 							uri = "file://" +attach_list1;
-						d_2.a().a(uri, holder.workimg, options, null);
+						ImageLoader.getInstance().displayImage(uri, holder.workimg, options, null);
 					}else{
 						holder.workimg.setImageResource(resIcon);
 					}
@@ -2343,13 +2343,13 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 	}
 	
-	private void loadimg(String uri, ImageView imageview, c_2 options){
+	private void loadimg(String uri, ImageView imageview, DisplayImageOptions options){
 		if(!isNull(uri) && !isUploadedOssFile(uri) && !uri.startsWith("file")){
 			if(!uri.startsWith("http:")){
 				uri = "file://" +uri;
 			}
 		}
-		d_2.a().a(uri, imageview, options, null);
+		ImageLoader.getInstance().displayImage(uri, imageview, options, null);
 	}
 	
 	protected boolean isNull(String inputstr){

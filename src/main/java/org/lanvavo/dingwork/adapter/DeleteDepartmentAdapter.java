@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import xtom.frame.b_2;
 public class DeleteDepartmentAdapter extends b_2 {
 	private ArrayList<Group> departlist;
 	private GroupAuth myGroupAuth;
-	c_2 options;
+	DisplayImageOptions options;
 	int choosed;
 	private DeleteDeparmentActivity mActivity;
 	private int sel_index = -1;
@@ -43,15 +43,15 @@ public class DeleteDepartmentAdapter extends b_2 {
 		DisplayMetrics dm = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
-		options = new c_2.a_2()
-			.a(R.drawable.headtest)
-			.b(R.drawable.headtest)
-			.c(R.drawable.headtest)
-			.a(Bitmap.Config.RGB_565)
-			.a(true)
-			.b(true)
-			.a(new b(6))
-		.a();
+		options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.headtest)
+			.showImageForEmptyUri(R.drawable.headtest)
+			.showImageOnFail(R.drawable.headtest)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new RoundedBitmapDisplayer(6))
+		.build();
 	}
 	
 	@Override

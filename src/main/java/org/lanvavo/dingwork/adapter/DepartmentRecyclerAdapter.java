@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class DepartmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 	private static final int VIEWTYPE_Head = 0;
 	private static final int VIEWTYPE_1 = 1;
 	private ArrayList<Group> groupList;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private View.OnClickListener grouphomeclicklistener ;
 	
 	public DepartmentRecyclerAdapter(Context context, ArrayList<Group> groupList) {
@@ -43,15 +43,15 @@ public class DepartmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 		mInflater = LayoutInflater.from(context);
 		setgroupList(groupList);
 		
-		options = new c_2.a_2()
-			.a(R.drawable.headtest) // resource or drawable
-			.b(R.drawable.headtest) // resource or drawable
-			.c(R.drawable.headtest) // resource or drawable
-			.a(Bitmap.Config.RGB_565)
-			.a(true)
-			.b(true)
-			.a(new b(6))
-		.a();
+		options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.headtest) // resource or drawable
+			.showImageForEmptyUri(R.drawable.headtest) // resource or drawable
+			.showImageOnFail(R.drawable.headtest) // resource or drawable
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new RoundedBitmapDisplayer(6))
+		.build();
 	}
 
 	public void setgroupList(ArrayList<Group> groupList) {

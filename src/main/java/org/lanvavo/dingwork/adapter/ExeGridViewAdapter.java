@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -323,15 +323,15 @@ public class ExeGridViewAdapter  extends b_2 {
 	 * drawable setters.
 	 */
 	public void loadImageOval(String url,ImageView imgv,int resource){
-		c_2 options = new c_2.a_2()
-	    	.a(resource)// resource or drawable
-	    	.c(resource) 
-	    	.b(resource)
-	    	.a(new b(6))
-	    	.a(Bitmap.Config.RGB_565)
-	    	.a(false)
-	    	.b(true)
-	    	.a();
-		d_2.a().a(url, imgv, options, null);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+	    	.showImageOnLoading(resource)// resource or drawable
+	    	.showImageOnFail(resource) 
+	    	.showImageForEmptyUri(resource)
+	    	.displayer(new RoundedBitmapDisplayer(6))
+	    	.bitmapConfig(Bitmap.Config.RGB_565)
+	    	.cacheInMemory(false)
+	    	.cacheOnDisk(true)
+	    	.build();
+		ImageLoader.getInstance().displayImage(url, imgv, options, null);
 	}
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class FuncGridViewAdapter extends b_2
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private List<MoreFunction> datas;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private View.OnClickListener effect_onclickListener;
 
 	public FuncGridViewAdapter(Context context, List<MoreFunction> datas, View.OnClickListener effect_onclickListener)
@@ -33,12 +33,12 @@ public class FuncGridViewAdapter extends b_2
 		this.effect_onclickListener = effect_onclickListener;
 		// The string "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		this.mInflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
-		options = new c_2.a_2().a(R.drawable.more_func_defaultimg) // 设置图片下载期间显示的图片
-				.b(R.drawable.more_func_defaultimg) // 设置图片Uri为空或是错误的时候显示的图片
-				.c(R.drawable.more_func_defaultimg) // 设置图片加载或解码过程中发生错误显示的图片
-				.a(true) // 设置下载的图片是否缓存在内存中
-				.b(true) // 设置下载的图片是否缓存在SD卡中
-				.a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.more_func_defaultimg) // 设置图片下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.more_func_defaultimg) // 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.more_func_defaultimg) // 设置图片加载或解码过程中发生错误显示的图片
+				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+				.build();
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class FuncGridViewAdapter extends b_2
 			holder0.numberlay.setOnClickListener(effect_onclickListener);
 		}
 
-		d_2.a().a(msg.getfunc_img(), holder0.funcimg, options, null);
+		ImageLoader.getInstance().displayImage(msg.getfunc_img(), holder0.funcimg, options, null);
 	}
 
 	private static class ViewHolder

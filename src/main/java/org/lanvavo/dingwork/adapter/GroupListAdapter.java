@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class GroupListAdapter extends b_2
 	private Context mContext;
 	private LayoutInflater inflater;
 	private ArrayList<Group> groupList, companies;
-	c_2 options2, options_company;// 头像
+	DisplayImageOptions options2, options_company;// 头像
 	private Activity mActivity;
 	private View.OnClickListener seloneclicklistener;
 	private int groupsize = 0, companysize = 0;
@@ -104,23 +104,23 @@ public class GroupListAdapter extends b_2
 		DisplayMetrics dm = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		options2 = new c_2.a_2().a(R.drawable.team_image) // 设置图片下载期间显示的图片
-				.b(R.drawable.team_image) // 设置图片Uri为空或是错误的时候显示的图片
-				.c(R.drawable.team_image) // 设置图片加载或解码过程中发生错误显示的图片
-				.a(Bitmap.Config.RGB_565) // 设置下载的图片类型
-				.a(true) // 设置下载的图片是否缓存在内存中
-				.b(true) // 设置下载的图片是否缓存在SD卡中
-				.a(new b(6)) // 设置成圆角图片
-				.a();
+		options2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.team_image) // 设置图片下载期间显示的图片
+				.showImageForEmptyUri(R.drawable.team_image) // 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.drawable.team_image) // 设置图片加载或解码过程中发生错误显示的图片
+				.bitmapConfig(Bitmap.Config.RGB_565) // 设置下载的图片类型
+				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+				.displayer(new RoundedBitmapDisplayer(6)) // 设置成圆角图片
+				.build();
 
-		options_company = new c_2.a_2().a(org.lanvavo.dingnews.R.drawable.creat_company) // 设置图片下载期间显示的图片
-				.b(org.lanvavo.dingnews.R.drawable.creat_company) // 设置图片Uri为空或是错误的时候显示的图片
-				.c(org.lanvavo.dingnews.R.drawable.creat_company) // 设置图片加载或解码过程中发生错误显示的图片
-				.a(Bitmap.Config.RGB_565) // 设置下载的图片类型
-				.a(true) // 设置下载的图片是否缓存在内存中
-				.b(true) // 设置下载的图片是否缓存在SD卡中
-				.a(new b(6)) // 设置成圆角图片
-				.a();
+		options_company = new DisplayImageOptions.Builder().showImageOnLoading(org.lanvavo.dingnews.R.drawable.creat_company) // 设置图片下载期间显示的图片
+				.showImageForEmptyUri(org.lanvavo.dingnews.R.drawable.creat_company) // 设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(org.lanvavo.dingnews.R.drawable.creat_company) // 设置图片加载或解码过程中发生错误显示的图片
+				.bitmapConfig(Bitmap.Config.RGB_565) // 设置下载的图片类型
+				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
+				.displayer(new RoundedBitmapDisplayer(6)) // 设置成圆角图片
+				.build();
 	}
 
 	public void setseloneclicklistener(View.OnClickListener seloneclicklistener)
@@ -307,7 +307,7 @@ public class GroupListAdapter extends b_2
 		if (group.getGroup_type() == 2)
 		{
 			String group_avatar = group.getgroup_avatar();
-			d_2.a().a(group_avatar, holder.group_avatar, options_company, null);
+			ImageLoader.getInstance().displayImage(group_avatar, holder.group_avatar, options_company, null);
 		} else if (group.getGroup_type() == 1)
 		{
 			holder.group_avatar.setVisibility(View.INVISIBLE);
@@ -323,7 +323,7 @@ public class GroupListAdapter extends b_2
 		} else
 		{
 			String group_avatar = group.getgroup_avatar();
-			d_2.a().a(group_avatar, holder.group_avatar, options2, null);
+			ImageLoader.getInstance().displayImage(group_avatar, holder.group_avatar, options2, null);
 		}
 
 		holder.chat_btn.setVisibility(View.GONE);

@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.f.a.b;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class GroupMemberAdapter extends b_2 {
 
 	private XtomListView mListView;
 
-	c_2 options;
+	DisplayImageOptions options;
 
 	public GroupMemberAdapter(Context context, ArrayList<SimpleUser> userlist,
 			XtomListView listview) {
@@ -54,15 +55,15 @@ public class GroupMemberAdapter extends b_2 {
 		DisplayMetrics dm = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		options = new c_2.a_2()
-				.a(R.drawable.headtest)
-				.b(R.drawable.headtest)
-				.c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565)
-				.a(true)
-				.b(true)
-				.a(new com.d.a.b.c.b(6))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest)
+				.showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6))
+				.build();
 
 	}
 
@@ -259,7 +260,7 @@ public class GroupMemberAdapter extends b_2 {
 		holder.avator.setTag(R.id.TAG, user);
 
 		if (!isNull(user.getAvatar())) {
-			d_2.a().a(user.getAvatar(), holder.avator, options, null);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avator, options, null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
 		} else {

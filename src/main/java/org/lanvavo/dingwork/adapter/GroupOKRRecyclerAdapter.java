@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class GroupOKRRecyclerAdapter extends RecyclerView.Adapter<GroupOKRRecycl
 	private LayoutInflater mInflater;
 	private ArrayList<OKRInfo> allokrs;
 	private Context mContext;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private SparseIntArray OKRMsgArray = new SparseIntArray();
 	private ArrayList<NoteName> note_names;
 
@@ -36,10 +36,10 @@ public class GroupOKRRecyclerAdapter extends RecyclerView.Adapter<GroupOKRRecycl
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
 		this.allokrs = allokrs;
-		options = new c_2.a_2().a(R.drawable.headtest)
-				.b(R.drawable.headtest)
-				.c(R.drawable.headtest).a(Bitmap.Config.RGB_565)
-				.a(true).b(true).a(new b(3)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest)
+				.showImageOnFail(R.drawable.headtest).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(3)).build();
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class GroupOKRRecyclerAdapter extends RecyclerView.Adapter<GroupOKRRecycl
 		// otherwise.
 		if (!ShowUserAvatarUtil.isNull(okrinfo.getSender_avatar())) {
 			holder.avatar_name.setVisibility(View.GONE);
-			d_2.a().a(okrinfo.getSender_avatar(), holder.avatar, options,null);
+			ImageLoader.getInstance().displayImage(okrinfo.getSender_avatar(), holder.avatar, options,null);
 		} else {
 			holder.avatar_name.setVisibility(View.VISIBLE);
 			String uid = okrinfo.getPost_uid();

@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.rong.imkit.RongIM;
 
@@ -43,13 +43,13 @@ public class GroupchatselAdapter extends b_2 {
     private static final int VIEWTYPE_1 = 1;
     private ArrayList<SimpleUser> userList;
     private ArrayList<NoteName> note_names;
-    c_2 options;
+    DisplayImageOptions options;
     private Activity mActivity;
     private XtomListView mListView;
     private Group group;
     private int size;
     private int groupsize = 1;
-    c_2 options2;
+    DisplayImageOptions options2;
 
 
     /**
@@ -74,23 +74,23 @@ public class GroupchatselAdapter extends b_2 {
 
         // Member avatars use the headtest drawables and the group avatar uses team_image. Both
         // option sets are built once here and reused for every row.
-        options = new c_2.a_2()
-                .a(R.drawable.headtest)
-                .b(R.drawable.headtest)
-                .c(R.drawable.headtest)
-                .a(Bitmap.Config.RGB_565)
-                .a(true).b(true)
-                .a(new b(6))
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.headtest)
+                .showImageForEmptyUri(R.drawable.headtest)
+                .showImageOnFail(R.drawable.headtest)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(6))
+                .build();
 
-        options2 = new c_2.a_2()
-                .a(R.drawable.team_image)
-                .b(R.drawable.team_image)
-                .c(R.drawable.team_image)
-                .a(Bitmap.Config.RGB_565)
-                .a(true).b(true)
-                .a(new b(6))
-                .a();
+        options2 = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.team_image)
+                .showImageForEmptyUri(R.drawable.team_image)
+                .showImageOnFail(R.drawable.team_image)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(6))
+                .build();
     }
 
     /**
@@ -262,7 +262,7 @@ public class GroupchatselAdapter extends b_2 {
         holder.avator.setTag(user.getAvatar());
         holder.avator.setTag(R.id.TAG, user);
         if (!isNull(user.getAvatar())) {
-            d_2.a().a(user.getAvatar(), holder.avator, options, null);
+            ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avator, options, null);
             holder.avator.setVisibility(View.VISIBLE);
             holder.color_avatar.setVisibility(View.GONE);
         } else {
@@ -351,7 +351,7 @@ public class GroupchatselAdapter extends b_2 {
         holder.name.setText(nickname);
         holder.lastimg.setVisibility(View.VISIBLE);
         holder.lineimg.setVisibility(View.GONE);
-        d_2.a().a(group.getgroup_avatar(), holder.group_avatar, options2, null);
+        ImageLoader.getInstance().displayImage(group.getgroup_avatar(), holder.group_avatar, options2, null);
         holder.chat_btn.setVisibility(View.GONE);
     }
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -157,14 +157,14 @@ public class GroupmemGridAdapter extends b_2 {
                     holder.mImage.setVisibility(View.VISIBLE);
                     holder.color_avatar.setVisibility(View.GONE);
                     // These options are rebuilt on every bind of a member that has an avatar.
-                    c_2 options = new c_2.a_2()
-                            .a(xtom.frame.R.drawable.headtest)
-                            .b(xtom.frame.R.drawable.headtest)
-                            .c(xtom.frame.R.drawable.headtest)
-                            .a(new b(6))
-                            .a(true).b(true)
-                            .a();
-                    d_2.a().a(user.getAvatar(), holder.mImage, options, null);
+                    DisplayImageOptions options = new DisplayImageOptions.Builder()
+                            .showImageOnLoading(xtom.frame.R.drawable.headtest)
+                            .showImageForEmptyUri(xtom.frame.R.drawable.headtest)
+                            .showImageOnFail(xtom.frame.R.drawable.headtest)
+                            .displayer(new RoundedBitmapDisplayer(6))
+                            .cacheInMemory(true).cacheOnDisk(true)
+                            .build();
+                    ImageLoader.getInstance().displayImage(user.getAvatar(), holder.mImage, options, null);
                 } else {
                     holder.mImage.setVisibility(View.INVISIBLE);
                     holder.color_avatar.setVisibility(View.VISIBLE);

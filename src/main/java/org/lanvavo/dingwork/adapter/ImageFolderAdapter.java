@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ public class ImageFolderAdapter extends b_2 {
 	 */
 	private int allnum = 0;
 	
-	c_2 options 
-	=  new c_2.a_2()
-				.a(R.drawable.pictures_no)
-				.b(R.drawable.pictures_no) 
-				.c(R.drawable.pictures_no) 
-				.a()
+	DisplayImageOptions options 
+	=  new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.pictures_no)
+				.showImageForEmptyUri(R.drawable.pictures_no) 
+				.showImageOnFail(R.drawable.pictures_no) 
+				.build()
 				;
 	public ImageFolderAdapter(Context context,List<Folder> folders){
 		super(context);
@@ -90,7 +90,7 @@ public class ImageFolderAdapter extends b_2 {
 		tag.count.setText(getcount+"张");
 		tag.name.setText(folder.name);
 		String imgpath = "file://"+folder.cover;
-		d_2.a().a(imgpath, tag.dirimageview, options);
+		ImageLoader.getInstance().displayImage(imgpath, tag.dirimageview, options);
 	}
 
 	private View get() {

@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class MyContactListAdapter extends b_2 {
 
 	private ArrayList<SimpleUser> userselList;
 	private View.OnClickListener mulsellistener, yaoqclicklistener, addclicklistener;
-	c_2 options;
+	DisplayImageOptions options;
 
 	private ArrayList<String> haved_ids;
 
@@ -197,8 +197,8 @@ public class MyContactListAdapter extends b_2 {
 			}
 		};
 
-		options = new c_2.a_2().a(R.drawable.headtest).b(R.drawable.headtest).c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true).b(true).a(new b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest).showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class MyContactListAdapter extends b_2 {
 				shownz = true;
 				holder.avator.setVisibility(View.VISIBLE);
 				holder.color_avatar.setVisibility(View.GONE);
-				d_2.a().a(user.getAvatar(), holder.avator, options, null);
+				ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avator, options, null);
 			}
 		}else{
 			holder.havetxt.setVisibility(View.GONE);

@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class MyContactListAdapter2 extends b_2 {
     private View.OnClickListener yaoqclicklistener;
     private View.OnClickListener addclicklistener;
     private View.OnClickListener itemlistener;
-    c_2 options;
+    DisplayImageOptions options;
     private int size;
     private int yaoqingsize;
     private int addsize;
@@ -67,13 +67,13 @@ public class MyContactListAdapter2 extends b_2 {
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The headtest drawable fills all three drawable slots. RGB_565 decodes avatars at 2 bytes
         // per pixel instead of 4.
-        options = new c_2.a_2()
-                .a(R.drawable.headtest)
-                .b(R.drawable.headtest)
-                .c(R.drawable.headtest)
-                .a(Bitmap.Config.RGB_565).a(true).b(true)
-                .a(new b(6))
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.headtest)
+                .showImageForEmptyUri(R.drawable.headtest)
+                .showImageOnFail(R.drawable.headtest)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(6))
+                .build();
 
     }
 
@@ -293,7 +293,7 @@ public class MyContactListAdapter2 extends b_2 {
             if (!isNull(url)) {
                 holder.avator.setVisibility(View.VISIBLE);
                 holder.color_avatar.setVisibility(View.GONE);
-                d_2.a().a(user.getavatar(), holder.avator, options, null);
+                ImageLoader.getInstance().displayImage(user.getavatar(), holder.avator, options, null);
                 tupian = true;
             } else
                 tupian = false;

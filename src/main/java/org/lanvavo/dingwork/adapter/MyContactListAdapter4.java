@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class MyContactListAdapter4 extends b_2{
 
 	private ArrayList<PbUser> userList;	
 	private View.OnClickListener itemlistener;
-	c_2 options;
+	DisplayImageOptions options;
 
 	/**
 	 * The list may be null; getCount then reports zero rows and nothing is bound.
@@ -34,8 +34,8 @@ public class MyContactListAdapter4 extends b_2{
 	public MyContactListAdapter4(Context context, ArrayList<PbUser> userList) {
 		super(context);
 		setList(userList);
-		options = new c_2.a_2().a(R.drawable.headtest).b(R.drawable.headtest).c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true).b(true).a(new b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest).showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	public void setList(ArrayList<PbUser> userList) {
@@ -151,7 +151,7 @@ public class MyContactListAdapter4 extends b_2{
 			vh.avator.setVisibility(View.VISIBLE);
 			vh.color_avatar.setVisibility(View.GONE);
 			b = true;
-			d_2.a().a(user.getAvatar(), vh.avator, options, null);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), vh.avator, options, null);
 		}
 		
 		if(!b){

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class MyContactListRecyclerAdapter extends
 	private LayoutInflater mInflater;
 	private View.OnClickListener itemlistener;
 	protected Context mContext;
-	c_2 options;
+	DisplayImageOptions options;
 	
 	/**
 	 * Each inflated row looks up its child views once. Binding then reuses those fields.
@@ -72,8 +72,8 @@ public class MyContactListRecyclerAdapter extends
 		this.mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		this.userList = userList;
-		options = new c_2.a_2().a(R.drawable.headtest).b(R.drawable.headtest).c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true).b(true).a(new b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest).showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	public void setList(ArrayList<PbUser> userList) {
@@ -128,7 +128,7 @@ public class MyContactListRecyclerAdapter extends
 			vh.avator.setVisibility(View.VISIBLE);
 			vh.color_avatar.setVisibility(View.GONE);
 			b = true;
-			d_2.a().a(user.getAvatar(), vh.avator, options, null);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), vh.avator, options, null);
 		}
 		
 		if(!b){

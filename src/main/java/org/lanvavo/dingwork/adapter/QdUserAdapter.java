@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brirobex.photopicker.entity.ImageInfos;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class QdUserAdapter extends b_2
 	 */
 	private ArrayList<QianDao> qianList;
 	private BaseActivity mActivity;
-	c_2 options;
+	DisplayImageOptions options;
 	private int qd_list_pic_left;
 	private int qd_list_pic_jg;
 	private int qd_list_pic_size;// 签到图片的大小
@@ -50,12 +50,12 @@ public class QdUserAdapter extends b_2
 		super(context);
 		this.qianList = qianList;
 		mActivity = (BaseActivity) context;
-		options = new c_2.a_2()
-				.a(R.drawable.headtest)
-				.b(R.drawable.headtest)
-				.c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new b(6)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest)
+				.showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 
 		qd_list_pic_jg = Math.round(mContext.getResources().getDimension(org.lanvavo.dingnews.R.dimen.qd_list_pic_jg));
 		qd_list_pic_size = Math.round(mContext.getResources().getDimension(org.lanvavo.dingnews.R.dimen.qd_list_pic_size));
@@ -214,7 +214,7 @@ public class QdUserAdapter extends b_2
 				ImageView imageView = qdpics.get(i);
 				imageView.setVisibility(View.VISIBLE);
 				
-				d_2.a().a(thumb[i], imageView, options, null);
+				ImageLoader.getInstance().displayImage(thumb[i], imageView, options, null);
 			}
 			// Unused slots become INVISIBLE rather than GONE, so the filled slots keep their
 			// positions in the row.

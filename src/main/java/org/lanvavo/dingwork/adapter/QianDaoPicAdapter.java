@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brirobex.photopicker.activity.ShowPicAnimationActivity;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	private BaseActivity mActivity;
     ArrayList<String> waterPicsAddress;
     private LayoutInflater mInflater;
-    c_2 options;
+    DisplayImageOptions options;
     private boolean showDelete = true;//是否显示删除按钮
 
     public QianDaoPicAdapter(ArrayList<String> waterPicsAddress, Context context) 
@@ -35,8 +35,8 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.waterPicsAddress = waterPicsAddress;
         mActivity = (BaseActivity) context;
         mInflater = LayoutInflater.from(context);
-        options = new c_2.a_2().a(false).b(false)
-				.a(new RoundCenterDisplayer(6)).a();
+        options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false)
+				.displayer(new RoundCenterDisplayer(6)).build();
     }
     
     @Override
@@ -63,7 +63,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder0 holder = (ViewHolder0) baseHolder;
         holder.delete.setVisibility(isShowDelete() ? View.VISIBLE : View.GONE);
 
-        d_2.a().a("file://" + waterPicsAddress.get(position), holder.pictureimg, options);
+        ImageLoader.getInstance().displayImage("file://" + waterPicsAddress.get(position), holder.pictureimg, options);
         while (allView.size() <= position) allView.add(null);
         allView.set(position, holder.pictureimg);
         // The position is stored on the view so the click handler reads the position from the last

@@ -9,8 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class RanklListAdapter extends b_2 {
 	private ArrayList<NoteName> note_names;
 	private int avator_size = 0;
 	private String myuserid;
-	c_2 options;
+	DisplayImageOptions options;
 	public void setnote_names(ArrayList<NoteName> note_names) {
 		this.note_names = note_names;
 	}
@@ -72,12 +73,12 @@ public class RanklListAdapter extends b_2 {
 		} catch (Exception e) {
 			avator_size = 72;
 		}
-		options = new c_2.a_2()
-				.a(R.drawable.headtest).b(R.drawable.headtest)
-				.c(R.drawable.headtest)
-				.a(true).b(true)
-				.a(new com.d.a.b.c.b(6))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.headtest).showImageForEmptyUri(R.drawable.headtest)
+				.showImageOnFail(R.drawable.headtest)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6))
+				.build();
 	}
 
 	@Override
@@ -133,7 +134,7 @@ public class RanklListAdapter extends b_2 {
 			
 			holder.avatar.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
-			d_2.a().a(rankinfo.avatar,holder.avatar, options, null);
+			ImageLoader.getInstance().displayImage(rankinfo.avatar,holder.avatar, options, null);
 		}else {
 			holder.usercode.setText(rankinfo.usercode);
 			holder.usercode.setTextColor(0xff7d7d7d);
@@ -193,7 +194,7 @@ public class RanklListAdapter extends b_2 {
 			}else{
 				holder.avatar.setVisibility(View.VISIBLE);
 				holder.color_avatar.setVisibility(View.GONE);
-				d_2.a().a(rankinfo.avatar,holder.avatar, options, null);
+				ImageLoader.getInstance().displayImage(rankinfo.avatar,holder.avatar, options, null);
 			}
 			
 		}

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class RecommedAppAdapter extends b_2 {
 	private List<Apps>			apps;
 	private BaseActivity		mActivity;
 	private XtomListView		listView;
-	c_2 options;
+	DisplayImageOptions options;
 
 	public RecommedAppAdapter(Context context, List<Apps> apps, XtomListView listView) {
 		super(context);
@@ -37,10 +38,10 @@ public class RecommedAppAdapter extends b_2 {
 		this.mActivity = (BaseActivity) context;
 		this.listView = listView;
 		
-		options = new c_2.a_2()
-				.a(false).b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.d.a.b.c.b(6)).a();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class RecommedAppAdapter extends b_2 {
 		Apps app = apps.get(position);
 		holder.appname.setText(app.getappname());
 		holder.appcontent.setText(app.getintroduction());
-		d_2.a().a(app.getimage(),holder.appimg, options , null);
+		ImageLoader.getInstance().displayImage(app.getimage(),holder.appimg, options , null);
 		convertView.setTag(app);
 	}
 

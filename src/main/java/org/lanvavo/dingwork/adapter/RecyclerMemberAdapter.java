@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.f.a.b;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class RecyclerMemberAdapter extends b_2 {
 	private Activity				mActivity;
 	private XtomListView			mListView;
 	private ArrayList<NoteName> note_names;
-	c_2 		options;
+	DisplayImageOptions 		options;
 
 	public void setnote_names(ArrayList<NoteName> note_names) {
 		this.note_names = note_names;
@@ -120,14 +121,14 @@ public class RecyclerMemberAdapter extends b_2 {
 		this.mListView = mListView;
 		DisplayMetrics metrics = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		 options = new c_2.a_2()
-               .a(R.drawable.headtest)
-               .b(R.drawable.headtest)
-               .c(R.drawable.headtest)
-               .a(Bitmap.Config.RGB_565)
-               .a(true).b(true)
-               .a(new com.d.a.b.c.b(6))
-               .a();
+		 options = new DisplayImageOptions.Builder()
+               .showImageOnLoading(R.drawable.headtest)
+               .showImageForEmptyUri(R.drawable.headtest)
+               .showImageOnFail(R.drawable.headtest)
+               .bitmapConfig(Bitmap.Config.RGB_565)
+               .cacheInMemory(true).cacheOnDisk(true)
+               .displayer(new RoundedBitmapDisplayer(6))
+               .build();
 	}
 
 	public void setList(ArrayList<SimpleUser> fs) {
@@ -240,7 +241,7 @@ public class RecyclerMemberAdapter extends b_2 {
 		holder.avator.setTag(R.id.TAG, simpleuser);
 		
 		if (!isNull(simpleuser.getAvatar())) {
-			d_2.a().a(simpleuser.getAvatar(),holder.avator, options, null);
+			ImageLoader.getInstance().displayImage(simpleuser.getAvatar(),holder.avator, options, null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
 		}else{

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.rong.imkit.RongIM;
 
@@ -46,9 +46,9 @@ public class SearchListAdapter extends b_2 {
 	private BaseFragment fragment;
 	private int lianxisize = 0;
 	private int groupsize = 0;
-	c_2 options;
-	c_2 options2;
-	private c_2 options_company;
+	DisplayImageOptions options;
+	DisplayImageOptions options2;
+	private DisplayImageOptions options_company;
 	
 	public SearchListAdapter(Context context, ArrayList<OneUser> userList,ArrayList<Group> groupList, XtomListView mylist) {
 		super(context);
@@ -72,14 +72,14 @@ public class SearchListAdapter extends b_2 {
 		
 		// One option set per avatar kind: users (headtest), teams (team_image) and type 2 groups
 		// (creat_company).
-		options = new c_2.a_2().a(R.drawable.headtest).b(R.drawable.headtest).c(R.drawable.headtest).a(Config.RGB_565)
-		.a(true).b(true).a(new b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest).showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest).bitmapConfig(Config.RGB_565)
+		.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
 		
-		options2 = new c_2.a_2().a(R.drawable.team_image).b(R.drawable.team_image).c(R.drawable.team_image).a(Config.RGB_565)
-		.a(true).b(true).a(new b(6)).a();
+		options2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.team_image).showImageForEmptyUri(R.drawable.team_image).showImageOnFail(R.drawable.team_image).bitmapConfig(Config.RGB_565)
+		.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
 		
-		options_company = new c_2.a_2().a(org.lanvavo.dingnews.R.drawable.creat_company).b(org.lanvavo.dingnews.R.drawable.creat_company).c(org.lanvavo.dingnews.R.drawable.creat_company).a(Config.RGB_565)
-				.a(true).b(true).a(new b(6)).a();
+		options_company = new DisplayImageOptions.Builder().showImageOnLoading(org.lanvavo.dingnews.R.drawable.creat_company).showImageForEmptyUri(org.lanvavo.dingnews.R.drawable.creat_company).showImageOnFail(org.lanvavo.dingnews.R.drawable.creat_company).bitmapConfig(Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 	
 	public void setuseFragment(BaseFragment fragment) {
@@ -269,7 +269,7 @@ public class SearchListAdapter extends b_2 {
 		holder.avator.setTag(user.getAvatar());
 		holder.avator.setTag(R.id.TAG, user);
 		if (!isNull(user.getAvatar())) {
-			d_2.a().a(user.getAvatar(), holder.avator, options, null);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avator, options, null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
 		}else{
@@ -371,7 +371,7 @@ public class SearchListAdapter extends b_2 {
 		}else {
 			holder.group_avatar.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
-			d_2.a().a(group.getgroup_avatar(), holder.group_avatar, group.getGroup_type()==2?options_company:options2, null);
+			ImageLoader.getInstance().displayImage(group.getgroup_avatar(), holder.group_avatar, group.getGroup_type()==2?options_company:options2, null);
 		}
 	}
 	private static class ViewHolder1{

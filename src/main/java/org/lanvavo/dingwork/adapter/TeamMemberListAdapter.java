@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class TeamMemberListAdapter extends b_2 {
 	private XtomListView mListView;
 	private int size;
 	private int list_type;
-	c_2 options;
-	c_2 options2;
+	DisplayImageOptions options;
+	DisplayImageOptions options2;
 
 	public TeamMemberListAdapter(Context context,
 			ArrayList<SimpleUser> userList2, XtomListView mListView,
@@ -60,18 +60,18 @@ public class TeamMemberListAdapter extends b_2 {
 		int avatarSize = (int) (29 * dm.density + 0.5f);
 		// options loads member avatars with headtest as the fallback, and options2 loads group
 		// avatars with team_image.
-		options = new c_2.a_2()
-				.a(R.drawable.headtest)
-				.b(R.drawable.headtest)
-				.c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true)
-				.b(true).a(new b(6)).a();
-		options2 = new c_2.a_2()
-				.a(R.drawable.team_image)
-				.b(R.drawable.team_image)
-				.c(R.drawable.team_image)
-				.a(Bitmap.Config.RGB_565).a(true)
-				.b(true).a(new b(6)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest)
+				.showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
+		options2 = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.team_image)
+				.showImageForEmptyUri(R.drawable.team_image)
+				.showImageOnFail(R.drawable.team_image)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class TeamMemberListAdapter extends b_2 {
 		}
 
 		if (!isNull(user.getAvatar())) {
-			d_2.a().a(user.getAvatar(), holder.avator, options, null);
+			ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avator, options, null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
 		} else {
@@ -443,7 +443,7 @@ public class TeamMemberListAdapter extends b_2 {
 			holder.img1.setVisibility(View.INVISIBLE);
 		}
 
-		d_2.a().a(user.getAvatar(), holder.group_avatar, options2, null);
+		ImageLoader.getInstance().displayImage(user.getAvatar(), holder.group_avatar, options2, null);
 		// The same is_added rule as member rows applies: 1 shows havein, any other value shows the
 		// add button.
 		if (user.getis_added() == 1) {

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import xtom.frame.b_2;
  */
 
 public class WorkChangeAdapter extends b_2 {
-	c_2 options;
+	DisplayImageOptions options;
 	private ArrayList<WorkChange> changelist;
 	private ArrayList<NoteName> note_names;
 
@@ -37,11 +37,11 @@ public class WorkChangeAdapter extends b_2 {
 		super(paramContext);
 		this.changelist = paramArrayList;
 		
-		options = new c_2.a_2()
-				.a(R.drawable.headtest).b(R.drawable.headtest)
-				.c(R.drawable.headtest).a(Bitmap.Config.RGB_565)
-				.a(true).b(true)
-				.a(new b(6)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.headtest).showImageForEmptyUri(R.drawable.headtest)
+				.showImageOnFail(R.drawable.headtest).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	public void setList(ArrayList<WorkChange> paramArrayList) {
@@ -157,7 +157,7 @@ public class WorkChangeAdapter extends b_2 {
 		String timeString = BaseUtil.TransTime(worklog.getcreate_time());
 		holder.send_time.setText(timeString);
 		if (!isNull(worklog.getavatar())) {
-			d_2.a().a(worklog.getavatar(), holder.avator, options,
+			ImageLoader.getInstance().displayImage(worklog.getavatar(), holder.avator, options,
 					null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import xtom.frame.view.XtomListView;
  */
 
 public class WorkMsgAdapter extends b_2 {
-	c_2 options;
+	DisplayImageOptions options;
 	private BaseActivity activity;
 	private List<WorkMsg> workinfos;
 	/**
@@ -45,11 +45,11 @@ public class WorkMsgAdapter extends b_2 {
 		this.workinfos = workinfos;
 		this.listView = listview;
 		
-		options = new c_2.a_2()
-				.a(R.drawable.headtest).b(R.drawable.headtest)
-				.c(R.drawable.headtest).a(Bitmap.Config.RGB_565)
-				.a(true).b(true)
-				.a(new b(6)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.headtest).showImageForEmptyUri(R.drawable.headtest)
+				.showImageOnFail(R.drawable.headtest).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class WorkMsgAdapter extends b_2 {
 		}
 
 		if (!isNull(workmsg.avatar)) {
-			d_2.a().a(workmsg.avatar, holder.avatar, options,
+			ImageLoader.getInstance().displayImage(workmsg.avatar, holder.avatar, options,
 					null);
 			holder.avatar.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);

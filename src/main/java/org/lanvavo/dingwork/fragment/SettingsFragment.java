@@ -30,7 +30,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.f.a.b;
 import com.google.zxing.WriterException;
 
@@ -1068,8 +1068,8 @@ public class SettingsFragment extends BasePullFragment {
 
 			@Override
 			public void run() {
-				d_2.a().b();
-				d_2.a().d();
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
 
 				Message msg = h.obtainMessage();
 

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.util.BaseUtil;
@@ -30,7 +30,7 @@ public class DingAvatarView extends RelativeLayout {
 	private final TextView avatar_name;
 	private final View color_avatar;
 
-	private c_2 options;
+	private DisplayImageOptions options;
 
 	public DingAvatarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,14 +44,14 @@ public class DingAvatarView extends RelativeLayout {
 
 		// One option set serves every load by this view. The same placeholder is used for all
 		// three image states, and pixels are decoded as RGB_565.
-		options = new c_2.a_2()
-				.a(xtom.frame.R.drawable.headtest)
-				.b(xtom.frame.R.drawable.headtest)
-				.c(xtom.frame.R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565)
-				.a(true)
-				.b(true)
-				.a(new b(6)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(xtom.frame.R.drawable.headtest)
+				.showImageForEmptyUri(xtom.frame.R.drawable.headtest)
+				.showImageOnFail(xtom.frame.R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class DingAvatarView extends RelativeLayout {
 			// 显示头像
 			imgAvatar.setVisibility(VISIBLE);
 			color_avatar.setVisibility(GONE);
-			d_2.a().a(avatarUrl, imgAvatar, options, null);
+			ImageLoader.getInstance().displayImage(avatarUrl, imgAvatar, options, null);
 		} else {
 			// 显示默认色块
 			imgAvatar.setVisibility(INVISIBLE);

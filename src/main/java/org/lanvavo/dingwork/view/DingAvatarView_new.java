@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.lanvavo.dingnews.R;
 import org.lanvavo.dingwork.util.BaseUtil;
@@ -27,7 +27,7 @@ public class DingAvatarView_new extends RelativeLayout {
 	private final ImageView color_img;
 	private final TextView avatar_name;
 	private final View color_avatar;
-	private c_2 options;
+	private DisplayImageOptions options;
 
 	public DingAvatarView_new(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,14 +39,14 @@ public class DingAvatarView_new extends RelativeLayout {
 		avatar_name = ((TextView) findViewById(R.id.avatar_name));
 		color_avatar = findViewById(R.id.color_avatar);
 
-		options = new c_2.a_2()
-				.a(xtom.frame.R.drawable.headtest)
-				.b(xtom.frame.R.drawable.headtest)
-				.c(xtom.frame.R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565)
-				.a(true)
-				.b(true)
-				.a(new b(6)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(xtom.frame.R.drawable.headtest)
+				.showImageForEmptyUri(xtom.frame.R.drawable.headtest)
+				.showImageOnFail(xtom.frame.R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class DingAvatarView_new extends RelativeLayout {
 			// 显示头像
 			imgAvatar.setVisibility(VISIBLE);
 			color_avatar.setVisibility(GONE);
-			d_2.a().a(avatarUrl, imgAvatar, options, null);
+			ImageLoader.getInstance().displayImage(avatarUrl, imgAvatar, options, null);
 		} else {
 			// 显示默认色块
 			imgAvatar.setVisibility(INVISIBLE);

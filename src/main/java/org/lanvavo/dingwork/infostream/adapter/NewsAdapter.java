@@ -21,9 +21,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,9 +44,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<InfoNews.DataBean, Ba
     private Context mContext;
     private List<InfoNews.DataBean> data;
     private View.OnClickListener itemOnClickListener;
-    private c_2 options1;
-    private c_2 options2;
-    private c_2 options3;
+    private DisplayImageOptions options1;
+    private DisplayImageOptions options2;
+    private DisplayImageOptions options3;
     private List<Tag> taglist = new ArrayList<Tag>();
     private int screenheight;
     private CustomPopWindow popWindow;
@@ -105,30 +105,30 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<InfoNews.DataBean, Ba
         setListAdapter(rv_grid2);
 
         // options1 is used for small thumbnails and options2 for the large picture in type 3 rows.
-        options1 = new c_2.a_2()
-                .a(org.lanvavo.dingnews.R.drawable.img_bg_small)
-                .b(org.lanvavo.dingnews.R.drawable.img_bg_small)
-                .c(org.lanvavo.dingnews.R.drawable.img_bg_small)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a(new b(6)).a();
+        options1 = new DisplayImageOptions.Builder()
+                .showImageOnLoading(org.lanvavo.dingnews.R.drawable.img_bg_small)
+                .showImageForEmptyUri(org.lanvavo.dingnews.R.drawable.img_bg_small)
+                .showImageOnFail(org.lanvavo.dingnews.R.drawable.img_bg_small)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(6)).build();
 
-        options2 = new c_2.a_2()
-                .a(org.lanvavo.dingnews.R.drawable.img_bg_mid)
-                .c(org.lanvavo.dingnews.R.drawable.img_bg_mid)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a(new b(6)).a();
+        options2 = new DisplayImageOptions.Builder()
+                .showImageOnLoading(org.lanvavo.dingnews.R.drawable.img_bg_mid)
+                .showImageOnFail(org.lanvavo.dingnews.R.drawable.img_bg_mid)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(6)).build();
 
-        options3 = new c_2.a_2()
-                .a(org.lanvavo.dingnews.R.drawable.img_bg_big)
-                .c(org.lanvavo.dingnews.R.drawable.img_bg_big)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .b(true)
-                .a(new b(6)).a();
+        options3 = new DisplayImageOptions.Builder()
+                .showImageOnLoading(org.lanvavo.dingnews.R.drawable.img_bg_big)
+                .showImageOnFail(org.lanvavo.dingnews.R.drawable.img_bg_big)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(6)).build();
 
     }
 
@@ -155,7 +155,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<InfoNews.DataBean, Ba
                 iv_close.setOnClickListener(closeItemListener);
                 imageView.setVisibility(View.VISIBLE);
                 /**  下载图片  **/
-                d_2.a().a(bean.getPic().get(0), imageView, options1, null);
+                ImageLoader.getInstance().displayImage(bean.getPic().get(0), imageView, options1, null);
                 break;
             case 2:
                 iv_close.setTag(R.id.index, holder.getLayoutPosition());
@@ -170,15 +170,15 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<InfoNews.DataBean, Ba
                     imageView1.setVisibility(View.VISIBLE);
                     imageView2.setVisibility(View.VISIBLE);
                     imageView3.setVisibility(View.VISIBLE);
-                    d_2.a().a(bean.getPic().get(0), imageView1, options1, null);
-                    d_2.a().a(bean.getPic().get(1), imageView2, options1, null);
-                    d_2.a().a(bean.getPic().get(2), imageView3, options1, null);
+                    ImageLoader.getInstance().displayImage(bean.getPic().get(0), imageView1, options1, null);
+                    ImageLoader.getInstance().displayImage(bean.getPic().get(1), imageView2, options1, null);
+                    ImageLoader.getInstance().displayImage(bean.getPic().get(2), imageView3, options1, null);
                 } else if (bean.getPic().size() >= 2) {
                     imageView1.setVisibility(View.VISIBLE);
                     imageView2.setVisibility(View.VISIBLE);
                     imageView3.setVisibility(View.INVISIBLE);
-                    d_2.a().a(bean.getPic().get(0), imageView1, options1, null);
-                    d_2.a().a(bean.getPic().get(1), imageView2, options1, null);
+                    ImageLoader.getInstance().displayImage(bean.getPic().get(0), imageView1, options1, null);
+                    ImageLoader.getInstance().displayImage(bean.getPic().get(1), imageView2, options1, null);
                 } else {
                     imageView1.setVisibility(View.GONE);
                     imageView2.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<InfoNews.DataBean, Ba
                 ImageView iv_video = holder.getView(org.lanvavo.dingnews.R.id.imageView5);
                 // The video marker appears only when there is a picture to overlay.
                 if (bean.getPic().size() > 0) {
-                    d_2.a().a(bean.getPic().get(0), iv_big, options2, null);
+                    ImageLoader.getInstance().displayImage(bean.getPic().get(0), iv_big, options2, null);
                     iv_big.setVisibility(View.VISIBLE);
                     iv_video.setVisibility(View.VISIBLE);
                 } else {

@@ -10,10 +10,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import io.rong.imkit.utils.FileTypeUtils;
 
@@ -87,16 +88,16 @@ public class FileManagerAdapter extends b_2{
 				// reload the thumbnail only if the image view does not already show this item
 				if(vh.typeImg.getTag(R.id.index) == null || ((Integer)vh.typeImg.getTag(R.id.index)).intValue() != position
 						|| vh.typeImg.getTag(R.id.TAG) == null || !((String)vh.typeImg.getTag(R.id.TAG)).equals(itemEx.getFilePath() != null ? itemEx.getFilePath() : itemEx.getWebPath())){
-					c_2 options = new c_2.a_2()
-					.a(new b(6))
-				.a(true)
-				.b(true)
-				.a();
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.displayer(new RoundedBitmapDisplayer(6))
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 					// A local file path is preferred; when it is null, the thumbnail comes from
 					// the web path instead.
 					if(itemEx.getFilePath() != null) {
-						d_2.a().a("file://" + itemEx.getFilePath(), vh.typeImg
-								, options, new a_2() {
+						ImageLoader.getInstance().displayImage("file://" + itemEx.getFilePath(), vh.typeImg
+								, options, new ImageLoadingListener() {
 			
 										@Override
 										public void onLoadingStarted(String imageUri, View view) {
@@ -104,7 +105,7 @@ public class FileManagerAdapter extends b_2{
 										}
 			
 										@Override
-										public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b failReason) {
+										public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 											ImageView imageView = (ImageView) view;
 											// On a failed load the view falls back to the
 											// file-type icon.
@@ -123,8 +124,8 @@ public class FileManagerAdapter extends b_2{
 									}
 								, null);
 					}else {
-						d_2.a().a("http://files.example/"+itemEx.getWebPath()+"?x-oss-process=style/workgroup_file"
-								, vh.typeImg,options, new a_2() {
+						ImageLoader.getInstance().displayImage("http://files.example/"+itemEx.getWebPath()+"?x-oss-process=style/workgroup_file"
+								, vh.typeImg,options, new ImageLoadingListener() {
 			
 										@Override
 										public void onLoadingStarted(String imageUri, View view) {
@@ -132,7 +133,7 @@ public class FileManagerAdapter extends b_2{
 										}
 			
 										@Override
-										public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b failReason) {
+										public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 											ImageView imageView = (ImageView) view;
 											imageView.setImageResource(resID);
 										}

@@ -11,11 +11,13 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.a.e;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e.b;
-import com.d.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import io.rong.imkit.utils.FileTypeUtils;
 
@@ -111,8 +113,8 @@ public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManager
 					vh.typeImg.setImageBitmap(null);
 					if(itemEx.getFilePath() != null) {
 						// Local files load at a 50 by 50 target size with no display options.
-						d_2.a().a("file://" + itemEx.getFilePath(), new b(vh.typeImg)
-								, null,new e(50,50), new a_2() {
+						ImageLoader.getInstance().displayImage("file://" + itemEx.getFilePath(), new ImageViewAware(vh.typeImg)
+								, null,new ImageSize(50,50), new ImageLoadingListener() {
 									
 									@Override
 									public void onLoadingStarted(String imageUri, View view) {
@@ -120,7 +122,7 @@ public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManager
 									}
 									
 									@Override
-									public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b failReason) {
+									public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 										// On a failed load the view falls back to the file-type
 										// icon.
 										ImageView imageView = (ImageView) view;
@@ -140,13 +142,13 @@ public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManager
 								, null);
 					}else {
                         // These display options apply only to thumbnails loaded from the web path.
-                        c_2 options = new c_2.a_2()
-                        .a(new com.d.a.b.c.b(6))
-                .a(true)
-                .b(true)
-                .a();
-						d_2.a().a("http://files.example/"+itemEx.getWebPath()+"?x-oss-process=style/workgroup_file"
-								, vh.typeImg,options, new a_2() {
+                        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .displayer(new RoundedBitmapDisplayer(6))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+						ImageLoader.getInstance().displayImage("http://files.example/"+itemEx.getWebPath()+"?x-oss-process=style/workgroup_file"
+								, vh.typeImg,options, new ImageLoadingListener() {
 									
 									@Override
 									public void onLoadingStarted(String imageUri, View view) {
@@ -154,7 +156,7 @@ public class FileManagerRecyclerAdapter extends RecyclerView.Adapter<FileManager
 									}
 									
 									@Override
-									public void onLoadingFailed(String imageUri, View view, com.d.a.b.a.b failReason) {
+									public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 										ImageView imageView = (ImageView) view;
 										imageView.setImageResource(resID);
 									}
