@@ -197,7 +197,7 @@ public class QdUserAdapter extends b_2
         
         // image_str and image_thumb_str are parallel lists separated by '|'. The thumb count
         // drives the loop, so urls needs at least as many entries. Only the first four thumbs fit
-        // the four slots in qdpics (mended: more used to overrun them).
+        // the four slots in qdpics.
         if (qianDao.image_str == null || qianDao.image_str.equals(""))
         {
         	vHolder.qdpiclayout.setVisibility(View.GONE);

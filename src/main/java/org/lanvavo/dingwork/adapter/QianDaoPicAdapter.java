@@ -53,8 +53,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     
     /**
-     * The ImageView bound at each position (mended: every bind used to append, so after a rebind
-     * entry i was no longer the view of path i). showBigPics pairs entry i with path i.
+     * The ImageView bound at each position; showBigPics pairs entry i with path i.
      */
     private ArrayList<ImageView> allView = new ArrayList<ImageView>();
     @Override
