@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.f.a.b;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class CompanyMemberRecyclerAdapter extends
 	private ArrayList<Group> groupList;
 	private ArrayList<SimpleUser> bottomuserList;
 	private ArrayList<NoteName> note_names;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private int nosortnum = 0;
 	/**
 	 * Cached at setgroupList time, so a group list changed in place keeps the old count until
@@ -70,10 +71,10 @@ public class CompanyMemberRecyclerAdapter extends
 		this.nosortnum = nosortnum;
 		this.list_type = list_type;
 
-		options = new c_2.a_2().a(R.drawable.headtest)
-				.b(R.drawable.headtest).c(R.drawable.headtest)
-				.a(Bitmap.Config.RGB_565).a(true).b(true)
-				.a(new com.d.a.b.c.b(6)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.headtest)
+				.showImageForEmptyUri(R.drawable.headtest).showImageOnFail(R.drawable.headtest)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(6)).build();
 	}
 
 	public void setuseFragment(BaseFragment fragment) {
@@ -373,7 +374,7 @@ public class CompanyMemberRecyclerAdapter extends
 		holder.avator.setTag(R.id.TAG, user);
 
 		if (!isNull(user.getAvatar())) {
-			d_2.a().a(user.getAvatar(), holder.avator,
+			ImageLoader.getInstance().displayImage(user.getAvatar(), holder.avator,
 					options, null);
 			holder.avator.setVisibility(View.VISIBLE);
 			holder.color_avatar.setVisibility(View.GONE);
@@ -381,15 +382,15 @@ public class CompanyMemberRecyclerAdapter extends
 			holder.avator.setVisibility(View.GONE);
 			holder.color_avatar.setVisibility(View.VISIBLE);
 			// The colour key falls back from the user code to the mobile number to the client id.
-			// A mobile number ending in 5 gives bg_oval_5, and if all three are empty,
-			// code.length() fails.
+			// A mobile number ending in 5 gives bg_oval_5; if all three are empty, or the key ends
+			// in another character, no colour is picked.
 			if (isNull(code)) {
 				code = user.getmobile();
 			}
 			if (isNull(code)) {
 				code = user.getClient_id();
 			}
-			int code_val = Integer.parseInt(code.substring(code.length() - 1));
+			int code_val = isNull(code) ? -1 : Character.digit(code.charAt(code.length() - 1), 10);
 			//通过头像码获取颜色类型
 			switch (code_val){
 				case 0:

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.guideview.GuideView;
 import com.guideview.a.a_2;
 import com.guideview.b;
@@ -132,7 +132,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	private SimpleDateFormat dateFormat;
 
-	private c_2 options;
+	private DisplayImageOptions options;
 	private IGuideViewShowListener iGuideViewShowListener;
 
 	public DayWorkListAdapter(Fragment mFragment, ArrayList<WorkList> dowork, ArrayList<WorkList> wait_work, ArrayList<WorkList> cc_work, String myuid, boolean hasnew){
@@ -158,11 +158,11 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			waitnum = wait_work.size();
 
         nowtime= BaseUtil.getnowdaytimestr();
-		options = new c_2.a_2()
-				.a(false)
-				.b(true)
-				.a(new RoundCenterDisplayer(10))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.displayer(new RoundCenterDisplayer(10))
+				.build();
 	}
 
 	/**
@@ -697,7 +697,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						String uri = attach_list1;
 						if(!attach_list1.startsWith("note"))
 							uri = "file://" +attach_list1;
-						d_2.a().a(uri, holder.workimg, options, null);
+						ImageLoader.getInstance().displayImage(uri, holder.workimg, options, null);
 					}else{
 						holder.workimg.setImageResource(resIcon);
 					}
@@ -1151,7 +1151,8 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					}
 					// The unread badge of a group is the sum over all its members, replacing the
 					// single-row count read above.
-					unreadnum = unreadnum + workMsgArray.get(wk.id);
+					if (workMsgArray != null)
+						unreadnum = unreadnum + workMsgArray.get(wk.id);
 				}
 				//全部结束或关闭视为完成，全部关闭视为关闭
 				bcompleted = complete_num + closed_num == multi_do_num;
@@ -1620,7 +1621,8 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					}else if(wk.task_status.equals("3")){
 						closed_num += 1;
 					}
-					unread_msg_num = unread_msg_num + workMsgArray.get(wk.id);
+					if(workMsgArray != null)
+						unread_msg_num = unread_msg_num + workMsgArray.get(wk.id);
 				}
 				is_closed = closed_num == multi_do_num;
 				// On cc groups only all-ended counts as accepted. Unlike do groups, closed members
@@ -1962,7 +1964,7 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		holder.fromname.setText(postname);
 		// The report badge shows how many reports are waiting, not an unread-message count.
 		if("7".equals(item_info.category)){
-			if(waitreportlist.size() >= 1){
+			if(null != waitreportlist && waitreportlist.size() >= 1){
 				holder.unread_msg_img.setVisibility(View.GONE);
 				holder.msg_bg.setVisibility(View.VISIBLE);
 				holder.unread_msg_number.setVisibility(View.VISIBLE);
@@ -2341,13 +2343,13 @@ public class DayWorkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 	}
 	
-	private void loadimg(String uri, ImageView imageview, c_2 options){
+	private void loadimg(String uri, ImageView imageview, DisplayImageOptions options){
 		if(!isNull(uri) && !isUploadedOssFile(uri) && !uri.startsWith("file")){
 			if(!uri.startsWith("http:")){
 				uri = "file://" +uri;
 			}
 		}
-		d_2.a().a(uri, imageview, options, null);
+		ImageLoader.getInstance().displayImage(uri, imageview, options, null);
 	}
 	
 	protected boolean isNull(String inputstr){

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -221,7 +221,7 @@ public class ExeGridViewAdapter  extends b_2 {
 				vh.avatar_name.setVisibility(View.GONE);
 			}else{
 				// The colour key falls back from usercode to mobile to client_id. Its last
-				// character must be a digit, or parseInt throws.
+				// digit picks the colour; another ending picks none.
 				String code = bean.getusercode();
 				if(isNull(code)){
 					code = bean.getmobile();
@@ -229,7 +229,7 @@ public class ExeGridViewAdapter  extends b_2 {
 				if(isNull(code)){
 					code = bean.getClient_id();
 				}
-				switch (Integer.parseInt(code.substring(code.length() - 1)))
+				switch (isNull(code) ? -1 : Character.digit(code.charAt(code.length() - 1), 10))
 				{
 				    case 0:
 				    	vh.mImage.setImageResource(xtom.frame.R.drawable.bg_oval_0);
@@ -323,15 +323,15 @@ public class ExeGridViewAdapter  extends b_2 {
 	 * drawable setters.
 	 */
 	public void loadImageOval(String url,ImageView imgv,int resource){
-		c_2 options = new c_2.a_2()
-	    	.a(resource)// resource or drawable
-	    	.c(resource) 
-	    	.b(resource)
-	    	.a(new b(6))
-	    	.a(Bitmap.Config.RGB_565)
-	    	.a(false)
-	    	.b(true)
-	    	.a();
-		d_2.a().a(url, imgv, options, null);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+	    	.showImageOnLoading(resource)// resource or drawable
+	    	.showImageOnFail(resource) 
+	    	.showImageForEmptyUri(resource)
+	    	.displayer(new RoundedBitmapDisplayer(6))
+	    	.bitmapConfig(Bitmap.Config.RGB_565)
+	    	.cacheInMemory(false)
+	    	.cacheOnDisk(true)
+	    	.build();
+		ImageLoader.getInstance().displayImage(url, imgv, options, null);
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brirobex.photopicker.activity.ShowPicAnimationActivity;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	private BaseActivity mActivity;
     ArrayList<String> waterPicsAddress;
     private LayoutInflater mInflater;
-    c_2 options;
+    DisplayImageOptions options;
     private boolean showDelete = true;//是否显示删除按钮
 
     public QianDaoPicAdapter(ArrayList<String> waterPicsAddress, Context context) 
@@ -35,8 +35,8 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.waterPicsAddress = waterPicsAddress;
         mActivity = (BaseActivity) context;
         mInflater = LayoutInflater.from(context);
-        options = new c_2.a_2().a(false).b(false)
-				.a(new RoundCenterDisplayer(6)).a();
+        options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false)
+				.displayer(new RoundCenterDisplayer(6)).build();
     }
     
     @Override
@@ -53,8 +53,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     
     /**
-     * The ImageView bound at each position (mended: every bind used to append, so after a rebind
-     * entry i was no longer the view of path i). showBigPics pairs entry i with path i.
+     * The ImageView bound at each position; showBigPics pairs entry i with path i.
      */
     private ArrayList<ImageView> allView = new ArrayList<ImageView>();
     @Override
@@ -63,7 +62,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder0 holder = (ViewHolder0) baseHolder;
         holder.delete.setVisibility(isShowDelete() ? View.VISIBLE : View.GONE);
 
-        d_2.a().a("file://" + waterPicsAddress.get(position), holder.pictureimg, options);
+        ImageLoader.getInstance().displayImage("file://" + waterPicsAddress.get(position), holder.pictureimg, options);
         while (allView.size() <= position) allView.add(null);
         allView.set(position, holder.pictureimg);
         // The position is stored on the view so the click handler reads the position from the last
@@ -120,7 +119,7 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    
     /**
      * Builds viewer entries for every path, paired with the ImageView at the same index in
-     * allView. It throws if allView holds fewer views than there are paths.
+     * allView. A path whose position has no view in allView is paired with null.
      */
     public void showBigPics(int index)
     {
@@ -129,7 +128,8 @@ public class QianDaoPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		ArrayList list = new ArrayList<>();
 		for (String key : waterPicsAddress)
 		{
-			list.add(mActivity.getImageInfos(allView.get(i++), "file://" + key, ""));
+			list.add(mActivity.getImageInfos(i < allView.size() ? allView.get(i) : null, "file://" + key, ""));
+			i++;
 		}
 		ShowPicAnimationActivity.startAcvity(mActivity, index, list);
     }
