@@ -105,9 +105,10 @@ public class NewGuideCreateCompanyActivity extends BaseCompatActivity implements
                 break;
             case xtom.frame.R.id.button_title_right:
                 // Same exit as NewUserGuideActivity.guide_skip: open FirstPageActivity with
-                // newUserGuide = 1, then close this screen.
+                // newUserGuide = 1, then close this screen and the guide below it.
                 Intent i = new Intent(mContext, FirstPageActivity.class);
                 i.putExtra("newUserGuide", 1);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
                 break;

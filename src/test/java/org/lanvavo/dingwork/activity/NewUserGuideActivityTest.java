@@ -41,4 +41,14 @@ public class NewUserGuideActivityTest {
 		assertEquals(1, home.getIntExtra("newUserGuide", 0));
 		assertTrue(guide.isFinishing());
 	}
+
+	@Test
+	public void skipOnTheCompanyStepClosesTheGuideBelowIt() {
+		NewGuideCreateCompanyActivity company = Robolectric.buildActivity(NewGuideCreateCompanyActivity.class).setup().get();
+		company.findViewById(xtom.frame.R.id.button_title_right).performClick();
+		Intent home = shadowOf(company).getNextStartedActivity();
+		assertEquals(FirstPageActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		assertTrue(company.isFinishing());
+	}
 }
