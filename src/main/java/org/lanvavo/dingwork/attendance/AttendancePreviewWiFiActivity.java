@@ -84,12 +84,12 @@ public class AttendancePreviewWiFiActivity extends BaseActivity {
                 if (curLatlng == null) {
                     continue;
                 }
-                LatLng latlng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
-                float distance = AMapUtils.calculateLineDistance(curLatlng, latlng);
                 try {
+                    LatLng latlng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+                    float distance = AMapUtils.calculateLineDistance(curLatlng, latlng);
                     // Scope is counted in 100 m steps: scope "3" admits locations up to 300 m away
-                    // from the current position. A scope that is not a number is swallowed below,
-                    // and that location is skipped.
+                    // from the current position. Coordinates or a scope that are not numbers are
+                    // swallowed below, and that location is skipped.
                     if (distance > (Integer.parseInt(scope) * 100)) {
                         continue;
                     }

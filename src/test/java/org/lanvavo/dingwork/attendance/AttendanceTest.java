@@ -61,6 +61,18 @@ public class AttendanceTest extends SignInSupport {
 	}
 
 	@Test
+	public void aPlaceWithoutCoordinatesIsLeftOutOfTheWifi() {
+		app().setPosition(new Position("120.1560", "30.2745", ""));
+		String infos = "{\"locations\":[{\"latitude\":\"\",\"longitude\":\"\",\"scope\":\"3\",\"wifi\":[{\"ssid\":\"guest\",\"mac\":\"c0:d1\"}]},"
+				+ "{\"latitude\":30.2741,\"longitude\":120.1551,\"scope\":\"3\",\"wifi\":[{\"ssid\":\"office-5G\",\"mac\":\"a0:b1\"}]}]}";
+		AttendancePreviewWiFiActivity w = Robolectric.buildActivity(AttendancePreviewWiFiActivity.class,
+				new Intent(app(), AttendancePreviewWiFiActivity.class).putExtra("locationinfos", infos)).setup().get();
+		ListView networks = (ListView) w.findViewById(xtom.frame.R.id.listview);
+		assertEquals(1, networks.getCount());
+		assertEquals("office-5G", ((TextView) networks.getAdapter().getView(0, null, networks).findViewById(R.id.wifi_name)).getText().toString());
+	}
+
+	@Test
 	public void punchPopups() {
 		AttSignSuccessDialogActivity.startAction(app(), "08:58", "研发部考勤", 1, "0");
 		Intent success = shadowOf(app()).getNextStartedActivity();
