@@ -1,6 +1,6 @@
 // Stands for BRVAH 2.x's BaseQuickAdapter (com.chad.library.adapter.base) on the support RecyclerView: a list of
 // items bound by convert(), with an empty view shown while the list is empty, a load-more footer that asks its
-// listener for the next page when it comes into view, and item clicks.
+// listener for the next page when it comes into view (until told that none is left), and item clicks.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -27,6 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LoadMoreView loadMoreView;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loading;
+    private boolean ended;
     private OnItemClickListener itemClickListener;
 
     public interface RequestLoadMoreListener {
@@ -64,7 +65,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived: the footer may ask for the next one. */
     public void loadMoreComplete() {
         loading = false;
+        ended = false;
         if (loadMoreView != null) loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        if (hasFooter()) notifyItemChanged(mData.size());
+    }
+
+    /** No page is left: the footer says so and asks for none until loadMoreComplete. */
+    public void loadMoreEnd() {
+        loading = false;
+        ended = true;
+        if (loadMoreView != null) loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
         if (hasFooter()) notifyItemChanged(mData.size());
     }
 
@@ -126,7 +136,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int type = holder.getItemViewType();
         if (type == EMPTY_VIEW) return;
         if (type == LOADING_VIEW) {
-            if (!loading) {
+            if (!loading && !ended) {
                 loading = true;
                 if (loadMoreView != null) loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
                 // asked after this layout pass, so the listener may change the list

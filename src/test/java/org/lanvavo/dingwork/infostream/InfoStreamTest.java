@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +90,22 @@ public class InfoStreamTest extends SignInSupport {
 		final RecyclerView again = channel("科技", new InfoTab("科技", "tech"));
 		waitFor(() -> again.getAdapter().getItemCount() > 0);
 		assertEquals(2, ((NewsAdapter) again.getAdapter()).getData().size());
+	}
+
+	@Test
+	public void anEmptyNextPageEndsLoadingMore() throws Exception {
+		signIn("13800000001");
+		final RecyclerView list = channel("科技", new InfoTab("科技", "tech"));
+		final NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+		waitFor(() -> adapter.getData().size() > 0);
+		// the footer comes into view and asks for the next page (200 ms later), which is empty
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			layout(list);
+			View end = list.findViewById(R.id.load_more_end);
+			return end != null && end.getVisibility() == View.VISIBLE;
+		});
+		assertEquals(View.VISIBLE, list.findViewById(R.id.load_more_end).getVisibility());
+		assertEquals(3, adapter.getData().size());
 	}
 }

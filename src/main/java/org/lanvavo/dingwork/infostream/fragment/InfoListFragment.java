@@ -383,7 +383,12 @@ public class InfoListFragment extends BaseFragment {
                 }
 
                 newsAdapter.notifyDataSetChanged();
-                newsAdapter.loadMoreComplete();
+                // An empty next page ends load-more; a refresh that brings news back turns it on again.
+                if (news_contents.isEmpty() && !"0".equals(xRequest.getParams().get("flag"))) {
+                    newsAdapter.loadMoreEnd();
+                } else {
+                    newsAdapter.loadMoreComplete();
+                }
                 layout.refreshSuccess();
             } else {
                 newsAdapter.loadMoreComplete();
