@@ -1,7 +1,7 @@
 // Stand-in for the app's servers: the attendance sign service, news flow, must-arrive and
 // identity check (aliauth) services, which answer their own JSON (errcode/data, code/data),
-// and the mail outbox the exports write to; and for AMap's place search (the places near a point,
-// input tips), which the app's AMap search stand-in asks.
+// the short-lived OSS upload keys, and the mail outbox the exports write to; and for AMap's
+// place search (the places near a point, input tips), which the app's AMap search stand-in asks.
 package server;
 
 import com.google.gson.*;
@@ -72,8 +72,28 @@ final class Services {
         Files.writeString(out.resolve(System.currentTimeMillis() + "-" + file + ".eml"), eml);
     }
 
+    /** The OSS upload keys handed out: key id to its security token and when it runs out. */
+    static final Map<String, JsonObject> UPLOAD_KEYS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Whether an OSS request is signed with a key handed out here, with its token, before it ran out. */
+    static boolean signedWithUploadKey(String authorization, String securityToken) {
+        JsonObject k = authorization == null || !authorization.startsWith("OSS ") ? null
+                : UPLOAD_KEYS.get(authorization.substring(4).split(":")[0]);
+        return k != null && s(k, "token").equals(securityToken) && d(k, "until") > System.currentTimeMillis();
+    }
+
     /** Puts these services into Api.RAW. */
     static void register() {
+        // ---- OSS upload keys for the signed-in user (the app asks with GET), good for an hour
+        RAW.put("oss/sts", q -> {
+            try { q.me(); } catch (Fail f) { return obj("StatusCode", 403, "ErrorCode", "AccessDenied", "ErrorMessage", f.getMessage()); }
+            String id = "STS." + UUID.randomUUID(), token = UUID.randomUUID().toString();
+            long until = System.currentTimeMillis() + 3600_000L;
+            UPLOAD_KEYS.put(id, obj("token", token, "until", until));
+            return obj("StatusCode", 200, "AccessKeyId", id, "AccessKeySecret", UUID.randomUUID().toString(), "SecurityToken", token,
+                    "Expiration", java.time.Instant.ofEpochMilli(until).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        });
+
         // ---- attendance sign service (base http://sign.app.example/), {errcode, data}
         RAW.put("settings/schedule/number", q -> {
             String u = s(q.user("user_id"), "id");

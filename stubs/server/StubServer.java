@@ -59,7 +59,7 @@ public final class StubServer {
         try {
             String path = x.getRequestURI().getPath().replaceFirst("^/+", ""), m = x.getRequestMethod();
             byte[] body = x.getRequestBody().readAllBytes();
-            if (!m.equals("POST")) { oss(x, m, path, body); return; }
+            if (!m.equals("POST") && !Api.RAW.containsKey(path)) { oss(x, m, path, body); return; }
             Map<String, String> p = form(x.getRequestURI().getRawQuery());
             p.putAll(form(new String(body, StandardCharsets.UTF_8)));
             String reply;
@@ -104,12 +104,16 @@ public final class StubServer {
         }
     }
 
-    /** OSS, path style: PUT /bucket/key stores the bytes, GET and HEAD return them. */
+    /** OSS, path style: PUT /bucket/key stores the bytes if signed with a handed-out upload key, GET and HEAD return them. */
     private static void oss(HttpExchange x, String m, String path, byte[] body) throws Exception {
         Path root = store.dir.resolve("oss").toAbsolutePath().normalize(), f = root.resolve(path).normalize();
         if (!f.startsWith(root) || f.equals(root)) { send(x, 400, "text/plain", new byte[0]); return; }
         x.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
         if (m.equals("PUT")) {
+            if (!Services.signedWithUploadKey(x.getRequestHeaders().getFirst("Authorization"), x.getRequestHeaders().getFirst("x-oss-security-token"))) {
+                send(x, 403, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Files.createDirectories(f.getParent());
             Files.write(f, body);
             x.getResponseHeaders().add("ETag", "\"" + String.format("%032X", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(body))) + "\"");

@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.brirobex.photopicker.activity.ShowPicAnimationActivity;
 import com.brirobex.photopicker.entity.ImageInfos;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
@@ -44,7 +44,7 @@ import xtom.frame.d.l;
  * {@link #getDataFromServer} and come back through the callBack… methods.
  */
 public abstract class BaseActivity extends XtomActivity {
-	private static final String OSS_ENDPOINT = "http://oss.app.example";
+	private static final String OSS_ENDPOINT = "https://oss.app.example";
 	protected Activity mContext;
 	protected Context mappContext;
 	protected Intent mIntent;
@@ -184,10 +184,13 @@ public abstract class BaseActivity extends XtomActivity {
 		});
 	}
 
-	/** Uploads the file at path to the app's object store under prefix, named by its content. */
+	/**
+	 * Uploads the file at path to the app's object store under prefix, named by its content. The
+	 * keys are short-lived ones that the app's server hands the signed-in user; none ships in the app.
+	 */
 	public void sendFileToOss(String prefix, String path, OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
 		OSSClient oss = new OSSClient(getApplicationContext(), xtom.frame.c.c.a(this, OSS_ENDPOINT),
-				new OSSPlainTextAKSKCredentialProvider("app", "app"));
+				new OSSAuthCredentialsProvider(xtom.frame.c.c.a(this, addSysWebService("oss/sts?token=" + getToken()))));
 		String name = BaseUtil.md5(path + System.currentTimeMillis()) + path.substring(Math.max(0, path.lastIndexOf('.')));
 		oss.asyncPutObject(new PutObjectRequest("dingding", prefix + name, path), callback);
 	}
